@@ -1,0 +1,180 @@
+package ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import app.dailymotion.DailymotionAdapter;
+import app.dailymotion.PlayerAdCallback;
+
+import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
+
+import java.util.Objects;
+
+import config.AdState;
+
+/**
+ * One listener for four actions. The constructor used fixes actionIndex, and onClick casts target
+ * and payload to the types that constructor took.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionIndex;
+    public final Object target;
+    public final Object payload;
+
+    public ActionClickListener(MainActivity mainActivity, TextView feedbackTextView) {
+        actionIndex = 1;
+        target = mainActivity;
+        payload = feedbackTextView;
+    }
+
+    public ActionClickListener(FbWatchFragment wf, String fbDownUrl) {
+        actionIndex = 0;
+        target = wf;
+        payload = fbDownUrl;
+    }
+
+    public ActionClickListener(MainActivity mainActivity, AlertDialog builder) {
+        actionIndex = 2;
+        target = mainActivity;
+        payload = builder;
+    }
+
+    public ActionClickListener(DailymotionAdapter dailymotionAdapter, String video_url) {
+        actionIndex = 3;
+        target = dailymotionAdapter;
+        payload = video_url;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+
+        // The constructors only set 0 to 3, and 3 is handled by the default branch.
+        switch (actionIndex) {
+            case 0:
+                FbWatchFragment wt = (FbWatchFragment) target;
+                String fbDownUrl = (String) payload;
+
+                int i = FbWatchFragment.START_CODE;
+                Objects.requireNonNull(wt);
+                // when ad counter is 3n
+                if (AdState.adCounter % 3 == 0) {
+                    // if interstitial ad is loaded
+                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    if (interstitialAdLoader != null) {
+                        AdState.isAdShowing = true;
+                        interstitialAdLoader.e(wt.s());
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new DownloadAdCallback(wt, fbDownUrl));
+                    } else {
+                        //if interstitial ad is not loaded
+                        wt.downloadDialog.dismiss();
+                        Log.d("url_chk", "processVideo: " + fbDownUrl);
+                        // Runs on a new thread with index 1, versus 2 in the normal flow.
+                        // adCounter is not advanced here.
+                        new Thread(new UiActionRunnable(wt, 1)).start();
+                    }
+                } else {
+                    //normal flow
+                    wt.downloadDialog.dismiss();
+                    Log.d("url_chk", "processVideo: " + fbDownUrl);
+                    new Thread(new UiActionRunnable(wt, 2)).start();
+                    int i2 = AdState.adCounter;
+                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                        wt.adController.loadInterstitial();
+                    }
+                    AdState.adCounter = i2 + 1;
+                }
+                return;
+            case 1:
+                Activity mainActivity = (MainActivity) target;
+                TextView feedbackTextView = (TextView) payload;
+
+                Context context = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity);
+                // Exact, case-sensitive match after trimming; any other text sends the feedback
+                // email instead.
+                if (feedbackTextView.getText().toString().trim().equals("Rate us")) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evmevex.downloaderapp"));
+                    mainActivity.startActivity(intent);
+                    return;
+                }
+                // The message carries Build.MANUFACTURER and Build.PRODUCT so the report names the
+                // device.
+                String message = "We will resolve this issue ASAP\nManufacturer: " + Build.MANUFACTURER + ", Device: " + Build.PRODUCT + "\n\nTell us what issue you are facing?\n\n";
+                Intent intent2 = new Intent("android.intent.action.SENDTO");
+                intent2.setData(Uri.parse("mailto:"));
+                intent2.putExtra("android.intent.extra.EMAIL", new String[]{"info@developer.example"});
+                intent2.putExtra("android.intent.extra.SUBJECT", "HD Video Downloader");
+                intent2.putExtra("android.intent.extra.TEXT", message);
+                // The chooser lets the user pick which mail app sends it.
+                mainActivity.startActivity(Intent.createChooser(intent2, "Send Feedback."));
+                return;
+            case 2:
+                Activity mainActivity2 = (MainActivity) target;
+                AlertDialog builder = (AlertDialog) payload;
+
+                Context context2 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                // Only a RuntimeException from starting the activity dismisses builder; on success
+                // the dialog is left as it was.
+                try {
+                    Intent intent3 = new Intent("android.intent.action.VIEW");
+                    intent3.setData(Uri.parse("http://developer.example/"));
+                    mainActivity2.startActivity(intent3);
+                    return;
+                } catch (RuntimeException e) {
+                    builder.dismiss();
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                DailymotionAdapter dailymotionAdapter = (DailymotionAdapter) target;
+                String  videoUrl = (String) payload;
+
+                Objects.requireNonNull(dailymotionAdapter);
+
+                // When ad counter is 3n
+                if (AdState.adCounter % 3 == 0) {
+                    // If interstitial is ready show it.
+                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    if (interstitialAdLoader != null) {
+                        AdState.isAdShowing = true;
+                        // Uses the adapter's activity here, but its context for the direct starts
+                        // below.
+                        interstitialAdLoader.e(dailymotionAdapter.activity);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new PlayerAdCallback(dailymotionAdapter, videoUrl));
+                    } else {
+                        // With no ready ad the player opens with the url, and adCounter stays at
+                        // its 3n value.
+                        Intent intent4 = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
+                        intent4.putExtra("url", videoUrl);
+                        dailymotionAdapter.context.startActivity(intent4);
+                    }
+
+                } else { // Normal Flow
+                    Intent intent5 = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
+                    intent5.putExtra("url", videoUrl);
+                    dailymotionAdapter.context.startActivity(intent5);
+                    // If counter is 2n and ad is not loaded then load the ad for next video.
+                    int i2 = AdState.adCounter;
+                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                        // The load goes through the adapter's adLoader, but the slot it fills is
+                        // the shared static one.
+                        dailymotionAdapter.adLoader.loadInterstitial();
+                    }
+                    AdState.adCounter = i2 + 1;
+
+                }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package ads;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import com.evmevex.downloaderapp.MainActivity;
+import config.AdState;
+
+/**
+ * Builds an adaptive banner and loads it into one of the activity's containers.
+ */
+public final class BannerAdSetup implements Runnable {
+    public final int kind;
+    public final MainActivity activity;
+
+    /**
+     * Mode 0 fills bannerContainer; any other mode fills fbBannerContainer.
+     */
+    public BannerAdSetup(MainActivity activity, int mode) {
+        this.kind = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+        MainActivity outer = activity;
+        // A new banner view replaces adHolder on every run; removeAllViews keeps one banner per
+        // container.
+        outer.adHolder = new n6.g_2(outer.getApplicationContext());
+        outer.adHolder.setAdUnitId(AdState.bannerAdUnitId);
+        outer.bannerContainer.removeAllViews();
+        outer.bannerContainer.addView(outer.adHolder);
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        float density = metrics.density;
+        // getWidth is 0 before layout, so the screen width is used instead.
+        float width = outer.bannerContainer.getWidth();
+        if (width == 0) {
+            width = metrics.widthPixels;
+        }
+        // Pixels to dp, truncated: 1080 px at density 2.75 gives 392.
+        int adWidth = (int) (width / density);
+        // The second argument is 200 here and 100 in the other mode.
+        n6.e_2 adSize = n6.e_2.c(adWidth, 200);
+        outer.adHolder.setAdSize(adSize);
+        n6.d_2 request = new n6.d_2(new n6.d_2.a_2());
+        outer.adHolder.a(request);
+                break;
+            }
+            default: {
+        MainActivity outer = activity;
+        outer.adHolder = new n6.g_2(outer.getApplicationContext());
+        outer.adHolder.setAdUnitId(AdState.bannerAdUnitId);
+        outer.fbBannerContainer.removeAllViews();
+        outer.fbBannerContainer.addView(outer.adHolder);
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        float density = metrics.density;
+        // Width is measured on bannerContainer even though the banner goes into fbBannerContainer.
+        float width = outer.bannerContainer.getWidth();
+        if (width == 0) {
+            width = metrics.widthPixels;
+        }
+        int adWidth = (int) (width / density);
+        n6.e_2 adSize = n6.e_2.c(adWidth, 100);
+        outer.adHolder.setAdSize(adSize);
+        n6.d_2 request = new n6.d_2(new n6.d_2.a_2());
+        outer.adHolder.a(request);
+                break;
+            }
+        }
+    }
+}

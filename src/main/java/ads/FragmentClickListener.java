@@ -1,0 +1,77 @@
+package ads;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evmevex.downloaderapp.SettingsFragment;
+import com.evmevex.downloaderapp.SettingsFragment.SettingsAdListener;
+import config.AdState;
+
+/**
+ * Settings buttons: open the website (kind 0), "coming soon" (kind 1), open onboarding with an ad (otherwise).
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SettingsFragment fragment;
+
+    public FragmentClickListener(SettingsFragment fragment, int mode) {
+        this.kind = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0: {
+        var outer = fragment;
+        // Any RuntimeException from the launch is printed and the click ignored.
+        try {
+            var intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("http://app-home.example/"));
+            outer.D0(intent);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+                break;
+            }
+            case 1: {
+        var outer = fragment;
+        Toast.makeText(outer.w(), "Coming soon!", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            default: {
+        var shortcutsBtn = fragment;
+        // Same three-click pacing as URL entry, sharing AdState.clickCount.
+        if (AdState.clickCount % 3 == 0) {
+            if (InterstitialHolder.interstitialAd != null) {
+                AdState.showingAd = true;
+                InterstitialHolder.interstitialAd.e(shortcutsBtn.p0());
+                // Resets only at 3 or 0; counts such as 6 stay as they are.
+                if (AdState.clickCount == 3 || AdState.clickCount == 0) {
+                    AdState.clickCount = 1;
+                }
+                // After the ad, this listener takes over the follow-up.
+                InterstitialHolder.interstitialAd.c(new SettingsAdListener(shortcutsBtn));
+            } else {
+                var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
+                intent.putExtra("key", "main");
+                shortcutsBtn.D0(intent);
+            }
+        } else {
+            // Onboarding opens before the ad request and count increment.
+            var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
+            intent.putExtra("key", "main");
+            shortcutsBtn.D0(intent);
+            if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                // Asks for an ad on even counts only while none is held.
+                shortcutsBtn.nativeAdHelper.a();
+            }
+            AdState.clickCount++;
+        }
+                break;
+            }
+        }
+    }
+}

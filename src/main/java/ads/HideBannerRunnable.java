@@ -1,0 +1,20 @@
+package ads;
+
+import android.view.View;
+
+import com.evmevex.downloaderapp.MainActivity;
+
+/**
+ * Hides the loading layout.
+ */
+public final class HideBannerRunnable implements Runnable {
+    public static final HideBannerRunnable INSTANCE = new HideBannerRunnable();
+
+    /**
+     * Posted with a one-second delay after a Facebook search.
+     */
+    @Override
+    public void run() {
+        MainActivity.loadingLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package ads;
+
+import android.view.View;
+
+import com.evmevex.downloaderapp.MainActivity;
+
+/**
+ * Hides the loading layout.
+ */
+public final class HideLoaderRunnable implements Runnable {
+    public static final HideLoaderRunnable INSTANCE = new HideLoaderRunnable();
+
+    /**
+     * Hides the static loading layout; must run on the main thread.
+     */
+    @Override
+    public void run() {
+        MainActivity.loadingLayout.setVisibility(View.GONE);
+    }
+}

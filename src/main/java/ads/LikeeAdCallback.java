@@ -1,0 +1,51 @@
+package ads;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evmevex.downloaderapp.MainActivity;
+
+import config.AdState;
+
+/**
+ * Counterpart of TikTokAdCallback for the default tab, running the same sequence from a().
+ */
+public class LikeeAdCallback extends n6.h_2 {
+    public final WatchFragment fragment;
+
+    public LikeeAdCallback(WatchFragment watchFragment) {
+        this.fragment = watchFragment;
+    }
+
+    @Override // n6.h_2
+    public void a() {
+        AdState.isAdShowing = false;
+        Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
+        // fragment.context must be a MainActivity or this cast throws.
+        MainActivity mainActivity = (MainActivity) fragment.context;
+        MainActivity.firstRun = false;
+        mainActivity.hideMainUi();
+        mainActivity.settingsButton.setVisibility(View.GONE);
+        mainActivity.drawerButton.setVisibility(View.GONE);
+        f.i_2 host = (f.i_2) fragment.context;
+        mainActivity.bookmarksFragment.prepareBrowser();
+        mainActivity.backButton.setVisibility(View.VISIBLE);
+        NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
+        mainActivity.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+        Log.d("TAG", "The ad was dismissed.");
+    }
+
+    @Override // n6.h_2
+    public void b(com.google.android.gms.ads.a_2 adError) {
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+    }
+
+    @Override // n6.h_2
+    public void c() {
+        // The static slot is cleared in c() here; a() leaves AdManager.interstitialAd untouched.
+        AdManager.interstitialAd = null;
+        Log.d("adchk", "completed_frag ad show\"");
+        Log.d("TAG", "The ad was shown.");
+    }
+}

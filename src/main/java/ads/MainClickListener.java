@@ -1,0 +1,240 @@
+package ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.MainActivity.SettingsOpenCallback;
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.download_feature.DownloadManager;
+
+import java.util.Objects;
+
+import common.AdState;
+import common.ServiceChecker;
+
+/**
+ * Main-screen click handler. Kind 0 pastes, 1 and 2 work the drawer, 3 opens settings, 4 handles
+ * back or exit, and 5 to 8 plus any other value open a named dialog. Kinds 3 and up share one ad
+ * counter.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity mainActivity;
+
+    /**
+     * The switch has only a default branch, so every kind is accepted.
+     */
+    public MainClickListener(MainActivity mainActivity2, int i) {
+        this.kind = i;
+        switch (i) {
+            default:
+                this.mainActivity = mainActivity2;
+                return;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str;
+        int i = this.kind;
+        MainActivity mainActivity2 = this.mainActivity;
+        switch (i) {
+            case 0: {
+                // Clearing first means a failed read leaves the field empty rather than showing
+                // stale text.
+                mainActivity2.searchEditText.setText("");
+                if ((str = mainActivity2.readClipboardText(mainActivity2)) != null) {
+                    mainActivity2.searchEditText.setText(str);
+                    return;
+                } else {
+                    Toast.makeText(mainActivity2, "Text Not Copied..", 0).show();
+                    return;
+                }
+            }
+            case 1: {
+                boolean open = mainActivity2.drawerLayout.n(8388611);
+                DrawerLayout drawerLayout = mainActivity2.drawerLayout;
+                if (open) {
+                    drawerLayout.d(false);
+                } else {
+                    drawerLayout.s(8388611);
+                }
+                return;
+            }
+            case 2: {
+                if (mainActivity2.drawerLayout.n(8388611)) {
+                    mainActivity2.drawerLayout.d(false);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                Context context = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                // The interstitial is offered on every third counted click
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        // The flag is raised before the ad call, and the callback passed below
+                        // runs the action that the no-ad path runs directly.
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity2);
+                        // Resetting to 1 rather than 0 means the next two clicks run at 1 and 2,
+                        // and the ad is offered again at 3.
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new SettingsOpenCallback(mainActivity2));
+                        return;
+                    }
+                    // When the counter is due but no interstitial is loaded, the screen opens
+                    // without advancing the counter. Every later click then retries until an ad is
+                    // ready.
+                    mainActivity2.showSettingsFragment();
+                    mainActivity2.hideToolbar();
+                    return;
+                }
+                mainActivity2.showSettingsFragment();
+                mainActivity2.hideToolbar();
+                // Between interstitials, an even counter with none loaded falls back to
+                // interstitialAds. Counting 1, 2, 3, this happens only at 2.
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity2.interstitialAds.show();
+                }
+                // Only clicks that did not reach an interstitial advance the counter. For example,
+                // 1 becomes 2 and 2 becomes 3.
+                AdState.adCounter++;
+                return;
+            }
+            case 4: {
+                // The exit dialog appears only when the app was started from the launcher with the
+                // download service running; otherwise this acts as a plain back press.
+                if (!mainActivity2.isLauncherStart || !ServiceChecker.isServiceRunning(DownloadManager.class, mainActivity2.getApplicationContext())) {
+                    mainActivity2.onBackPressed();
+                    return;
+                }
+                Dialog dialog = new Dialog(mainActivity2);
+                dialog.setContentView(R.layout.dialogexit);
+                dialog.setCancelable(false);
+                dialog.findViewById(R.id.btnexitoutside).setOnClickListener(new ExitClickListener(mainActivity2, dialog));
+                dialog.findViewById(R.id.closedialog).setOnClickListener(new DialogCloseListener(dialog, 2));
+                dialog.findViewById(R.id.btncontinueoutside).setOnClickListener(new DialogCloseListener(dialog, 3));
+                dialog.show();
+                // The background is set after show, once the window exists, and made transparent
+                // so only the layout's own background shows.
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                return;
+            }
+            // Uses the same counter rules as settings, as do kinds 6 to 8 and the default; only
+            // the callback and the dialog name differ.
+            case 5: {
+                MainActivity mainActivity3 = this.mainActivity;
+                Context context3 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity3);
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity3);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new FacebookAdCallback(mainActivity3));
+                        return;
+                    }
+                    mainActivity3.showSocialDialog("Facebook");
+                    return;
+                }
+                mainActivity3.showSocialDialog("Facebook");
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity3.interstitialAds.show();
+                }
+                AdState.adCounter++;
+                return;
+            }
+            case 6: {
+                Context context4 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new ThreadsAdCallback(mainActivity2));
+                        return;
+                    }
+                    mainActivity2.showSocialDialog("Threads");
+                    return;
+                }
+                mainActivity2.showSocialDialog("Threads");
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity2.interstitialAds.show();
+                }
+                AdState.adCounter++;
+                return;
+            }
+            case 7: {
+                Context context5 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new LikeeAdCallback(mainActivity2));
+                        return;
+                    }
+                    mainActivity2.showSocialDialog("Likee");
+                    return;
+                }
+                mainActivity2.showSocialDialog("Likee");
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity2.interstitialAds.show();
+                }
+                AdState.adCounter++;
+                return;
+            }
+            case 8: {
+                Context context6 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new DailymotionAdCallback(mainActivity2));
+                        return;
+                    }
+                    mainActivity2.showSocialDialog("Dailymotion");
+                    return;
+                }
+                mainActivity2.showSocialDialog("Dailymotion");
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity2.interstitialAds.show();
+                }
+                AdState.adCounter++;
+                return;
+            }
+            default: {
+                Context context7 = MainActivity.appContext;
+                Objects.requireNonNull(mainActivity2);
+                if (AdState.adCounter % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.adShowing = true;
+                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new InstagramAdCallback(mainActivity2));
+                        return;
+                    }
+                    mainActivity2.showSocialDialog("Instagram");
+                    return;
+                }
+                mainActivity2.showSocialDialog("Instagram");
+                if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity2.interstitialAds.show();
+                }
+                AdState.adCounter++;
+                return;
+            }
+        }
+    }
+}

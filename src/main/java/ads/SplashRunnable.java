@@ -1,0 +1,117 @@
+package ads;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.Onboarding;
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.SplashActivity;
+
+import java.util.Objects;
+
+import common.AdState;
+import logging.Tracker;
+
+/**
+ * Deferred splash step. Kind 0 reveals continue or the agreement, kind 1 leaves the splash, kind 2
+ * builds the banner, and any other value starts loading the second interstitial.
+ */
+public final class SplashRunnable implements Runnable {
+    public final int kind;
+    public final SplashActivity activity;
+
+    public SplashRunnable(SplashActivity splashActivity, int i) {
+        this.kind = i;
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        SplashActivity splashActivity = this.activity;
+        switch (i) {
+            case 0: {
+                // An onboarding state of "ok" means the agreement was already accepted, so the
+                // continue control is enabled instead of asking again.
+                if (splashActivity.onboardingState.equals("ok")) {
+                    splashActivity.loadingView.setVisibility(8);
+                    splashActivity.continueText.setVisibility(0);
+                    splashActivity.continueLayout.setEnabled(true);
+                    splashActivity.continueLayout.setClickable(true);
+                } else {
+                    splashActivity.dialog = new AlertDialog.Builder(splashActivity).create();
+                    View inflate = splashActivity.getLayoutInflater().inflate(R.layout.user_agreement, null, false);
+                    TextView textView = (TextView) inflate.findViewById(R.id.privacy_policy);
+                    Button button = (Button) inflate.findViewById(R.id.agree);
+                    splashActivity.dialog.setView(inflate);
+                    // Back presses and outside taps cannot close the agreement.
+                    splashActivity.dialog.setCancelable(false);
+                    textView.setOnClickListener(new SplashClickListener(splashActivity, 1));
+                    button.setOnClickListener(new SplashClickListener(splashActivity, 2));
+                    // Showing a dialog on a finishing activity can fail, so the show is skipped in
+                    // that case.
+                    if (!splashActivity.isFinishing()) {
+                        splashActivity.dialog.show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                int i2 = SplashActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(splashActivity);
+                Tracker.withTag("splash").log("onAdDismissedFullScreenContent: ");
+                Intent intent;
+                // Users who have accepted go straight to the main screen. Others go through
+                // onboarding, and the extra tells it they came from the splash.
+                if (splashActivity.onboardingState.equals("ok")) {
+                    intent = new Intent(splashActivity, MainActivity.class);
+                } else {
+                    intent = new Intent(splashActivity, Onboarding.class);
+                    intent.putExtra("key", "splash");
+                }
+                splashActivity.startActivity(intent);
+                splashActivity.finish();
+                return;
+            }
+            case 2: {
+                int i3 = SplashActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(splashActivity);
+                splashActivity.interstitialAd = new n6.g_2(splashActivity.getApplicationContext());
+                splashActivity.interstitialAd.setAdUnitId(AdState.splashBannerId);
+                // Clearing the container first means a repeated run still leaves a single banner.
+                splashActivity.adContainer.removeAllViews();
+                splashActivity.adContainer.addView(splashActivity.interstitialAd);
+                Display defaultDisplay = splashActivity.getWindowManager().getDefaultDisplay();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                defaultDisplay.getMetrics(displayMetrics);
+                float f = displayMetrics.density;
+                // Banner width follows the container, or the screen if it is not laid out yet
+                float width = (float) splashActivity.adContainer.getWidth();
+                if (width == 0.0f) {
+                    width = (float) displayMetrics.widthPixels;
+                }
+                // Width is in dp. For example, a 1080 px container at density 2.75 gives 1080 /
+                // 2.75 = 392.7, which is cut to 392.
+                splashActivity.interstitialAd.setAdSize(n6.e_2.c((int) (width / f), 150));
+                splashActivity.interstitialAd.a(new n6.d_2(new n6.d_2.a_2()));
+                return;
+            }
+            default: {
+                AdManager adManager = splashActivity.adManager;
+                Objects.requireNonNull(adManager);
+                // The second interstitial is loaded with the id stored in AdState when the fetch
+                // completed.
+                x6.a_2.b(adManager.context, AdState.splashInterstitialId, new n6.d_2(new n6.d_2.a_2()), new SecondInterstitialCallback(adManager));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package ads;
+
+import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.SplashActivity;
+
+import java.util.Objects;
+
+import common.AdState;
+
+/**
+ * Kind decides how b treats its result, while n handles the fetch completion the same way for
+ * every kind.
+ */
+public final class SplashTaskCallback implements n8.f_2, n8.d_2 {
+    public final int kind;
+    public final SplashActivity activity;
+
+    public SplashTaskCallback(SplashActivity splashActivity, int i) {
+        this.kind = i;
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void b(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                SplashActivity splashActivity = this.activity;
+                v9.a_2 updateInfo = (v9.a_2) obj;
+                int i = SplashActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(splashActivity);
+                // Only value 3 leads to the call; any other value returns without action.
+                if (updateInfo.a == 3) {
+                    try {
+                        splashActivity.consentForm.a(updateInfo, 1, splashActivity, 100);
+                        return;
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+            default: {
+                SplashActivity splashActivity2 = this.activity;
+                v9.a_2 updateInfo2 = (v9.a_2) obj;
+                int i2 = SplashActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(splashActivity2);
+                // Value 2 is required, and after that a non-null check result; otherwise nothing
+                // happens.
+                if (updateInfo2.a == 2) {
+                    boolean allowed = (updateInfo2.a(v9.c_2.c(1)) != null) & true;
+                    if (allowed) {
+                        try {
+                            splashActivity2.consentForm.a(updateInfo2, 1, splashActivity2, 100);
+                            return;
+                        } catch (IntentSender.SendIntentException e2) {
+                            e2.printStackTrace();
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void n(n8.i_2 task) {
+        SplashActivity splashActivity = this.activity;
+        int i = SplashActivity.DEFAULT_FLAG;
+        Objects.requireNonNull(splashActivity);
+        // On a failed fetch, only a log line is written. The ad ids keep their previous values,
+        // and no banner or interstitial load is scheduled from here.
+        if (task.p()) {
+            Log.d("firebase_id_fetch", "onComplete: ");
+            // The ids are copied into AdState statics before any load is posted, because the later
+            // steps read them from there.
+            AdState.appId = splashActivity.remoteConfig.a("Admob_App_Id");
+            splashActivity.remoteConfig.a("Admob_Splash_Native_Advance");
+            AdState.splashInterstitialId = splashActivity.remoteConfig.a("Admob_Splash_Interstitial_3");
+            AdState.splashBannerId = splashActivity.remoteConfig.a("Admob_Splash_Inline_Adaptive_Banner");
+            AdState.mainInterstitialId = splashActivity.remoteConfig.a("Admob_Main_Interstitial_3");
+            AdState.mainBannerId = splashActivity.remoteConfig.a("Admob_Main_Adaptive_Banner");
+            AdState.mainInlineBannerId = splashActivity.remoteConfig.a("Admob_Main_Inline_Adaptive_Banner");
+            AdState.mainNativeId = splashActivity.remoteConfig.a("Admob_Main_Native_Advance");
+            AdState.appOpenId = splashActivity.remoteConfig.a("Admob_App_Open_Id_3");
+            try {
+                ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), 128);
+                Bundle bundle = applicationInfo.metaData;
+                Log.d("TAG", "Name Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
+                applicationInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", AdState.appId);
+                Log.d("chk_app_id", "onCreate: " + AdState.appId);
+                Log.d("TAG", "ReNamed Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("TAG", "Failed to load meta-data, NameNotFound: " + e.getMessage());
+            } catch (NullPointerException e2) {
+                Log.e("TAG", "Failed to load meta-data, NullPointer: " + e2.getMessage());
+            }
+            // The container is looked up here because the banner step posted to it reads
+            // adContainer from the activity.
+            splashActivity.adContainer = (FrameLayout) splashActivity.findViewById(R.id.adaptive_banner_splash);
+            // Posting to the view runs the banner step after layout, when the width is more likely
+            // known; the zero-width fallback covers the rest.
+            splashActivity.adContainer.post(new SplashRunnable(splashActivity, 2));
+            // The second interstitial load starts 500 ms later, from the handler rather than the
+            // view.
+            splashActivity.handler.postDelayed(new SplashRunnable(splashActivity, 3), 500);
+            return;
+        }
+        Log.d("firebase_id_fetch", "Failed to load: ");
+    }
+}

@@ -1,0 +1,52 @@
+package ads;
+
+import android.util.Log;
+import android.view.View;
+
+import com.evmevex.downloaderapp.MainActivity;
+
+import config.AdState;
+
+/**
+ * From a(), repeats the direct-open browser sequence of tab 1 in WatchTabClickListener.
+ */
+public class TikTokAdCallback extends n6.h_2 {
+    public final WatchFragment fragment;
+    public TikTokAdCallback(WatchFragment watchFragment) {
+        this.fragment = watchFragment;
+    }
+
+    @Override // n6.h_2
+    public void a() {
+        AdState.isAdShowing = false;
+        Log.d("v_url", "onBindViewHolder: https://www.tiktok.com/");
+        // The slot is cleared before the UI work, so a throw in the casts below still leaves it
+        // empty.
+        AdManager.interstitialAd = null;
+        MainActivity mainActivity = (MainActivity) fragment.context;
+        MainActivity.firstRun = false;
+        mainActivity.hideMainUi();
+        mainActivity.settingsButton.setVisibility(View.GONE);
+        mainActivity.drawerButton.setVisibility(View.GONE);
+        f.i_2 host = (f.i_2) fragment.context;
+        mainActivity.bookmarksFragment.prepareBrowser();
+        mainActivity.backButton.setVisibility(View.VISIBLE);
+        // NavigationHelper hides the bar and runs refreshViews and the second hideMainUi in one
+        // call.
+        NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
+        mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
+        Log.d("TAG", "The ad was dismissed.");
+    }
+
+    @Override // n6.h_2
+    public void b(com.google.android.gms.ads.a_2 adError) {
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+    }
+
+    @Override // n6.h_2
+    public void c() {
+        Log.d("adchk", "completed_frag ad show\"");
+        Log.d("TAG", "The ad was shown.");
+    }
+}

@@ -1,0 +1,116 @@
+package ads;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.evmevex.downloaderapp.R;
+
+import app.download.ui.DownloadFragment;
+import app.download2.VideoListAdapterHolder;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public final class UiActionRunnable implements Runnable {
+
+  public final int action; public final FbWatchFragment host;
+
+  @Override
+  public final void run() {
+
+		switch (action) {
+
+					case 0: {
+						host.downloadDialog = new Dialog(host.context);
+						host.downloadDialog.setContentView(R.layout.fbdownload_dialog);
+						host.downloadDialog.setCancelable(false);
+						ImageView closeButton = (ImageView) host.downloadDialog.findViewById(R.id.btnclosedialog);
+						Button streamButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideostream);
+						Button downloadButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideodownload);
+						String title = host.webView.getTitle();
+						closeButton.setOnClickListener(new DialogButtonListener(host, 0));
+						streamButton.setOnClickListener(new DialogButtonListener(host, 1));
+						downloadButton.setOnClickListener(new DownloadButtonListener(host, title));
+						// live streams cannot be downloaded, so the dialog is only shown for other videos
+						if (!title.trim().equals("Facebook Live")) {
+							host.downloadDialog.show();
+						} else {
+							Toast.makeText(host.context, "You can't download live streaming!", Toast.LENGTH_SHORT).show();
+						}
+						host.downloadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+						break;}
+					case 1: {
+						try {
+							URLConnection connection = new URL(host.videoUrl).openConnection();
+							connection.connect();
+							host.fileSize = String.valueOf(connection.getContentLength());
+							Log.i("sasa", "file_size = " + host.fileSize);
+							if (Build.VERSION.SDK_INT >= 23) {
+								new PermissionDownloader(host, host.s()).request(1337);
+							} else {
+								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
+							}
+						} catch (RuntimeException | IOException e) {
+							e.printStackTrace();
+						}
+						break;}
+					case 2:
+						try {
+							URLConnection connection = new URL(host.videoUrl).openConnection();
+							connection.connect();
+							host.fileSize = String.valueOf(connection.getContentLength());
+							Log.i("sasa", "file_size = " + host.fileSize);
+							if (Build.VERSION.SDK_INT >= 23) {
+								new RetryDownloader(host, host.s()).request(1337);
+							} else {
+								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
+							}
+						} catch (RuntimeException | IOException e) {
+							e.printStackTrace();
+						}
+						break;
+					case 3:
+						Toast.makeText(host.w(),"Downloading start....",Toast.LENGTH_SHORT).show();
+						if (host.mainActivity != null)
+						{
+							host.mainActivity.hideToolbar();
+							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
+							DownloadFragment.selectedTab = 1;
+							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
+							BackStackRecord transaction = new BackStackRecord(fragmentManager);
+							transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+							transaction.c();
+						}
+						break;
+					case 4:
+						Toast.makeText(host.s(),"You have checked download WI-FI only and your wifi connection is off!", Toast.LENGTH_SHORT).show();
+						break;
+					default:
+						Toast.makeText(host.w(),"Downloading start....",Toast.LENGTH_SHORT).show();
+						if (host.mainActivity != null)
+						{
+							host.mainActivity.hideToolbar();
+							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
+							DownloadFragment.selectedTab = 1;
+							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
+							BackStackRecord transaction = new BackStackRecord(fragmentManager);
+							transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+							transaction.c();
+						}
+						break;
+			 }
+
+  }
+
+	public UiActionRunnable(FbWatchFragment host, int action){this.action = action;this.host = host;}
+
+}

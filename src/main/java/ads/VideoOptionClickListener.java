@@ -1,0 +1,78 @@
+package ads;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
+
+import java.util.Objects;
+
+import config.AdState;
+
+/**
+ * actionIndex 0 only dismisses downloadDialog; every other value runs the play path.
+ */
+public final class VideoOptionClickListener implements View.OnClickListener {
+    public final int actionIndex;
+    public final FbWatchFragment dialog;
+
+
+    public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int i) {
+        actionIndex = i;
+        dialog = fbWatchFragment;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        switch (actionIndex) {
+            case 0:
+                dialog.downloadDialog.dismiss();
+                break;
+            default:
+                FbWatchFragment fbWatchFragment = dialog;
+                int i = FbWatchFragment.START_CODE;
+                Objects.requireNonNull(fbWatchFragment);
+                // when ad counter is  3n
+                if (AdState.adCounter % 3 == 0) {
+                    // if interstitial ad is loaded
+                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    if (interstitialAdLoader != null) {
+                        AdState.isAdShowing = true;
+                        // downloadDialog is not dismissed in this branch; only the other two
+                        // branches dismiss it.
+                        interstitialAdLoader.e(fbWatchFragment.s());
+                        AdState.adCounter = 1;
+                        AdManager.interstitialAd.c(new VideoPlayerAdCallback(fbWatchFragment));
+                    } else {
+                        // if interstitial ad is not loaded
+                        Intent intent = new Intent(fbWatchFragment.context, VideoPlayer.class);
+                        intent.putExtra("video_url", fbWatchFragment.videoUrl);
+                        Log.d("url_chk", "processVideo: " + fbWatchFragment.videoUrl);
+
+                        // With no ready ad the player still opens, but adCounter is not advanced,
+                        // so the next tap again lands in the 3n branch.
+                        fbWatchFragment.startActivity(intent);
+                        fbWatchFragment.downloadDialog.dismiss();
+                    }
+                } else {
+                    //normal flow
+                    Intent intent2 = new Intent(fbWatchFragment.context, VideoPlayer.class);
+                    intent2.putExtra("video_url", fbWatchFragment.videoUrl);
+                    Log.d("url_chk", "processVideo: " + fbWatchFragment.videoUrl);
+
+                    fbWatchFragment.startActivity(intent2);
+                    fbWatchFragment.downloadDialog.dismiss();
+                    int i2 = AdState.adCounter;
+                    // Example: at 2 with an empty slot a load starts, and the counter then becomes
+                    // 3, so the next tap can use that ad.
+                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                        fbWatchFragment.adController.loadInterstitial();
+                    }
+                    AdState.adCounter++;
+                }
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package ads;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
+
+import adcallback.FullScreenAdCallback;
+import ads.AdState;
+
+public class VideoPlayerAdCallback extends FullScreenAdCallback {
+	public final FbWatchFragment fragment;
+
+	public VideoPlayerAdCallback(FbWatchFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override public void onAdDismissed() {
+		AdState.isShowing = false;
+		AdManager.interstitialAd = null;
+		Intent intents = new Intent(fragment.context, VideoPlayer.class);
+		intents.putExtra("video_url", fragment.videoUrl);
+		Log.d("url_chk", "processVideo: " + fragment.videoUrl);
+		fragment.startActivity(intents);
+		fragment.downloadDialog.dismiss();
+		Log.d("TAG", "The ad was dismissed.");
+	}
+
+	@Override public void onAdFailedToShow(AdError adError) {
+		Log.d("TAG", "The ad failed to show.");
+		Log.d("adchk", " completed_frag failed to show\"");
+	}
+
+	@Override public void onAdShown() {
+		Log.d("adchk", "completed_frag ad show\"");
+		Log.d("TAG", "The ad was shown.");
+	}
+}

@@ -1,0 +1,71 @@
+package app.dailymotion;
+
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.ads.AdError;
+import com.evmevex.downloaderapp.MainActivity;
+
+import adcallback.FullScreenAdCallback;
+import ads.AdManager;
+import ads.NavigationHelper;
+import state.AdState;
+
+import compat.CompatActivity;
+
+/**
+ * After the ad closes, this writes the video page URL into the row's name field and loads that URL
+ * in the bookmarks fragment in place of the main UI.
+ */
+public class MainAdCallback extends FullScreenAdCallback {
+    public final DailymotionAdapter adapter;
+    public final String videoId;
+    public final DailymotionAdapter.VideoViewHolder holder;
+
+    public MainAdCallback(DailymotionAdapter adapter, String videoId, DailymotionAdapter.VideoViewHolder holder) {
+        this.adapter = adapter;
+        this.videoId = videoId;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdState.showing = false;
+
+        AdManager.interstitialAd = null;
+        String u = "https://www.dailymotion.com/video/" + videoId;
+        holder.nameEditText.setText(u);
+        Log.d("v_url", "onBindViewHolder: " + u);
+
+        // adapter.context must be a MainActivity here. Any other context throws ClassCastException
+        // before the URL loads.
+        MainActivity mainActivity = (MainActivity) adapter.context;
+        mainActivity.firstRun = false;
+        mainActivity.hideMainUi();
+        mainActivity.settingsButton.setVisibility(View.GONE);
+        mainActivity.drawerButton.setVisibility(View.GONE);
+        CompatActivity compatActivity = (CompatActivity) adapter.context;
+        mainActivity.bookmarksFragment.resetState();
+        mainActivity.backButton.setVisibility(View.VISIBLE);
+        NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
+        mainActivity.bookmarksFragment.loadUrl(u);
+
+
+        Log.d("TAG", "The ad was dismissed.");
+    }
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+        // Called when the ad fails to show.
+        Log.d("TAG", "The ad failed to show.");
+        // The flag is cleared as on dismissal, but no URL is loaded when the ad fails.
+        AdState.showing = false;
+
+    }
+
+    @Override
+    public void onAdShown() {
+        // Called when the ad is shown.
+        Log.d("TAG", "The ad was shown.");
+    }
+}

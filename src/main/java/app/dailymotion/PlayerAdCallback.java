@@ -1,0 +1,54 @@
+package app.dailymotion;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
+
+import adcallback.FullScreenAdCallback;
+import ads.AdManager;
+import state.AdState;
+
+/**
+ * Interstitial callback that opens DailymotionPlayer with videoUrl once the ad closes. Nothing is
+ * opened when the ad fails to show.
+ */
+public class PlayerAdCallback extends FullScreenAdCallback {
+    public final DailymotionAdapter adapter;
+    public final String videoUrl;
+
+    public PlayerAdCallback(DailymotionAdapter adapter, String videoUrl) {
+        this.adapter = adapter;
+        this.videoUrl = videoUrl;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        // Called when the ad is dismissed.
+        AdState.showing = false;
+
+        // Drop the shared ad so the dismissed one is not shown a second time.
+        AdManager.interstitialAd = null;
+        // Proceed to the next activity.
+        Intent intent = new Intent(adapter.context, DailymotionPlayer.class);
+        intent.putExtra("url", videoUrl);
+        adapter.context.startActivity(intent);
+        Log.d("TAG", "The ad was dismissed.");
+    }
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+        // Called when the ad fails to show.
+        Log.d("TAG", "The ad failed to show.");
+        // Only the flag is reset here, so a failed ad leaves the player unopened.
+        AdState.showing = false;
+
+    }
+
+    @Override
+    public void onAdShown() {
+        // Called when the ad is shown.
+        Log.d("TAG", "The ad was shown.");
+    }
+}

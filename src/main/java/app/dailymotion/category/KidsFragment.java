@@ -1,0 +1,48 @@
+package app.dailymotion.category;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dailymotion.DailymotionAdapter;
+import app.dailymotion.api.DailymotionService;
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KidsFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    /**
+     * Shared by reference with the adapter and KidsCallback; replacing this list would cut the
+     * adapter off from later additions.
+     */
+    public List<Listdaily> items = new ArrayList<>();
+    public ProgressBar progressBar;
+    public DailymotionAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_kids__dailymotion, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvkids);
+        this.progressBar = inflate.findViewById(R.id.pbkids);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w());
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // The adapter and progressBar must be set before enqueue, since the callback dereferences
+        // both.
+        adapter=new DailymotionAdapter(items, w(),"Top Kids",p0());
+        recyclerView.setAdapter(adapter);
+        // Each onCreateView sends a new request, and its results are appended to items.
+        DailymotionService.getApi().getPost(100, "kids").enqueue(new KidsCallback(this));
+        return inflate;
+    }
+}

@@ -1,0 +1,59 @@
+package app.dailymotion.category;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dailymotion.DailymotionAdapter;
+import service.DailymotionService;
+
+/**
+ * Shows the tech category. The adapter wraps the items list, so TechResponseCallback only adds to
+ * that list.
+ */
+public class TechFragment extends Fragment {
+
+    /**
+     * Never cleared in this class, so creating the view again makes the next response append a
+     * second batch.
+     */
+    public List<Listdaily> items = new ArrayList<>();
+    public DailymotionAdapter adapter;
+
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tech__dailymotion,container,false);
+
+        recyclerView = (RecyclerView)view.findViewById( R.id.rvtech );
+        progressBar = (ProgressBar)view.findViewById( R.id.pbtech );
+
+        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        recyclerView.setLayoutManager( manager );
+
+        adapter = new DailymotionAdapter( items, w(), "Top Tech", p0( ) );
+        recyclerView.setAdapter( adapter );
+
+        // Sends the lowercase category string "tech", while the adapter title reads "Top Tech".
+        // The results are handled in TechResponseCallback.
+        DailymotionService.getApi().getPost(100,"tech").enqueue(new TechResponseCallback( this ) );
+
+        return view;
+    }
+}

@@ -1,0 +1,60 @@
+package app.download.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.evmevex.downloaderapp.R;
+
+/**
+ * Mode 0 enables, tints and animates the download button; any other mode greys and disables it and
+ * hides the cancel and download layouts.
+ */
+public final class ButtonStateTask implements Runnable {
+
+    public final DownloadFragment fragment;
+    public final int mode;
+
+    public ButtonStateTask(DownloadFragment fragment, int mode){
+        this.mode=mode;
+        this.fragment = fragment;
+    }
+    @Override
+    public final void run() {
+        switch(mode) {
+            case 0:
+                DownloadFragment target = this.fragment;
+                // Tint and enable sit in separate try blocks, so a failed color lookup still lets
+                // the button enable and animate.
+                try {
+                    target.downloadButton.setBackgroundTintList(target.K().getColorStateList(R.color.colorAccent));
+                } catch (Exception e) {
+                    Log.d("exception", "run: " + e);
+                }
+                try {
+                    target.downloadButton.setEnabled(true);
+                    target.resultHelper.i();
+                    Animation animation = AnimationUtils.loadAnimation(target.p0().getApplicationContext(), R.anim.expand_in);
+                    target.downloadButton.startAnimation(animation);
+                } catch (Exception e) {
+                    Log.d("exception", "run: " + e);
+                }
+
+                break;
+            default:
+
+                this.fragment.downloadButton.setBackgroundTintList(this.fragment.K().getColorStateList(R.color.dark_gray));
+                this.fragment.downloadButton.setEnabled(false);
+                if (this.fragment.cancelLayout.getVisibility() == View.VISIBLE) {
+                    this.fragment.cancelLayout.setVisibility(View.GONE);
+                }
+                DownloadFragment.downloadLayout.setVisibility(View.GONE);
+                break;
+            }
+
+        }
+
+
+
+   }

@@ -1,0 +1,17 @@
+package app.download.ui;
+
+import android.view.View;
+
+import com.evmevex.downloaderapp.MainActivity;
+
+/**
+ * Shared stateless task; MainActivity.loadingLayout must be set before it runs.
+ */
+public final class HideLogoTask implements Runnable {
+    public static final HideLogoTask INSTANCE = new HideLogoTask();
+
+    @Override
+    public final void run() {
+        MainActivity.loadingLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,76 @@
+package app.download.ui2;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import ads.AdManager;
+
+import adstate.AdState;
+
+import app.download.PermissionHandler;
+
+import n6.h_2;
+
+/**
+ * Interstitial callback that starts the pending download once the ad closes.
+ */
+public class AdDownloadCallback extends h_2 {
+    public final TwitterDownloader owner;
+    public final String link;
+    public final String name;
+    public final String website;
+    public final AlertDialog dialog;
+
+    public AdDownloadCallback(TwitterDownloader owner, String link, String name, String website, AlertDialog dialog) {
+        this.owner = owner;
+        this.link = link;
+        this.name = name;
+        this.website = website;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void b(com.google.android.gms.ads.a_2 error) {
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+
+    }
+
+    @Override
+    public void c() {
+        // The shared ad is cleared, so confirmations see no ad until loadInterstitial below
+        // supplies a new one.
+        AdManager.interstitialAd = null;
+        Log.d("adchk", "completed_frag ad show\"");
+
+        Log.d("TAG", "The ad was shown.");
+    }
+
+    @Override
+    public void a() {
+        // This clears the flag set before the ad was shown, then follows the same steps as the
+        // listener's no-ad path.
+        AdState.adShowing = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PermissionHandler permissionHandler = new PermissionHandler(owner.activity) {
+                @Override
+                public void startDownload() {
+                    owner.startDownload(link, "mp4", name, website);
+                    Toast.makeText(owner.context, "Downloading Start...", Toast.LENGTH_SHORT).show();
+                }
+            };
+            permissionHandler.requestPermission(1337);
+
+        } else {
+            owner.startDownload(link, "mp4", name, website);
+            Toast.makeText(owner.context, "Downloading Start...", Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+        owner.urlInput.setText("");
+        owner.progressDialog.dismiss();
+        owner.adHelper.loadInterstitial();
+        Log.d("TAG", "The ad was dismissed.");
+    }
+}

@@ -1,0 +1,31 @@
+package app.download.ui2;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.download.PermissionHandler;
+
+/**
+ * Used by DownloadConfirmListener when an ad turn finds no loaded ad. It queues an mp4 download
+ * and shows a toast.
+ */
+public class ImmediateDownloadTask extends PermissionHandler {
+    public final TwitterDownloader owner;
+    public final String link;
+    public final String name;
+    public final String website;
+
+    public ImmediateDownloadTask(TwitterDownloader owner, Activity activity, String link, String name, String website) {
+        super(activity);
+        this.owner = owner;
+        this.link = link;
+        this.name = name;
+        this.website = website;
+    }
+
+    @Override
+    public void startDownload() {
+        owner.startDownload(link, "mp4", name, website);
+        Toast.makeText(owner.context, "Downloading Start...", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,589 @@
+package app.download2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.text.format.Formatter;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.j1_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
+import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
+
+import ads.AdManager;
+import ads.BaseFragment;
+import app.download.ImageCache;
+import storage.DownloadStore;
+import m3.q_2;
+import common.AdState;
+import common.RenameBaseDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists finished downloads by file name. Names come from the store, and the files live under the
+ * public Download/<app name> directory.
+ */
+public class CompletedFragment extends BaseFragment implements DownloadsInProgressFragment.DownloadItemCallback {
+
+  public n6.g_2 adView;
+  public AdManager interstitialManager;
+
+  public Context context;
+  public Dialog dialog;
+  public RecyclerView recyclerView;
+  public FloatingActionButton clearAllButton;
+  public DownloadStore store;
+  public LinearLayout emptyLayout;
+  public View rootView;
+  public LinearLayout contentLayout ;
+  public List<String> fileNames = new ArrayList<>();
+  public Host host;
+  public FrameLayout adContainer;
+  public CompletedFragment() {
+    ImageCache imageCache = new ImageCache();
+
+  }
+  public final void loadBanner() {
+    adView = new n6.g_2(w());
+    adView.setAdUnitId(AdState.adUnitId);
+    adContainer.removeAllViews();
+    adContainer.addView(adView);
+    // Determine the ad width from the container, falling back to the screen width.
+    DisplayMetrics outMetrics = i1_2.a(p0().getWindowManager().getDefaultDisplay());
+
+    float density = outMetrics.density;
+    float adWidthPixels = adContainer.getWidth();
+    // Before layout the width is 0, so the screen width is used instead.
+    if (adWidthPixels == 0) {
+      adWidthPixels = outMetrics.widthPixels;
+    }
+
+    // Converts pixels to dp and subtracts 2. For example, 1080 px at density 2.75 gives 392 dp,
+    // and 390 dp after the subtraction.
+    int adWidth = (int) (adWidthPixels / density);
+    adWidth=adWidth-2;
+
+    // Get adaptive ad size
+    n6.e_2 adSize = n6.e_2.a(w(), adWidth);
+
+    // Apply the size and build the ad request.
+    n6.d_2 adRequest = new n6.d_2(j1_2.a(adView, adSize));
+
+    // Start loading the ad.
+    adView.a(adRequest);
+  }
+  @Override
+  public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    B0(true);
+    // An empty builder installs a VM policy with no checks, replacing any policy set before.
+    StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+    StrictMode.setVmPolicy(builder.build());
+
+    // The store and list are reloaded on every call, but views are created only once. The adapter
+    // reads the fileNames field on each call, so it sees the new list.
+    store = DownloadStore.load(s());
+    fileNames = store.fileNames;
+
+    // The cached view is returned as is on later calls, so the adapter and listeners are attached
+    // only once.
+    if (rootView == null) {
+      rootView = inflater.inflate(com.evmevex.downloaderapp.R.layout.downloads_completed,container,false);
+      recyclerView = rootView.findViewById(com.evmevex.downloaderapp.R.id.downloadsCompletedList);
+      adContainer=rootView.findViewById(com.evmevex.downloaderapp.R.id.adaptive_banner_completed);
+      Button btn_goToFolder=rootView.findViewById(com.evmevex.downloaderapp.R.id.goToFolder);
+      recyclerView.setAdapter(new CompletedAdapter());
+      recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+      recyclerView.setHasFixedSize(true);
+
+      clearAllButton = rootView.findViewById(com.evmevex.downloaderapp.R.id.clearAllFinishedButton);
+      emptyLayout=rootView.findViewById(com.evmevex.downloaderapp.R.id.imgemptycompleted);
+      contentLayout= rootView.findViewById(com.evmevex.downloaderapp.R.id.llcompleted);
+
+      // The banner is only requested when there is at least one entry.
+      if(fileNames.size()>0) {
+        emptyLayout.setVisibility(View.GONE);
+        clearAllButton.p();
+        clearAllButton.setEnabled(true);
+        contentLayout.setVisibility(View.VISIBLE);
+        adContainer.post(new Runnable() {
+          @Override
+          public void run() {
+            loadBanner();
+          }
+        });
+      }else{
+        emptyLayout.setVisibility(View.VISIBLE);
+        clearAllButton.i();
+        clearAllButton.setEnabled(false);
+        contentLayout.setVisibility(View.GONE);
+      }
+
+      recyclerView.h(new RecyclerView.r_2() {
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+          // A list too short to scroll also counts as being at the bottom.
+          if (!recyclerView.canScrollVertically(1)) {
+            // Scrolled to the bottom of the list
+            if(fileNames.size()>6) {
+              clearAllButton.i();
+            }
+          } else {
+            // Show the button again once scrolling has stopped
+            if(newState==0){
+              clearAllButton.p();
+            }
+          }
+        }
+        @Override
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+          // If the user is scrolling down, hide the button
+          if (dy > 0 && clearAllButton.isShown()) {
+            clearAllButton.i();
+          }
+        }
+      });
+
+      // Both buttons share one listener class, and the mode number picks the action.
+      clearAllButton.setOnClickListener(new DeleteVideosClickListener(this, 0));
+      btn_goToFolder.setOnClickListener(new DeleteVideosClickListener(this, 1));
+    }
+    return rootView;
+  }
+
+  @Override
+  public void e0() {
+    X = true;
+    // Iterate through the list of filenames and remove any that do not exist in external storage
+    List<String> filesToRemove = new ArrayList<>();
+    for (String filename : fileNames) {
+      // This is the same directory that StorageUtils.getDownloadsFile builds.
+      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + O(R.string.app_name)), filename);
+      if (!file.exists()) {
+        filesToRemove.add(filename);
+      }
+    }
+
+    // Remove the filenames from the original list
+    for (String filename : filesToRemove) {
+      fileNames.remove(filename);
+    }
+
+    recyclerView.getAdapter().f();
+    // Saving here keeps pruned entries from coming back on the next load.
+    store.save(VideoDownloaderApp.instance.getApplicationContext());
+    ((DownloadsFragment) host).onCompletedListChanged();
+    // Only the empty state is handled here. A non-empty list keeps whatever visibility it already
+    // had.
+    if(fileNames.size()<=0){
+        emptyLayout.setVisibility(View.VISIBLE);
+        clearAllButton.i();
+        clearAllButton.setEnabled(false);
+        contentLayout.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Children go first, because a directory must be empty before File.delete can remove it. Each
+   * child path is scanned so the media index drops it.
+   */
+  public void deleteRecursively(File file) {
+    if (file.isDirectory()) {
+      for (File f : file.listFiles()) {
+        deleteRecursively(f);
+        MediaScannerConnection.scanFile(context, new String[]{f.getAbsolutePath()}, null,ScanCompletedLogger.INSTANCE);
+      }
+    }
+    file.delete();
+  }
+
+  @Override
+  public void V(Context context) {
+    super.V(context);
+    this.context =context;
+    interstitialManager = new AdManager(context);
+  }
+
+
+  public interface Host {
+
+  }
+  /**
+   * fileBaseName and fileExtension are set on every bind. The play and rename paths rebuild the
+   * file path from them.
+   */
+  public class CompletedViewHolder extends RecyclerView.b0_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public String fileBaseName;
+    public String fileExtension;
+    public TextView nameText;
+    public TextView sizeText;
+    public ImageView thumbView;
+    public Button deleteButton;
+    public Button renameButton;
+    public Button shareButton;
+    public ConstraintLayout playLayout;
+    public class PlayVideoAdCallback extends n6.h_2 {
+      public final CompletedViewHolder holder;
+
+      public PlayVideoAdCallback(CompletedViewHolder holder) {
+        this.holder = holder;
+      }
+
+      @Override
+      public void a() {
+        // The flag is reset on both dismiss and failure so it does not stay set.
+        AdState.adShowing=false;
+        // Rebuilds Download/<app name>/<base>.<ext> from the bound row.
+        File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
+        String fileName =  holder.fileBaseName + "." + holder.fileExtension;
+        File hlsDownloadFile = new File(dir, fileName);
+
+        r_2 activity = s();
+        Intent in = new Intent(activity, VideoPlayer.class);
+        in.putExtra("uri", String.valueOf(FileProvider.b(s(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
+        D0(in);
+        AdManager.interstitialAd=null;
+        Log.d("TAG","The ad was dismissed.");
+      }
+
+      @Override
+      public void b(com.google.android.gms.ads.a_2 adError) {
+        // On failure only the flag is reset, and the player is not opened.
+        Log.d("TAG", "The ad failed to show.");
+        AdState.adShowing=false;
+
+
+      }
+
+      @Override
+      public void c() {
+        // Called when ad is shown.
+        Log.d("TAG", "The ad was shown.");
+
+      }
+    }
+    public class RenameAdCallback extends n6.h_2 {
+      public final CompletedViewHolder holder;
+
+      public RenameAdCallback(CompletedViewHolder holder) {
+        this.holder = holder;
+      }
+      @Override
+      public void a() {
+        AdState.adShowing=false;
+        AdState.adDismissed=true;
+        AdManager.interstitialAd=null;
+        RenameBaseDialog dialog = new RenameBaseDialog(s(),holder.fileBaseName) {
+          @Override
+          public void onNameEntered(String fileName) {
+            File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
+            // Only the base name is edited, and the old extension is put back. Entering "clip" for
+            // "video.mp4" gives "clip.mp4".
+            File newName = new File(dir,fileName+ "."+holder.fileExtension);
+            File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
+            // The list and store change only when the file itself was moved, so they stay in line
+            // with the disk.
+            boolean isRenamed = prevName.renameTo(newName);
+            if(isRenamed){
+              // The entry is replaced in place, so the item count stays the same.
+              fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+              store.save(s());
+              recyclerView.getAdapter().g(holder.g());
+              Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+            }else{
+              Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+            }
+
+          }
+          @Override
+          public void onDismiss(DialogInterface dialog) {
+
+          }
+        };
+        Log.d("TAG","The ad was dismissed.");
+      }
+      @Override
+      public void b(com.google.android.gms.ads.a_2 adError) {
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+
+      }
+
+      @Override
+      public void c() {
+
+        // Called when ad is shown.
+        Log.d("adchk", "completed_frag ad show\"");
+        Log.d("TAG", "The ad was shown.");
+
+      }
+    }
+    public class DismissAdCallback extends n6.h_2 {
+      public final CompletedViewHolder holder;
+
+      public DismissAdCallback(CompletedViewHolder holder) {
+        this.holder = holder;
+      }
+      @Override
+      public void a() {
+        AdState.adShowing=false;
+        AdState.adDismissed=true;
+        AdManager.interstitialAd=null;
+        // The dialog field must already hold a dialog when this runs.
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Log.d("TAG","The ad was dismissed.");
+      }
+      @Override
+      public void b(com.google.android.gms.ads.a_2 adError) {
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+      }
+
+      @Override
+      public void c() {
+        // Called when ad is shown.
+        Log.d("adchk", "completed_frag ad show\"");
+        Log.d("TAG", "The ad was shown.");
+
+      }
+    }
+
+    /**
+     * Same rename steps as RenameAdCallback, but without an ad in front.
+     */
+    public class RenameDialog extends RenameBaseDialog {
+      public final CompletedViewHolder holder;
+
+      public RenameDialog(CompletedViewHolder holder, Context context, String filename) {
+        super(context, filename);
+        this.holder = holder;
+      }
+
+      @Override
+      public void onNameEntered(String fileName) {
+        File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
+        File newName = new File(dir,fileName+ "."+holder.fileExtension);
+        File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
+        boolean isRenamed = prevName.renameTo(newName);
+        if(isRenamed){
+          fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+          store.save(s());
+          recyclerView.getAdapter().g(holder.g());
+          Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+        }else{
+          Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+        }
+
+      }
+
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+
+      }
+    }
+    /**
+     * Identical to RenameDialog.
+     */
+    public class RenameDialogAlt extends RenameBaseDialog {
+      public final CompletedViewHolder holder;
+      public RenameDialogAlt(CompletedViewHolder holder, Context context, String filename) {
+        super(context, filename);
+        this.holder = holder;
+      }
+      @Override
+      public void onNameEntered(String fileName) {
+        File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
+        File newName = new File(dir,fileName+ "."+holder.fileExtension);
+        File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
+        boolean isRenamed = prevName.renameTo(newName);
+        if(isRenamed){
+          fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+          store.save(s());
+          recyclerView.getAdapter().g(holder.g());
+          Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+        }else{
+          Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+        }
+
+      }
+
+      @Override
+      public void onDismiss(DialogInterface dialog) {
+
+      }
+    }
+    public CompletedViewHolder(View itemView) {
+      super(itemView);
+
+      nameText = itemView.findViewById(R.id.downloadCompletedName);
+      sizeText = itemView.findViewById(R.id.downloadCompletedSize);
+      thumbView = itemView.findViewById(R.id.downloadThumnail);
+      deleteButton = itemView.findViewById(R.id.btndeletecompleted);
+      renameButton = itemView.findViewById(R.id.btnrenamecompleteds);
+      shareButton = itemView.findViewById(R.id.btnsharecompleted);
+      playLayout = itemView.findViewById(R.id.constraintplay);
+      // Wrapping the context makes the popup use AppTheme whatever theme the caller's context has.
+      Context themeContext = new ContextThemeWrapper(context, R.style.AppTheme);
+      PopupMenu popup = new PopupMenu(themeContext, itemView, Gravity.END);
+      MenuInflater inflater = popup.getMenuInflater();
+      inflater.inflate(R.menu.download_menu, popup.getMenu());
+      // Mode numbers: 0 delete, 1 rename, 2 share, 3 play.
+      deleteButton.setOnClickListener(new VideoActionClickListener(this, 0));
+      renameButton.setOnClickListener(new VideoActionClickListener(this, 1));
+      shareButton.setOnClickListener(new VideoActionClickListener(this, 2));
+      itemView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+      playLayout.setOnClickListener(new VideoActionClickListener(this, 3));
+    }
+
+    @Override
+    public void onGlobalLayout() {
+      int width = t.getWidth();
+    }
+  }
+
+  public class CompletedAdapter extends RecyclerView.e_2 {
+    @Override
+    public RecyclerView.b0_2 k(ViewGroup parent, int viewType) {
+      View v = LayoutInflater.from(s()).inflate(R.layout.downloads_completed_item, parent, false);
+      return new CompletedViewHolder(v);
+    }
+
+    @Override
+    public void j(RecyclerView.b0_2 holder, int position) {
+
+      CompletedViewHolder vHolder = (CompletedViewHolder) holder;
+      // Get the filename with its extension
+      String fullFilename = fileNames.get(position);
+      // Split into base name and extension
+      vHolder.fileBaseName = fullFilename.substring(0, fullFilename.lastIndexOf("."));
+      vHolder.fileExtension = fullFilename.substring(fullFilename.lastIndexOf(".") + 1, fullFilename.length());
+      vHolder.nameText.setText(vHolder.fileBaseName);
+
+      // get the saved download directory (location)
+      File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
+      File hlsDownloadFile = new File(dir, fullFilename);
+
+      // A file missing from disk is dropped from both the list and the store.
+      if (hlsDownloadFile.exists()) {
+        long sizeInBtyes = hlsDownloadFile.length();
+
+        // Format as text and show
+        String formattedSize = Formatter.formatFileSize(s(), sizeInBtyes);
+        vHolder.sizeText.setText(formattedSize);
+      } else { // file not found, must have been deleted
+        // delete from data model
+        int ELEMENT = vHolder.g();
+        fileNames.remove(ELEMENT);
+        store.save(s());
+        ((DownloadsFragment) host).onCompletedListChanged();
+      }
+
+      // The tag keeps the absolute path of the file shown in this row.
+      vHolder.thumbView.setTag(hlsDownloadFile.getAbsolutePath());
+      // The play icon is set first, so a reused row does not keep the previous thumbnail.
+      vHolder.thumbView.setImageResource(R.drawable.ic_play);
+      com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.d(context);
+      v3.a_2 request = new com.bumptech.glide.h_2<Bitmap>(requestManager.t, requestManager, Bitmap.class, requestManager.u)
+        .a(com.bumptech.glide.i_2.D)
+        .y(hlsDownloadFile.getAbsolutePath())
+        .g(400, 240);
+      v3.a_2 transformed = request.p(m3.l_2.a, new q_2());
+      com.evmevex.downloaderapp.R = true;
+      ((com.bumptech.glide.h_2) transformed).x(vHolder.thumbView);
+    }
+
+    @Override
+    public int c() {
+      // on below line we are returning the size of our list.
+      Log.d("size","getItemCount: "+fileNames.size());
+      return fileNames.size();
+    }
+
+  }
+
+  /**
+   * Static, so the fragment is held explicitly. After the interstitial is dismissed, it builds and
+   * shows the delete-all confirmation.
+   */
+  public static class DeleteAllAdCallback extends n6.h_2 {
+    public final CompletedFragment fragment;
+    public DeleteAllAdCallback(CompletedFragment fragment) {
+      this.fragment =fragment;
+    }
+    @Override
+    public void a() {
+      AdState.adShowing=false;
+      fragment.dialog = new Dialog(fragment.context);
+      fragment.dialog.setContentView(R.layout.deletevideodialog);
+
+      TextView tittle_tv = fragment.dialog.findViewById(R.id.deletetexttittle);
+      TextView deletetext_tv = fragment.dialog.findViewById(R.id.deletetext);
+      TextView delBtn_tv = fragment.dialog.findViewById(R.id.btndelete);
+
+      tittle_tv.setText(com.evmevex.downloaderapp.R.string.del_all);
+      delBtn_tv.setText("Delete All");
+      deletetext_tv.setText("Are you sure you want to delete all video?");
+
+      // Back and outside taps do not close the dialog. Only the close button (mode 0) or delete
+      // (mode 1) does.
+      fragment.dialog.setCancelable(false);
+      fragment.dialog.findViewById(R.id.deletedialogclose).setOnClickListener(new DialogClickListener(this, 0));
+
+      delBtn_tv.setOnClickListener(new DialogClickListener(this, 1));
+      AdManager.interstitialAd=null;
+      fragment.dialog.show();
+      // A transparent window background lets the layout's own shape show.
+      fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+      Log.d("TAG","The ad was dismissed.");
+    }
+    @Override
+    public void b(com.google.android.gms.ads.a_2 adError) {
+      Log.d("TAG", "The ad failed to show.");
+      Log.d("adchk", " completed_frag failed to show\"");
+
+    }
+
+    @Override
+    public void c() {
+
+      // Called when ad is shown.
+      Log.d("adchk", "completed_frag ad show\"");
+      Log.d("TAG", "The ad was shown.");
+
+    }
+  }
+
+}

@@ -1,0 +1,199 @@
+package app.download2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.download_feature.DownloadManager;
+
+import java.io.File;
+import java.util.Objects;
+
+import ads.AdManager;
+
+import util.AdState;
+
+import util.ServiceChecker;
+
+/**
+ * The action value picks the behaviour. 0 starts delete-all, 1 opens a picker on the app's
+ * download folder, 2 and 4 dismiss the dialog, and 3 or any other value deletes everything.
+ */
+public final class DeleteVideosClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final CompletedFragment fragment;
+
+    public DeleteVideosClickListener(final CompletedFragment fragment, final int action) {
+
+        this.action = action;
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch(action) {
+            case 0: {
+                final CompletedFragment fragment = this.fragment;
+
+                Objects.requireNonNull(fragment);
+
+                // Delete-all is refused while the DownloadManager service runs, so the folder is
+                // not removed under an active download.
+                boolean an = ServiceChecker.isServiceRunning(DownloadManager.class, fragment.s().getApplicationContext());
+                if (an) {
+                    Toast.makeText(fragment.context, "Can't Delete the directory, some downloading is in progress!", Toast.LENGTH_SHORT).show();
+                } else {
+                    // When an ad is shown, clickCount resets to 1. Later clicks see 1, then 2
+                    // (which preloads), then 3, so the ad is tried every third click. If no ad is
+                    // loaded at 3, the count is not advanced and the next click tries again.
+                    if (AdState.clickCount % 3 == 0) {
+
+                        if (AdManager.interstitialAd != null) {
+                            AdState.showingAd = true;
+                            AdManager.interstitialAd.show(fragment.s());
+                            AdState.clickCount = 1;
+                            AdManager.interstitialAd.setCallback(new CompletedFragment.DeleteAllAdCallback(fragment));
+                        } else {
+                            fragment.dialog = new Dialog(fragment.context);
+                            fragment.dialog.setContentView(R.layout.deletevideodialog);
+                            TextView del = fragment.dialog.findViewById(R.id.deletetexttittle);
+                            TextView delete = fragment.dialog.findViewById(R.id.deletetext);
+                            TextView delete2 = fragment.dialog.findViewById(R.id.btndelete);
+
+                            del.setText(R.string.del_all);
+                            delete2.setText("Delete All");
+
+                            delete.setText("Are you sure you want to delete all video?");
+
+
+                            fragment.dialog.setCancelable(false);
+
+                            // This path wires actions 2 and 3, and the no-ad path wires 4 and 5.
+                            // Each pair behaves the same.
+                            fragment.dialog.findViewById(R.id.deletedialogclose).setOnClickListener(new DeleteVideosClickListener(fragment, 2));
+                            delete2.setOnClickListener(new DeleteVideosClickListener(fragment, 3));
+
+                            fragment.dialog.show();
+                            // Runs after show(), once setContentView has given the dialog a
+                            // window.
+                            fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                        }
+
+                    } else {
+                        // On even counts an interstitial is preloaded so one can be ready by the
+                        // next multiple of 3.
+                        if (AdState.clickCount % 2 == 0) {
+                            if (AdManager.interstitialAd == null) {
+                                fragment.interstitialManager.loadInterstitial();
+                            }
+                        }
+
+                        AdState.clickCount++;
+
+                        fragment.dialog = new Dialog(fragment.context);
+                        fragment.dialog.setContentView(R.layout.deletevideodialog);
+                        TextView del = fragment.dialog.findViewById(R.id.deletetexttittle);
+                        TextView delete = fragment.dialog.findViewById(R.id.deletetext);
+                        TextView delete2 = fragment.dialog.findViewById(R.id.btndelete);
+
+                        del.setText(R.string.del_all);
+                        delete2.setText("Delete All");
+
+                        delete.setText("Are you sure you want to delete all video?");
+
+
+                        fragment.dialog.setCancelable(false);
+
+                        fragment.dialog.findViewById(R.id.deletedialogclose)
+                                .setOnClickListener(new DeleteVideosClickListener(fragment, 4));
+                        delete2.setOnClickListener(new DeleteVideosClickListener(fragment, 5));
+
+                        fragment.dialog.show();
+                        fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+                    }
+                }
+                return;
+            }
+            case 1: {
+                final CompletedFragment fragment = this.fragment;
+
+                Objects.requireNonNull(fragment);
+
+                final File targetFile = Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name));
+                final Intent i = new Intent();
+                i.setAction("android.intent.action.GET_CONTENT");
+                i.setDataAndType(
+                        Uri.fromFile(targetFile),
+                        "video/*");
+                // Required when the activity is started outside an activity task.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                fragment.startActivity(i);
+                return;
+            }
+            case 2: {
+                this.fragment.dialog.dismiss();
+                return;
+            }
+            case 3: {
+                final CompletedFragment fragment = this.fragment;
+
+                //clear the video list and the corresponding views.
+                int items = fragment.fileNames.size();
+                // items is taken before the clear because it is passed on below.
+                fragment.fileNames.clear();
+                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name)));
+                File file = new File(RootDirectory);
+                // A missing folder skips deletion and the toast, but the list and views are still
+                // reset.
+                if (file.isDirectory()) {
+                    fragment.deleteRecursively(file);
+                    Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
+                }
+                fragment.recyclerView.getAdapter().a.e(0, items);
+                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+                fragment.clearAllButton.i();
+                fragment.clearAllButton.setEnabled(false);
+                fragment.dialog.dismiss();
+                fragment.contentLayout.setVisibility(View.GONE);
+                return;
+            }
+            case 4: {
+                this.fragment.dialog.dismiss();
+                return;
+            }
+            // Handles action 5 and any unlisted value.
+            default: {
+                final CompletedFragment fragment = this.fragment;
+
+                //clear the video list and the corresponding views.
+                int items = fragment.fileNames.size();
+                fragment.fileNames.clear();
+
+                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name)));
+                File file = new File(RootDirectory);
+                if (file.isDirectory()) {
+                    fragment.deleteRecursively(file);
+                    Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
+                }
+                fragment.recyclerView.getAdapter().a.e(0, items);
+                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
+                fragment.emptyLayout.setVisibility(View.VISIBLE);
+                fragment.clearAllButton.i();
+                fragment.clearAllButton.setEnabled(false);
+                fragment.dialog.dismiss();
+                fragment.contentLayout.setVisibility(View.GONE);
+
+            }
+        }
+    }
+}

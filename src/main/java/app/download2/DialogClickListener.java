@@ -1,0 +1,54 @@
+package app.download2;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evmevex.downloaderapp.R;
+
+import java.io.File;
+
+/**
+ * Mode 0 closes the dialog, and any other value deletes everything.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+  public final int mode;
+  public final CompletedFragment.DeleteAllAdCallback owner;
+  public DialogClickListener(CompletedFragment.DeleteAllAdCallback owner, int mode) {
+    this.mode = mode;
+    this.owner = owner;
+  }
+  @Override
+  public final void onClick(View view) {
+    switch (mode) {
+      case 0:
+        owner.fragment.dialog.dismiss();
+        break;
+      default:
+        CompletedFragment.DeleteAllAdCallback fragment;
+        fragment = this.owner;
+        // The count is read before clearing because the notification below needs the old size. For
+        // example, 5 entries give the range 0 to 5.
+        int length= fragment.fragment.fileNames.size();
+
+        // The list is emptied even when the directory is missing. The toast appears only if the
+        // directory existed.
+        fragment.fragment.fileNames.clear();
+        File dir = new File(String.valueOf(Environment.
+                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.fragment.O(R.string.app_name))));
+        if (dir.isDirectory()) {
+          fragment.fragment.deleteRecursively(dir);
+          Toast.makeText(fragment.fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
+
+        }
+        fragment.fragment.recyclerView.getAdapter().a.e(0, length);
+        ((DownloadsFragment) fragment.fragment.host).onCompletedListChanged();
+        fragment.fragment.emptyLayout.setVisibility(View.VISIBLE);
+        fragment.fragment.clearAllButton.i();
+        fragment.fragment.clearAllButton.setEnabled(false);
+        fragment.fragment.dialog.dismiss();
+        fragment.fragment.contentLayout.setVisibility(View.GONE);
+        break;
+    }
+  }
+}

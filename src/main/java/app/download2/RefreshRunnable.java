@@ -1,0 +1,36 @@
+package app.download2;
+
+/**
+ * Both branches call loadBanner, so every action value gives the same result.
+ */
+public final class RefreshRunnable implements Runnable {
+
+    public final int action;
+    public final CompletedFragment fragment;
+
+    public RefreshRunnable(final CompletedFragment fragment, final int action) {
+
+        this.action = action;
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void run() {
+        // action selects a branch, but neither branch uses it further. Any value works, including
+        // ones other than 0.
+        switch(action) {
+            case 0: {
+                final CompletedFragment fragment = this.fragment;
+
+                fragment.loadBanner();
+                return;
+            }
+            default: {
+                final CompletedFragment fragment = this.fragment;
+
+                fragment.loadBanner();
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.download2;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import ads.AdManager;
+import ads.ClickHandler;
+import adstate.AdState;
+import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Handles one row action chosen by the constructor's int: 0 delete, 1 rename, 2 share, 3 play, and
+ * any other value (4 from the delete dialog's close button) dismisses the fragment's dialog.
+ */
+public final class VideoActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final CompletedFragment.CompletedViewHolder host;
+    public VideoActionClickListener(CompletedFragment.CompletedViewHolder host, int i) {
+        this.action = i;
+        this.host = host;
+    }
+    @Override
+    public final void onClick(View view) {
+        // Delete, rename, play and the tab switches share one counter in AdState.actionCount. When
+        // it is a multiple of 3 and an interstitial is loaded, the ad is shown instead, the
+        // counter is reset to 1, and the action runs from the ad callback. Otherwise the action
+        // runs now and the counter goes up. With a start of 1: tap 1 runs and sets 2; tap 2 runs,
+        // asks for a load if no ad is held, and sets 3; tap 3 shows the ad. If no ad is held at 3,
+        // the counter stays at 3, so every later tap checks again.
+        switch (action) {
+            case 0:
+                CompletedFragment.CompletedViewHolder host = this.host;
+                Objects.requireNonNull(host);
+                // Both the .mp4 and the .ts name under Downloads/<app_name> go to the delete
+                // handler, so either form of the download can be removed.
+                File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
+                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".mp4");
+                File appLogo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
+                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".ts");
+                // The dialog is built and stored on the fragment before the ad check, so the ad's
+                // dismiss callback can show the same dialog later.
+                host.fragment.dialog = new Dialog(host.fragment.context);
+                // With cancel turned off, only the close or delete button ends the dialog.
+                host.fragment.dialog.setCancelable(false);
+                host.fragment.dialog.setContentView(com.evmevex.downloaderapp.R.layout.deletevideodialog);
+                View closeDialog = host.fragment.dialog.findViewById(com.evmevex.downloaderapp.R.id.deletedialogclose);
+                View btnDelete = host.fragment.dialog.findViewById(com.evmevex.downloaderapp.R.id.btndelete);
+
+                // Action 4 has no case of its own and falls to the default, which dismisses this
+                // dialog.
+                closeDialog.setOnClickListener(new VideoActionClickListener(host, 4));
+
+                btnDelete.setOnClickListener(new ClickHandler(host, videoFile, appLogo));
+
+                if (AdState.actionCount % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.interstitialShown = true;
+                        AdManager.interstitialAd.show(host.fragment.s());
+                        AdState.actionCount = 1;
+                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.DismissAdCallback(host));
+                    } else {
+                        AdState.adPending = true;
+                        host.fragment.dialog.show();
+                        Window window = host.fragment.dialog.getWindow();
+                        window.setBackgroundDrawableResource(android.R.color.transparent);
+                    }
+                } else {
+                    AdState.adPending = true;
+                    host.fragment.dialog.show();
+                    Window window = host.fragment.dialog.getWindow();
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
+                    if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        host.fragment.interstitialManager.loadInterstitial();
+                    }
+                    AdState.actionCount += 1;
+                }
+                break;
+            case 1:
+                CompletedFragment.CompletedViewHolder host2 = this.host;
+                Objects.requireNonNull(host2);
+                if (AdState.actionCount % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.interstitialShown = true;
+                        AdManager.interstitialAd.show(host2.fragment.s());
+                        AdState.actionCount = 1;
+                        // The rename dialog is opened from this callback once the ad is done, not
+                        // here.
+                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.RenameAdCallback(host2));
+                    } else {
+                        AdState.adPending = true;
+                        new CompletedFragment.CompletedViewHolder.RenameDialog(host2, host2.fragment.s(), host2.fileBaseName);
+                    }
+                } else {
+                    AdState.adPending = true;
+                    new CompletedFragment.CompletedViewHolder.RenameDialogAlt(host2, host2.fragment.s(), host2.fileBaseName);
+                    if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        host2.fragment.interstitialManager.loadInterstitial();
+                    }
+                    AdState.actionCount += 1;
+                }
+
+                break;
+            case 2:
+                CompletedFragment.CompletedViewHolder host4 = this.host;
+                Objects.requireNonNull(host4);
+                File videoFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
+                        "/" + host4.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host4.fileBaseName + "." + host4.fileExtension);
+
+                // The authority must match the FileProvider declared for the app. getUriForFile
+                // throws if the file lies outside that provider's configured paths.
+                Uri uripath = FileProvider.getUriForFile(host4.fragment.s(),
+                        "com.evmevex.downloaderapp.fileprovider", videoFile1);
+
+                if (uripath != null) {
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    // The receiving app can read the content URI only through this grant.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("*/*");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uripath);
+                    // Sharing is never ad-gated and leaves the counter unchanged.
+                    try {
+                        host4.fragment.D0(Intent.createChooser(shareIntent, "Share via"));
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(host4.fragment.s().getApplicationContext(), "No App Available", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            case 3:
+                CompletedFragment.CompletedViewHolder host6 = this.host;
+                CompletedFragment fragment = host6.fragment;
+                Context context = fragment.context;
+                // Unlike the other actions, playback marks adPending before the counter check, so
+                // it is set even when the ad is shown.
+                AdState.adPending = true;
+                if (AdState.actionCount % 3 == 0) {
+                    if (AdManager.interstitialAd != null) {
+                        AdState.interstitialShown = true;
+                        AdManager.interstitialAd.show(fragment.E0());
+                        AdState.actionCount = 1;
+                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.PlayVideoAdCallback(host6));
+                    } else {
+                        File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+
+                        Intent intent2 = new Intent(host6.fragment.s(), VideoPlayer.class);
+                        Uri uripath2 = FileProvider.getUriForFile(host6.fragment.s(),
+                                "com.evmevex.downloaderapp.fileprovider", videoFile2);
+                        // The player gets the content URI as a string under the key "uri".
+                        intent2.putExtra("uri", String.valueOf(uripath2));
+                        host6.fragment.D0(intent2);
+                    }
+                } else {
+                    File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+
+                    Intent intent2 = new Intent(host6.fragment.s(), VideoPlayer.class);
+                    Uri uripath2 = FileProvider.getUriForFile(host6.fragment.s(),
+                            "com.evmevex.downloaderapp.fileprovider", videoFile2);
+                    intent2.putExtra("uri", String.valueOf(uripath2));
+                    host6.fragment.D0(intent2);
+                    if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        host6.fragment.interstitialManager.loadInterstitial();
+                    }
+                    AdState.actionCount += 1;
+                }
+                break;
+
+            default:
+                this.host.fragment.dialog.dismiss();
+                break;
+        }
+    }
+}

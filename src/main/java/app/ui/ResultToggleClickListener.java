@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main;
+import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandler;
+
+/**
+ * Switches the selection to the alternate source and marks it done.
+ */
+public final class ResultToggleClickListener
+implements View.OnClickListener {
+    public final ExtractResultHandler task;
+    public final ExtractionResult resultInfo;
+    public final ImageView loadingIcon;
+    public final ImageView doneIcon;
+
+    public ResultToggleClickListener(ExtractResultHandler task, ExtractionResult resultInfo, ImageView loadingIcon, ImageView doneIcon) {
+        this.task = task;
+        this.resultInfo = resultInfo;
+        this.loadingIcon = loadingIcon;
+        this.doneIcon = doneIcon;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both flags are set together, so after a click only the alternate is selected.
+        if (this.resultInfo.alternateSource != null) {
+            // 8 hides the loading icon (GONE); 0 shows the done icon (VISIBLE).
+            this.loadingIcon.setVisibility(8);
+            this.doneIcon.setVisibility(0);
+            Fb_main fbMain = this.task.fbMain;
+            fbMain.primarySelected = Boolean.FALSE;
+            fbMain.alternateSelected = Boolean.TRUE;
+        } else {
+            Toast.makeText(this.task.fbMain, "Not available", 0).show();
+        }
+    }
+}

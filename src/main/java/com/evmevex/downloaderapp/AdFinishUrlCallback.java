@@ -1,0 +1,46 @@
+package com.evmevex.downloaderapp;
+
+import android.app.Dialog;
+import android.os.Handler;
+
+import com.google.android.gms.ads.AdError;
+
+import ads.AdManager;
+import ads.DelayedHideRunnable;
+import callbacks.FullScreenAdCallback;
+import state.AdState;
+
+/**
+ * Runs the pending search after an interstitial closes. The single-use ad is dropped when it shows
+ * or fails, but only dismissal closes the dialog and searches.
+ */
+public class AdFinishUrlCallback extends FullScreenAdCallback {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    @Override
+    public void onAdShown() {
+        AdManager.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+        AdManager.interstitialAd = null;
+    }
+
+    public AdFinishUrlCallback(MainActivity mainActivity, Dialog dialog) {
+        super();
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdState.adShowing = false;
+        this.dialog.dismiss();
+        this.activity.searchUrl();
+        AdManager.interstitialAd = null;
+        // Runs DelayedHideRunnable one second after the search starts.
+        new Handler().postDelayed(DelayedHideRunnable.INSTANCE, 1000L);
+    }
+}

@@ -1,0 +1,42 @@
+package com.evmevex.downloaderapp;
+
+import android.app.Dialog;
+
+import com.google.android.gms.ads.AdError;
+
+import ads.AdManager;
+import callbacks.FullScreenAdCallback;
+import state.AdState;
+
+/**
+ * Same as AdFinishUrlCallback without the delayed hide. The search runs only on dismissal and
+ * reads the URL from searchEditText.
+ */
+public class AdFinishUrlSecondCallback extends FullScreenAdCallback {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    @Override
+    public void onAdShown() {
+        AdManager.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+        AdManager.interstitialAd = null;
+    }
+
+    public AdFinishUrlSecondCallback(MainActivity mainActivity, Dialog dialog) {
+        super();
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdState.adShowing = false;
+        this.dialog.dismiss();
+        this.activity.searchUrl();
+        AdManager.interstitialAd = null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.evmevex.downloaderapp;
+
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+
+import com.google.android.gms.ads.AdError;
+
+import ads.AdManager;
+import ads.HideProgressRunnable;
+import callbacks.FullScreenAdCallback;
+import state.AdState;
+
+/**
+ * Opens Downloads after an interstitial is dismissed. On a failed show only adShowing is cleared;
+ * there is no navigation.
+ */
+public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
+    public final MainActivity activity;
+    public final Menu menu;
+
+    @Override
+    public void onAdShown() {
+    }
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+        AdState.adShowing = false;
+    }
+
+    public DownloadsMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
+        super();
+        this.activity = mainActivity;
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdState.adShowing = false;
+        this.activity.hideMainUi();
+        this.activity.showDownloadsFragment();
+        this.activity.hideToolbar();
+        // The overlay covers the fragment swap and is hidden by HideProgressRunnable after 500 ms.
+        MainActivity.loadingLayout.setVisibility(View.VISIBLE);
+        this.menu.findItem(R.id.navigation_downloads).setChecked(true);
+        new Handler().postDelayed(HideProgressRunnable.INSTANCE, 500L);
+        AdManager.interstitialAd = null;
+        this.activity.drawerLayout.closeDrawer(GravityCompat.START);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evmevex.downloaderapp;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import adconfig.AdState;
+
+import ads.AdManager;
+
+/**
+ * After the interstitial closes, it shows the Fb fragment and may ask for an in-app review.
+ */
+public class MainInterstitialDismissCallback extends FullScreenContentCallback {
+        public final NavigationItemListener owner;
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            AdState.isAdShowing = false;
+            Context mainActivityContext= MainActivity.appContext;
+
+            owner.mainActivity.showFbFragment();
+            // A shown interstitial cannot be shown again, so the reference is dropped.
+            AdManager.interstitialAd =null;
+            // The review is requested only when the showReviewPrompt flag is set, after the
+            // fragment is shown.
+            if(AdState.showReviewPrompt){
+                owner.mainActivity.requestInAppReview();
+            }
+
+        }
+
+        public MainInterstitialDismissCallback(NavigationItemListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            // Called when ad fails to show.
+            AdState.isAdShowing = false;
+        }
+}

@@ -1,0 +1,48 @@
+package com.evmevex.downloaderapp;
+
+import android.content.Intent;
+import android.util.Log;
+
+import ads.AdManager;
+import config.AdState;
+
+import n6.h_2;
+
+/**
+ * Full-screen ad callbacks. On dismissal, the shared ad state is cleared before Onboarding is
+ * opened with key "main".
+ */
+public class SettingsAdListener extends h_2 {
+
+    public final SettingsFragment fragment;
+
+    public SettingsAdListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public void a() {
+        // Called when fullscreen content is dismissed.
+        AdState.adShowing=false;
+        AdManager.interstitialAd = null;
+        Intent x =new Intent(fragment.w(), Onboarding.class);
+        x.putExtra("key","main");
+        fragment.D0(x);
+
+        Log.d("TAG", "The ad was dismissed.");
+    }
+
+    @Override
+    public void b(com.google.android.gms.ads.a_2 adError) {
+        // Called when fullscreen content failed to show.
+        Log.d("TAG", "The ad failed to show.");
+        Log.d("adchk", " completed_frag failed to show\"");
+    }
+
+    @Override
+    public void c() {
+        Log.d("adchk", "completed_frag ad show\"");
+
+        Log.d("TAG", "The ad was shown.");
+    }
+}

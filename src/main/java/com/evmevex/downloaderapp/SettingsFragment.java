@@ -1,0 +1,295 @@
+package com.evmevex.downloaderapp;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.e0_2;
+
+import com.google.android.gms.ads.internal.client.x_2;
+import com.google.android.gms.ads.internal.client.y1_2;
+import com.google.android.gms.ads.internal.client.z1_2;
+import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.internal.ads.eb_2;
+
+import ads.AdLoaderBase;
+import ads.AdManager;
+import ads.BaseFragment;
+import ads.ClickHandler;
+import ads.DialogDismissListener;
+import ads.FragmentClickListener;
+import ads.RatingLabelListener;
+import ads.VibrateToggleListener;
+import ads.WifiToggleListener;
+
+import config.AdState;
+
+import java.io.File;
+import java.util.Objects;
+
+import o4.j_2;
+
+import u6.l0_2;
+import u6.o_2;
+import u6.p_2;
+import u6.q_2;
+import u6.s0_2;
+
+import x7.fi;
+import x7.gh;
+import x7.kg;
+import x7.on;
+import x7.oq;
+import x7.sq;
+
+/**
+ * Settings screen. The view and its listeners are built once per fragment instance and then
+ * reused.
+ */
+public class SettingsFragment extends BaseFragment implements MainActivity.ActionCallback, View.OnClickListener {
+    public static final int INITIAL_INDEX = 0;
+
+    public ConstraintLayout languageLayout,howToDownloadLayout;
+    public Switch downloadSwitch;
+    public View rootView;
+    public AdManager nativeAdHelper;
+
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        B0(true);
+        // Only the first call inflates and wires the view. Later calls return the cached rootView,
+        // so the ad request and the forced preference writes below run once per instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.settings, container, false);
+            Objects.requireNonNull(getMainActivity());
+            // Registers this fragment app-wide as the action callback, replacing any earlier one,
+            // so onResult reaches it.
+            VideoDownloaderApp.instance.actionCallback = this;
+
+            // Vibrate, sound and ad-block flags live in the "settings" file, while "wifi" lives in
+            // the default preferences. Read and write each key in the store it already uses.
+            final SharedPreferences sp = s().getSharedPreferences("settings", Context.MODE_PRIVATE);
+
+            ImageView backImagebtn = rootView.findViewById(R.id.btn_settings_back);
+            backImagebtn.setOnClickListener(this);
+            howToDownloadLayout = rootView.findViewById(R.id.howtodownload);
+            languageLayout = rootView.findViewById(R.id.languagechange);
+
+            downloadSwitch = rootView.findViewById(R.id.downloadSwitchoption);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(w());
+            // The one editor is handed to the listener, so wifi toggles are written through it.
+            SharedPreferences.Editor editor = prefs.edit();
+            // When the key has never been written, the switch starts off.
+            Boolean wifi_toggle = prefs.getBoolean("wifi", false);
+            downloadSwitch.setChecked(wifi_toggle);
+            downloadSwitch.setOnCheckedChangeListener(new WifiToggleListener(this,editor));
+
+            FrameLayout nativeadvance_setting =rootView.findViewById(R.id.nativeadvance_setting);
+
+            /*** Load the native ad into the settings container ***/
+            Context context = w();
+            nativeAdHelper = new AdManager(context);
+
+            String IDnative= AdState.nativeAdUnitId;
+            final String videoAdUnitId = IDnative;
+            h_2.i(context, "context cannot be null");
+
+            // Each setup call below catches its own RemoteException and logs it, so one failing
+            // step does not stop the screen or the later steps.
+            x_2 builder =(x_2) new com.google.android.gms.ads.internal.client.f_2(u6.d_2.f.b, context, videoAdUnitId, new eb_2()).d(context, false);
+            j_2 adloader = new j_2(nativeAdHelper,nativeadvance_setting);
+
+            try{ builder.N3(new on(adloader)); } catch (RemoteException e) { sq.h("Failed to add google native ad listener", e); }
+            try{ builder.c(); } catch (RemoteException e) { sq.e("Failed to build AdLoader.", e); new y1_2(new z1_2()); }
+            try{ builder.R1(new fi(4, false, -1, false, 1, null, false, 0, 0, false)); } catch (RemoteException e) { sq.h("Failed to specify native ad options", e); }
+
+            AdLoaderBase adListener = new AdLoaderBase(nativeAdHelper);
+            try{ builder.N2(new l0_2(adListener)); } catch (RemoteException e) { sq.h("Failed to set AdListener.", e); }
+            n6.c_2 loader;
+            // If building fails, the loader is built on a new y1_2(new z1_2()) instead, so loader
+            // is always assigned before the request code below.
+            try{ loader = new n6.c_2(context, builder.c(), s0_2.a); } catch (RemoteException e) { sq.e("Failed to build AdLoader.", e); loader = new n6.c_2(context, new y1_2(new z1_2()), s0_2.a); }
+            o_2 obtener_la_solicitud_anuncio = new o_2();
+            obtener_la_solicitud_anuncio.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            p_2 build = new p_2(obtener_la_solicitud_anuncio);
+            kg.c(loader.b);
+
+            // When both flags are true, the load is handed to the oq.b executor. Otherwise it runs
+            // synchronously on this thread.
+            if ((Boolean)gh.c.i() && (Boolean)u6.f_2.d.c.a(kg.B8)) {
+                oq.b.execute(new q_2(loader, build));
+            }
+            else {
+                try{ loader.c.Z0(loader.a.a(loader.b, build)); }
+                catch(RemoteException e1)
+                { sq.e("Failed to load ad.", e1);}
+            }
+
+            /*** How to download and language change***/
+            languageLayout.setOnClickListener(new FragmentClickListener(this, 1));
+            howToDownloadLayout.setOnClickListener(new FragmentClickListener(this, 2));
+
+            /*** Vibrate switch; sound and ad block are turned off***/
+            Switch vibrateSwitch = rootView.findViewById(R.id.vibrateSwitch);
+            // Vibrate defaults to on when nothing is stored.
+            vibrateSwitch.setChecked(sp.getBoolean(O(R.string.vibrateON), true));
+            vibrateSwitch.setOnCheckedChangeListener(new VibrateToggleListener(this,sp));
+
+            // These writes run every time the view is built, so any stored sound or ad-block value
+            // is reset to false on opening settings.
+            Boolean checked = false;
+            sp.edit().putBoolean(O(R.string.soundON), checked).apply();
+            sp.edit().putBoolean(O(R.string.adBlockON), checked).apply();
+
+            /*** Rate,share,moreApp***/
+            TextView rateApp = rootView.findViewById(R.id.rateApp);
+            rateApp.setOnClickListener(this);
+            TextView shareApp = rootView.findViewById(R.id.shareApp);
+            shareApp.setOnClickListener(this);
+            TextView moreApp = rootView.findViewById(R.id.moreApp);
+            moreApp.setOnClickListener(this);
+
+            TextView privacyPolicy = rootView.findViewById(R.id.privacyPolicy);
+            privacyPolicy.setOnClickListener(this);
+
+            /***Location***/
+            TextView tvlocation = rootView.findViewById(R.id.tvlocation);
+        }
+        return rootView;
+    }
+    @Override
+    public void onResult() {
+
+        // Refreshes the main fragment first, then commits a transaction on this fragment through
+        // its manager L.
+        getMainActivity().mainFragment.M0();
+
+
+        e0_2 fragmentManager = L;
+        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
+        fragmentTransaction.p(this);
+        fragmentTransaction.c();
+    }
+
+    /**
+     * Dispatches on the clicked view's id. Unknown ids fall through to default and do nothing.
+     */
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.btn_settings_back:
+                s().onBackPressed();
+                break;
+            case R.id.privacyPolicy:
+                final AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(w());
+                final AlertDialog alert = alertdialog_builder.create();
+                final LayoutInflater inflater = D();
+                // With a null parent, the layout root's own layout params are not applied. The
+                // dialog sizes the view itself.
+                final View alert_layout = inflater.inflate(R.layout.user_agreement, null, false);
+
+                TextView declaration = alert_layout.findViewById(R.id.privacy_policy);
+                TextView tittle = alert_layout.findViewById(R.id.tittleuseragreement);
+                Button bnt_agree = alert_layout.findViewById(R.id.agree);
+
+                tittle.setText("Privacy and Policy");
+
+                alert.setView(alert_layout);
+                // Back and outside taps are ignored, so only the agree button closes this dialog.
+                alert.setCancelable(false);
+
+                declaration.setOnClickListener(new FragmentClickListener(this, 0));
+
+
+                bnt_agree.setOnClickListener(new DialogDismissListener(alert, 3));
+
+                alert.show();
+                break;
+            case R.id.rateApp:
+
+
+                final AlertDialog.Builder al_bulider = new AlertDialog.Builder(w());
+                final AlertDialog alert_dialog = al_bulider.create();
+                final LayoutInflater rating_dialog = D();
+                final View rating_alert_layout = rating_dialog.inflate(R.layout.rating_dialog, null, false);
+                alert_dialog.setView(rating_alert_layout);
+
+                Button btnNo = rating_alert_layout.findViewById(R.id.ratingBtnNot);
+                Button btnSubmit = rating_alert_layout.findViewById(R.id.ratingBtnSure);
+                RatingBar ratingBar = rating_alert_layout.findViewById(R.id.ratingBar);
+
+                btnSubmit.setText("Rate Us");
+
+                // The bar opens at 4.0 stars.
+                ratingBar.setRating(Float.parseFloat("4.0"));
+                // The listener holds both labels and switches the submit button text as the rating
+                // changes.
+                ratingBar.setOnRatingBarChangeListener(new RatingLabelListener(btnSubmit, "Submit your opinion", "Rate Us"));
+
+
+                //clicks
+                btnSubmit.setOnClickListener(new ClickHandler(this, btnSubmit ,alert_dialog));
+                btnNo.setOnClickListener(new DialogDismissListener(alert_dialog, 2));
+
+                // A transparent window lets the layout's own background show instead of the
+                // default dialog frame.
+                alert_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                alert_dialog.show();
+                // Disabling cancel after show still applies to this dialog, so back and outside
+                // taps do not close it.
+                alert_dialog.setCancelable(false);
+
+                break;
+            case R.id.shareApp:
+
+                Intent intent1 = new Intent(Intent.ACTION_SEND);
+                intent1.setType("text/plain");
+                intent1.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
+                String shareMessage= "Try HD Video Downloader for all formats! Fast, Safe, and 100% free! \n\n";
+                shareMessage = shareMessage + " https://play.google.com/store/apps/details?id=com.evmevex.downloaderapp";
+                intent1.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                // createChooser shows the picker every time, even if the user has set a default
+                // share target.
+                this.D0(Intent.createChooser(intent1, "choose one"));
+                break;
+
+            case R.id.tvlocation:
+                // Points at the app-named folder inside the public Downloads directory.
+                File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + O(R.string.app_name));
+                intent = new Intent();
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                Uri uri = Uri.fromFile(downloadDir);
+                intent.setDataAndType(uri, "video/*");
+                // setFlags replaces all existing flags with NEW_TASK alone.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                D0(intent);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+
+}

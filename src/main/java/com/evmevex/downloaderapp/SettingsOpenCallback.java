@@ -1,0 +1,36 @@
+package com.evmevex.downloaderapp;
+
+import com.google.android.gms.ads.AdError;
+
+import ads.AdManager;
+import callbacks.FullScreenAdCallback;
+import state.AdState;
+
+/**
+ * Opens Settings on dismissal. On a failed show nothing runs, so adShowing keeps the value the
+ * caller gave it.
+ */
+public class SettingsOpenCallback extends FullScreenAdCallback {
+    public final MainActivity activity;
+
+    @Override
+    public void onAdFailedToShow(AdError adError) {
+    }
+
+    @Override
+    public void onAdShown() {
+    }
+
+    public SettingsOpenCallback(MainActivity mainActivity) {
+        super();
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AdState.adShowing = false;
+        this.activity.showSettingsFragment();
+        this.activity.hideToolbar();
+        AdManager.interstitialAd = null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.evmevex.downloaderapp.dailymotion.json_data;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import xb.b_2;
+
+@Keep
+public class DailymotionData {
+
+    @b_2("explicit")
+    private Boolean explicit;
+    @b_2("has_more")
+    private Boolean hasMore;
+    @b_2("limit")
+    private Integer limit;
+    @b_2("page")
+    private Integer page;
+    @b_2("total")
+    private Integer total;
+
+    @b_2("list")
+    private List<Listdaily> list = null;
+
+    public Boolean getExplicit() {
+        return explicit;
+    }
+
+    public void setExplicit(Boolean explicit) {
+        this.explicit = explicit;
+    }
+
+    public Boolean getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(Boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public Integer getLimit() {
+        return limit;
+    }
+
+    public void setLimit(Integer limit) {
+        this.limit = limit;
+    }
+
+    public Integer getPage() {
+        return page;
+    }
+
+    public void setPage(Integer page) {
+        this.page = page;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+    public List<Listdaily> getList() {
+        return list;
+    }
+
+    public void setList(List<Listdaily> list) {
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.evmevex.downloaderapp.fbandinsta_extractor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.evmevex.downloaderapp.R;
+
+import ads.ClickHandler;
+
+import ui.ExtractionCallback;
+import app.ui.ExtractionResult;
+import app.ui.FbDialogKeyListener;
+import app.ui.ResultToggleClickListener;
+
+ /**
+  * Receives the extraction outcome for the Fb_main screen. On success it fills the quality fields
+  * on fbMain and opens the detail dialog. On failure it closes the progress dialog and shows a
+  * message.
+  */
+ public class ExtractResultHandler
+            extends ExtractionCallback {
+
+        public final Fb_main fbMain;
+        public final Dialog dialog;
+
+        public ExtractResultHandler(final Fb_main facebook, final Context context, final String input, final boolean showAds, final Dialog dialog) {
+            super(context, input, showAds);
+            this.fbMain = facebook;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Called when there is an error in the extraction.
+         *
+         * @param exception the exception why
+         */
+        @Override
+        public void onExtractionFailed(final Exception exception) {
+            // The progress dialog is closed on every outcome before any message is shown.
+            dialog.dismiss();
+            Log.e("Error", "Error :: " + exception.getMessage());
+            exception.printStackTrace();
+            Toast.makeText(fbMain,
+                    "Private or Group videos are not downloaded", Toast.LENGTH_SHORT).show();
+        }
+
+        /**
+         * Called by external forces when the extraction is completed.
+         *
+         * @param result the results from extraction
+         */
+        @Override
+        public void onExtractionComplete(final ExtractionResult result) {
+            Log.e("TAG", "---------------------------------------");
+            Log.e("TAG", "facebookFile AutherName :: " + result.author);
+            Log.e("TAG", "facebookFile FileName :: " + result.fileName);
+            Log.e("TAG", "facebookFile Ext :: " + result.ext);
+            Log.e("TAG", "facebookFile SD :: " + result.sdUrl);
+            Log.e("TAG", "facebookFile normal :: " + result.normalUrl);
+            Log.e("TAG", "facebookFile HD :: " + result.hdUrl);
+            Log.e("TAG", "facebookFile HD :: " + fbMain.urlInput.getText().toString());
+            Log.e("TAG", "---------------------------------------");
+            // A result with no URL of any quality is treated as an invalid link.
+            if (result.sdUrl == null && result.hdUrl == null && result.normalUrl == null) {
+                dialog.dismiss();
+                Toast.makeText(fbMain,
+                        "Please enter a valid URL", Toast.LENGTH_SHORT).show();
+            } else {
+
+                // The SD URL takes priority over the normal one as the primary choice. The size
+                // strings must be decimal byte counts, because Long.parseLong throws on null or
+                // other text.
+                if (result.sdUrl != null) {
+                    fbMain.primarySizeBytes = Long.parseLong(result.sdSize);
+                    Log.e("size", "onExtractionComplete: "+result.sdSize );
+
+                    fbMain.primarySizeText = Fb_main.formatFileSize(fbMain,fbMain.primarySizeBytes);
+                    fbMain.primaryUrl = result.sdUrl;
+                    fbMain.primarySize = result.sdSize;
+
+                    Log.d("chksdnormal", "facebookFile.getDefaultUrl(): " + result.normalUrl);
+
+                } else if (result.normalUrl != null) {
+                    Log.e("size", "onExtractionComplete: "+result.normalSize );
+                    fbMain.primarySizeBytes = Long.parseLong(result.normalSize);
+                    fbMain.primarySizeText = Fb_main.formatFileSize(fbMain,fbMain.primarySizeBytes);
+                    fbMain.primaryUrl = result.normalUrl;
+                    fbMain.primarySize = result.normalSize;
+                    Log.d("size", "////////////////////////");
+                    Log.d("size", "onExtractionComplete: "+fbMain.primarySize);
+                    Log.d("chksdnormal", "facebookFile.getSdUrl(): " + result.sdUrl);
+                }
+
+                // HD fields are written only when an HD URL exists and are not reset here, so
+                // hdSizeText can still hold a size from an earlier extraction.
+                if (result.hdUrl != null) {
+                    fbMain.hdSizeBytes = Long.parseLong(result.hdSize);
+                    fbMain.hdSizeText = Fb_main.formatFileSize(fbMain,fbMain.hdSizeBytes);
+                    fbMain.hdSize=result.hdSize;
+
+                }
+
+                final Dialog detailserver = new Dialog(fbMain);
+                // Must run before setContentView, otherwise the window feature request throws.
+                detailserver.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                final View v = fbMain.getLayoutInflater().inflate(R.layout.videodetail_dialog, null, false);
+                final ConstraintLayout fquality = v.findViewById(R.id.sdqualityselected);
+                final ConstraintLayout hdquality = v.findViewById(R.id.hdqualityselected);
+
+                final ImageView sdtick=v.findViewById(R.id.sdtick);
+                final ImageView hdtick=v.findViewById(R.id.hdtick);
+
+                final Button fastDownload = v.findViewById(R.id.btnfastdownload);
+                 fbMain.backIcon = v.findViewById(R.id.imgbackvideodetail);
+                final TextView tvfilenames = v.findViewById(R.id.tvfilenames);
+                final TextView tvfileSDsize = v.findViewById(R.id.tvSDfilesize);
+                final TextView tvfileHDsize= v.findViewById(R.id.tvHDfilesize);
+
+                // Primary quality is selected by default. The confirm actions unbox these flags,
+                // so they must be set before the download button can be pressed.
+                fbMain.primarySelected = true;
+                fbMain.hdSelected = false;
+                Log.d("chksdnormal", "onExtractionComplete: " + fbMain.primaryUrl);
+                tvfilenames.setText(result.fileName);
+                tvfileSDsize.setText(fbMain.primarySizeText);
+                if (fbMain.hdSizeText!=null) {
+                    tvfileHDsize.setText(fbMain.hdSizeText);
+                }
+
+                fquality.setOnClickListener(new ClickHandler(this,sdtick,hdtick));
+                hdquality.setOnClickListener(new ResultToggleClickListener(this, result,sdtick,hdtick));
+                fastDownload.setOnClickListener(new ClickHandler(this, result, detailserver));
+
+                detailserver.setOnKeyListener(FbDialogKeyListener.instance);
+
+
+                fbMain.backIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        detailserver.dismiss();
+                    }
+                });
+
+
+
+
+                detailserver.setContentView(v);
+                // Clears the default window background so only the inflated layout shows.
+                detailserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // The detail dialog is shown before the progress dialog is dismissed, so one
+                // dialog is on screen throughout.
+                detailserver.show();
+                dialog.dismiss();
+                // Cancelling by back press or outside touch is turned off; the back icon closes
+                // the dialog.
+                detailserver.setCancelable(false);
+
+            }
+        }
+    }
