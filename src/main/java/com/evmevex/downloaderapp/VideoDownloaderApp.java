@@ -26,4 +26,17 @@ public class VideoDownloaderApp extends Application {
 
     public MainActivity.ActionCallback mainActivityListener;
 
+    public static VideoDownloaderApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * An outside URL that the app reads, through the "stub.server" setting: unset, the URL itself;
+     * set (e.g. http://127.0.0.1:8123), the same host and path on that server.
+     */
+    public static String endpoint(String url) {
+        String server = System.getProperty("stub.server");
+        return server == null ? url : server + "/" + url.replaceFirst("^https?://", "");
+    }
+
 }

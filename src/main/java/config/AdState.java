@@ -1,0 +1,36 @@
+package config;
+
+/**
+ * The app's one static ad-state holder: the ad unit ids that the splash copies from Remote Config,
+ * the action counters that pace the interstitials, and the flag that tells whether a full-screen ad
+ * is on screen.
+ */
+public class AdState {
+    // Ad unit ids, written by the splash from Remote Config.
+    public static String appId;
+    public static String splashInterstitialId;
+    public static String splashBannerId;
+    public static String mainInlineBannerId;
+    public static String adUnitId;
+    public static String bannerAdUnitId;
+    public static String nativeAdUnitId;
+    public static String appOpenAdUnitId;
+    public static String onboardingAdUnitId;
+
+    // Action counters: every third counted action shows an interstitial.
+    public static int adCounter;
+    public static int clickCount;
+    public static int actionCount;
+    public static int adCount;
+    public static int adClickCount;
+
+    // True while an interstitial or app-open ad is on screen; the app-open ad waits for it.
+    public static boolean isAdShowing;
+
+    public static boolean adPending;
+    public static boolean adDismissed;
+    public static Object pendingAdLoad;
+    public static boolean reviewEligible;
+    public static boolean showReviewPrompt;
+    public static int adFlowState;
+}

@@ -1,0 +1,56 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registry): loads succeed with a blank ad. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+public class AdLoader {
+    private final Builder builder;
+
+    AdLoader(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void loadAd(AdRequest request) {
+        MobileAds.MAIN.post(() -> {
+            if (builder.nativeListener != null) {
+                builder.nativeListener.onNativeAdLoaded(new NativeAd());
+            }
+            if (builder.adListener != null) {
+                builder.adListener.onAdLoaded();
+            }
+        });
+    }
+
+    public static class Builder {
+        final Context context;
+        final String adUnitId;
+        NativeAd.OnNativeAdLoadedListener nativeListener;
+        AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+            this.context = context;
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            this.nativeListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registry): loads succeed with a blank ad. */
+package com.google.android.gms.ads.appopen;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class AppOpenAd extends FullScreenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
+    private AppOpenAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        deliver(callback, new AppOpenAd(adUnitId));
+    }
+
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
+    }
+}

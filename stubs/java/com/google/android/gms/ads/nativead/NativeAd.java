@@ -1,0 +1,16 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registry): loads succeed with a blank ad. */
+package com.google.android.gms.ads.nativead;
+
+/** A blank native ad: it has no assets. */
+public class NativeAd {
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+
+    public String getHeadline() {
+        return null;
+    }
+
+    public void destroy() {
+    }
+}
