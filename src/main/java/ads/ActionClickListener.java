@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.PlayerAdCallback;
 
@@ -67,12 +69,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // when ad counter is 3n
                 if (AdState.adCounter % 3 == 0) {
                     // if interstitial ad is loaded
-                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.e(wt.s());
+                        interstitialAdLoader.show(wt.s());
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new DownloadAdCallback(wt, fbDownUrl));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(wt, fbDownUrl));
                     } else {
                         //if interstitial ad is not loaded
                         wt.downloadDialog.dismiss();
@@ -145,14 +147,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When ad counter is 3n
                 if (AdState.adCounter % 3 == 0) {
                     // If interstitial is ready show it.
-                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
                         // Uses the adapter's activity here, but its context for the direct starts
                         // below.
-                        interstitialAdLoader.e(dailymotionAdapter.activity);
+                        interstitialAdLoader.show(dailymotionAdapter.activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new PlayerAdCallback(dailymotionAdapter, videoUrl));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new PlayerAdCallback(dailymotionAdapter, videoUrl));
                     } else {
                         // With no ready ad the player opens with the url, and adCounter stays at
                         // its 3n value.

@@ -1,9 +1,11 @@
 package ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * The constructor accepts an AdManager but never stores or reads it.
  */
-public class AdLoaderBase2 extends n6.a_2 {
+public class AdLoaderBase2 extends AdListener {
     public AdLoaderBase2(AdManager adManager){
     }
 }

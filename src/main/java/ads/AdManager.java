@@ -3,6 +3,11 @@ package ads;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import config.AdState;
 
 /**
@@ -10,9 +15,8 @@ import config.AdState;
  */
 public class AdManager {
      public Context context;
-    public b7.b_2 adRequestFactory;
-    public static x6.a_2 secondInterstitialAd;
-    public static x6.a_2 interstitialAd;
+    public static InterstitialAd secondInterstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public AdManager(Context context) {
         this.context = context;
@@ -20,25 +24,24 @@ public class AdManager {
 
     public void loadInterstitial(){
 
-        n6.d_2.a_2 requestBuilder = new n6.d_2.a_2();
-        n6.d_2 adRequest = new n6.d_2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
             // The request uses the builder's defaults and AdState.adUnitId, so context must
             // already be set.
-            x6.a_2.b(this.context, AdState.adUnitId, adRequest,
+            InterstitialAd.load(this.context, AdState.adUnitId, adRequest,
 
-                    new x6.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void e(com.google.android.gms.ads.e_2 loadAdError) {
-                            Log.i("chkInt", loadAdError.b);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("chkInt", loadAdError.getMessage());
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void f(Object obj) {
-                            x6.a_2 interstitialAd = (x6.a_2) obj;
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             Log.d("chkInt", "onAdLoaded: ");
 
-                            // The qualifier is needed because the local above shadows the static
+                            // The qualifier is needed because the parameter shadows the static
                             // field.
                             AdManager.interstitialAd = interstitialAd;
 

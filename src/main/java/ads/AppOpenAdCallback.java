@@ -3,10 +3,12 @@ package ads;
 import android.util.Log;
 
 import com.evmevex.downloaderapp.AppOpenManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import config.AdState;
 
-public class AppOpenAdCallback extends n6.h_2 {
+public class AppOpenAdCallback extends FullScreenContentCallback {
     public final AppOpenManager appOpenManager;
 
     public AppOpenAdCallback(AppOpenManager appOpenManager) {
@@ -18,7 +20,7 @@ public class AppOpenAdCallback extends n6.h_2 {
      * sets the flag.
      */
     @Override // n6.h_2
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         appOpenManager.appOpenAd = null;
         AdState.isAdShowing = false;
         appOpenManager.loadingDialog.dismiss();
@@ -28,11 +30,11 @@ public class AppOpenAdCallback extends n6.h_2 {
     }
 
     @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override // n6.h_2
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         AdState.isAdShowing = true;
         Log.d("app_open_ad_chk", "first app open ad show");

@@ -3,6 +3,9 @@ package ads;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.evmevex.downloaderapp.MainActivity;
 import config.AdState;
 
@@ -28,8 +31,8 @@ public final class BannerAdSetup implements Runnable {
         MainActivity outer = activity;
         // A new banner view replaces adHolder on every run; removeAllViews keeps one banner per
         // container.
-        outer.adHolder = new n6.g_2(outer.getApplicationContext());
-        outer.adHolder.setAdUnitId(AdState.bannerAdUnitId);
+        outer.adHolder = new AdView(outer.getApplicationContext());
+        outer.adHolder.setAdUnitId(AdState.mainInlineBannerId);
         outer.bannerContainer.removeAllViews();
         outer.bannerContainer.addView(outer.adHolder);
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -44,16 +47,16 @@ public final class BannerAdSetup implements Runnable {
         // Pixels to dp, truncated: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (width / density);
         // The second argument is 200 here and 100 in the other mode.
-        n6.e_2 adSize = n6.e_2.c(adWidth, 200);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 200);
         outer.adHolder.setAdSize(adSize);
-        n6.d_2 request = new n6.d_2(new n6.d_2.a_2());
-        outer.adHolder.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        outer.adHolder.loadAd(request);
                 break;
             }
             default: {
         MainActivity outer = activity;
-        outer.adHolder = new n6.g_2(outer.getApplicationContext());
-        outer.adHolder.setAdUnitId(AdState.bannerAdUnitId);
+        outer.adHolder = new AdView(outer.getApplicationContext());
+        outer.adHolder.setAdUnitId(AdState.mainInlineBannerId);
         outer.fbBannerContainer.removeAllViews();
         outer.fbBannerContainer.addView(outer.adHolder);
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -66,10 +69,10 @@ public final class BannerAdSetup implements Runnable {
             width = metrics.widthPixels;
         }
         int adWidth = (int) (width / density);
-        n6.e_2 adSize = n6.e_2.c(adWidth, 100);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 100);
         outer.adHolder.setAdSize(adSize);
-        n6.d_2 request = new n6.d_2(new n6.d_2.a_2());
-        outer.adHolder.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        outer.adHolder.loadAd(request);
                 break;
             }
         }

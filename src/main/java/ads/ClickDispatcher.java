@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evmevex.downloaderapp.MainActivity;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlCallback;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlRetryCallback;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlSecondCallback;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlThirdCallback;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlFourthCallback;
-import com.evmevex.downloaderapp.MainActivity.AdFinishUrlFifthCallback;
+import com.evmevex.downloaderapp.AdFinishUrlCallback;
+import com.evmevex.downloaderapp.AdFinishUrlRetryCallback;
+import com.evmevex.downloaderapp.AdFinishUrlSecondCallback;
+import com.evmevex.downloaderapp.AdFinishUrlThirdCallback;
+import com.evmevex.downloaderapp.AdFinishUrlFourthCallback;
+import com.evmevex.downloaderapp.AdFinishUrlFifthCallback;
 import com.evmevex.downloaderapp.R;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandlerAlt;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandlerAlt;
 import config.AdState;
 import app.ui.ExtractionResult;
 
@@ -84,15 +84,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // 2; count 2 also asks for an ad when none is held and becomes 3; count 3
                     // shows the held ad and resets to 1.
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
-                            AdState.showingAd = true;
-                            InterstitialHolder.interstitialAd.e(activity);
+                        if (AdManager.interstitialAd != null) {
+                            AdState.isAdShowing = true;
+                            AdManager.interstitialAd.show(activity);
                             // The reset happens before the callback is attached, so the next cycle
                             // starts at 1 however the ad ends.
                             AdState.clickCount = 1;
                             // Dialog dismissal and the search are left to this callback, not done
                             // here.
-                            InterstitialHolder.interstitialAd.c(new AdFinishUrlRetryCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlCallback(activity, dialog));
                         } else {
                             // With no ad held the count stays at a multiple of 3, so every
                             // following click retries the ad slot until one is loaded.
@@ -104,8 +104,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         // Asks only on even counts and only while no ad is held, so at most once
                         // per three-click cycle.
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                            activity.interstitialAds.a();
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                            activity.interstitialAds.loadInterstitial();
                         }
                         // The count never passes the next multiple of 3 here; only showing an ad
                         // moves it back.
@@ -121,11 +121,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // in the text passes.
                 if (editText.getText().toString().contains("Instagram") || editText.getText().toString().contains("instagram.com")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
-                            AdState.showingAd = true;
-                            InterstitialHolder.interstitialAd.e(activity);
+                        if (AdManager.interstitialAd != null) {
+                            AdState.isAdShowing = true;
+                            AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            InterstitialHolder.interstitialAd.c(new AdFinishUrlCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlRetryCallback(activity, dialog));
                         } else {
 
 
@@ -133,8 +133,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                            activity.interstitialAds.a();
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                            activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
                         dialog.dismiss();
@@ -145,11 +145,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.equals("Threads")) {
                 if (editText.getText().toString().contains("threads")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
-                            AdState.showingAd = true;
-                            InterstitialHolder.interstitialAd.e(activity);
+                        if (AdManager.interstitialAd != null) {
+                            AdState.isAdShowing = true;
+                            AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            InterstitialHolder.interstitialAd.c(new AdFinishUrlSecondCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlSecondCallback(activity, dialog));
                         } else {
 
 
@@ -157,8 +157,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                            activity.interstitialAds.a();
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                            activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
                         dialog.dismiss();
@@ -169,11 +169,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Dailymotion")) {
                 if (s.contains("dailymotion") || s.contains("dai.ly")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
-                            AdState.showingAd = true;
-                            InterstitialHolder.interstitialAd.e(activity);
+                        if (AdManager.interstitialAd != null) {
+                            AdState.isAdShowing = true;
+                            AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            InterstitialHolder.interstitialAd.c(new AdFinishUrlThirdCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlThirdCallback(activity, dialog));
                         } else {
 
 
@@ -181,8 +181,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                            activity.interstitialAds.a();
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                            activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
                         dialog.dismiss();
@@ -193,11 +193,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Likee")) {
                 if (s.contains("likee")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
-                            AdState.showingAd = true;
-                            InterstitialHolder.interstitialAd.e(activity);
+                        if (AdManager.interstitialAd != null) {
+                            AdState.isAdShowing = true;
+                            AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            InterstitialHolder.interstitialAd.c(new AdFinishUrlFourthCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFourthCallback(activity, dialog));
                         } else {
 
 
@@ -205,8 +205,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                            activity.interstitialAds.a();
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                            activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
                         dialog.dismiss();
@@ -220,18 +220,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (s.contains("twitter") || s.contains("x.com")) {
                         {
                             if (AdState.clickCount % 3 == 0) {
-                                if (InterstitialHolder.interstitialAd != null) {
-                                    AdState.showingAd = true;
-                                    InterstitialHolder.interstitialAd.e(activity);
+                                if (AdManager.interstitialAd != null) {
+                                    AdState.isAdShowing = true;
+                                    AdManager.interstitialAd.show(activity);
                                     AdState.clickCount = 1;
-                                    InterstitialHolder.interstitialAd.c(new AdFinishUrlFifthCallback(activity, dialog));
+                                    AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFifthCallback(activity, dialog));
                                 } else {
                                     dialog.dismiss();
                                     activity.searchUrl();
                                 }
                             } else {
-                                if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
-                                    activity.interstitialAds.a();
+                                if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                                    activity.interstitialAds.loadInterstitial();
                                 }
                                 AdState.clickCount++;
                                 dialog.dismiss();
@@ -256,12 +256,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         ImageView loadingImageView = (ImageView) label;
         ImageView doneImageView = (ImageView) dialog;
         // A null url means nothing was extracted for this item.
-        if (extractionResult.url != null) {
+        if (extractionResult.hdUrl != null) {
             loadingImageView.setVisibility(View.GONE);
             doneImageView.setVisibility(View.VISIBLE);
             // The flags change only on success; on failure the icons stay as they are.
-            extractResultHandlerAlt.fbMain.pendingFlag = false;
-            extractResultHandlerAlt.fbMain.readyFlag = true;
+            extractResultHandlerAlt.fbMain.primarySelected = false;
+            extractResultHandlerAlt.fbMain.hdSelected = true;
         } else {
             Toast.makeText(extractResultHandlerAlt.fbMain, "Not available", Toast.LENGTH_SHORT).show();
         }

@@ -14,21 +14,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.SettingsFragment;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandler;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandler.DownloadConfirmAction;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandlerAlt;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandlerAlt.DownloadConfirmActionAlt;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandler;
+import com.evmevex.downloaderapp.fbandinsta_extractor.DownloadConfirmAction;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandlerAlt;
+import com.evmevex.downloaderapp.fbandinsta_extractor.DownloadConfirmActionAlt;
 
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.MainAdCallback;
 import app.download.PermissionHandler;
 import app.download2.CompletedFragment;
-import app.download2.DownloadsFragment;
+import app.download2.VideoListAdapterHolder;
 import app.ui.ExtractionResult;
-import common.AdState;
+import config.AdState;
 import common.Permissions;
 
 import java.io.File;
@@ -172,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // The dialog is shown only when c() is positive. Otherwise only a toast appears
                 // and the dialog built above stays hidden.
-                if (historyAdapter.c() > 0) {
+                if (historyAdapter.getItemCount() > 0) {
                     deleteDialog.show();
                     deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 } else
@@ -186,7 +188,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // and the database stay in step.
                 mainActivity.historyDb.database.execSQL("DELETE FROM visited_pages");
                 mainActivity.historyItems.clear();
-                mainActivity.recentList.getAdapter().a.b();
+                mainActivity.recentList.getAdapter().notifyDataSetChanged();
                 recentArea.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 break;
@@ -372,14 +374,14 @@ public final class ClickHandler implements View.OnClickListener {
                         // This branch does not open the video itself. MainAdCallback receives the
                         // id and holder instead, and the count resets to 1 so the cycle starts
                         // over.
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(cont.activity);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(cont.activity);
                         AdState.clickCount = 1;
-                        AdManager.interstitialAd.c(new MainAdCallback(cont, video_id, mHolder));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new MainAdCallback(cont, video_id, mHolder));
                     } else {
                         // With no ad held, the count is not advanced here. It stays a multiple of
                         // 3, so every later click checks again for an ad.
-                        String video_uc = "https://www.dailymotion.com/video/" + video_id;
+                        String video_uc = com.evmevex.downloaderapp.VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + video_id);
 
                         mHolder.nameEditText.setText(video_uc);
                         Log.d("v_url", "onBindViewHolder: " + video_uc);
@@ -389,10 +391,10 @@ public final class ClickHandler implements View.OnClickListener {
                         browserActivity.hideMainUi();
                         browserActivity.settingsButton.setVisibility(View.GONE);
                         browserActivity.drawerButton.setVisibility(View.GONE);
-                        browserActivity.bookmarksFragment.resetView();
+                        browserActivity.bookmarksFragment.prepareBrowser();
                         browserActivity.backButton.setVisibility(View.VISIBLE);
                         browserActivity.bottomNavigation.setVisibility(View.GONE);
-                        browserActivity.updateLayout();
+                        browserActivity.refreshViews();
                         browserActivity.hideMainUi();
                         browserActivity.bookmarksFragment.loadUrl(video_uc);
 
@@ -403,7 +405,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // These are the same steps as the no-ad path above. The URL is the video page
                     // path followed by the raw id.
-                    String video_uc = "https://www.dailymotion.com/video/" + video_id;
+                    String video_uc = com.evmevex.downloaderapp.VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + video_id);
 
                     mHolder.nameEditText.setText(video_uc);
                     Log.d("v_url", "onBindViewHolder: " + video_uc);
@@ -412,10 +414,10 @@ public final class ClickHandler implements View.OnClickListener {
                     browserActivity.hideMainUi();
                     browserActivity.settingsButton.setVisibility(View.GONE);
                     browserActivity.drawerButton.setVisibility(View.GONE);
-                    browserActivity.bookmarksFragment.resetView();
+                    browserActivity.bookmarksFragment.prepareBrowser();
                     browserActivity.backButton.setVisibility(View.VISIBLE);
                     browserActivity.bottomNavigation.setVisibility(View.GONE);
-                    browserActivity.updateLayout();
+                    browserActivity.refreshViews();
                     browserActivity.hideMainUi();
                     browserActivity.bookmarksFragment.loadUrl(video_uc);
 
@@ -423,7 +425,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // a held ad is not replaced.
                     if (AdState.clickCount % 2 == 0) {
                         if (AdManager.interstitialAd == null) {
-                            cont.adLoader.loadAd();
+                            cont.adLoader.loadInterstitial();
                         }
                     }
 
@@ -445,7 +447,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (permit) {
                     // From API 33 (TIRAMISU) permissionsApi33 is used; older releases get
                     // permissionsLegacy.
-                    b0.a_2.c(handler.requester,
+                    ActivityCompat.requestPermissions(handler.requester,
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Permissions.permissionsApi33 : Permissions.permissionsLegacy,
                             handler.requestCode);
                 } else {
@@ -465,7 +467,7 @@ public final class ClickHandler implements View.OnClickListener {
                 File file2 = (File) third;
                 // The position is read before any deletion, so it still names this row when the
                 // list entry and adapter item are removed below.
-                int position = viewHolder.g();
+                int position = viewHolder.getAdapterPosition();
 
                 // Only the first of the two paths that is an existing, writable regular file is
                 // deleted. file2 is tried only when file fails those checks.
@@ -501,14 +503,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // clear-all button is disabled.
                 if (viewHolder.fragment.fileNames.size() < 1) {
                     viewHolder.fragment.emptyLayout.setVisibility(View.VISIBLE);
-                    viewHolder.fragment.clearAllButton.i();
+                    viewHolder.fragment.clearAllButton.hide();
                     viewHolder.fragment.clearAllButton.setEnabled(false);
                     viewHolder.fragment.contentLayout.setVisibility(View.GONE);
                 }
 
                 viewHolder.fragment.store.reload(viewHolder.fragment.s());
-                viewHolder.fragment.recyclerView.getAdapter().h(position);
-                ((DownloadsFragment) viewHolder.fragment.host).refresh();
+                viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(position);
+                ((VideoListAdapterHolder) viewHolder.fragment.host).onCompletedListChanged();
                 viewHolder.fragment.dialog.dismiss();
 
 
@@ -524,8 +526,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // visibility to mark the choice.
                 vp.setVisibility(View.VISIBLE);
                 hp.setVisibility(View.GONE);
-                resultHandler.fbMain.firstOptionSelected = true;
-                resultHandler.fbMain.secondOptionSelected = false;
+                resultHandler.fbMain.primarySelected = true;
+                resultHandler.fbMain.hdSelected = false;
                 break;
 
             case 9:
@@ -545,13 +547,13 @@ public final class ClickHandler implements View.OnClickListener {
                         // fbMain's firstOptionUrl and the second uses the item's alternateUrl.
                         // With neither flag set nothing downloads, yet the toast still shows and
                         // the dialog closes.
-                        if (extractResultHandler.fbMain.firstOptionSelected)
+                        if (extractResultHandler.fbMain.primarySelected)
                         {
-                            extractResultHandler.fbMain.startDownload(extractResultHandler.fbMain.firstOptionName, videoItem.title,
-                                    extractResultHandler.fbMain.firstOptionUrl, videoItem.thumbnail);
-                        } else if (extractResultHandler.fbMain.secondOptionSelected) {
-                            extractResultHandler.fbMain.startDownload(extractResultHandler.fbMain.secondOptionName, videoItem.title,
-                                    videoItem.alternateUrl, videoItem.thumbnail);
+                            extractResultHandler.fbMain.queueDownload(extractResultHandler.fbMain.primarySize, videoItem.ext,
+                                    extractResultHandler.fbMain.primaryUrl, videoItem.fileName);
+                        } else if (extractResultHandler.fbMain.hdSelected) {
+                            extractResultHandler.fbMain.queueDownload(extractResultHandler.fbMain.hdSize, videoItem.ext,
+                                    videoItem.hdUrl, videoItem.fileName);
 
                         }
 
@@ -569,8 +571,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Same as kind 8, for the alternate handler.
                 vp1.setVisibility(View.VISIBLE);
                 hp1.setVisibility(View.GONE);
-                resultHandler1.fbMain.firstOptionSelected = true;
-                resultHandler1.fbMain.secondOptionSelected = false;
+                resultHandler1.fbMain.primarySelected = true;
+                resultHandler1.fbMain.hdSelected = false;
                 break;
 
             case 11:
@@ -587,14 +589,14 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 else
                 {
-                    if (extractResultHandlerAlt.fbMain.firstOptionSelected)
+                    if (extractResultHandlerAlt.fbMain.primarySelected)
                     {
-                        extractResultHandlerAlt.fbMain.startDownload(extractResultHandlerAlt.fbMain.firstOptionName, videoItemA.title,
-                                extractResultHandlerAlt.fbMain.firstOptionUrl, videoItemA.thumbnail);
-                    } else if (extractResultHandlerAlt.fbMain.secondOptionSelected)
+                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.primarySize, videoItemA.ext,
+                                extractResultHandlerAlt.fbMain.primaryUrl, videoItemA.fileName);
+                    } else if (extractResultHandlerAlt.fbMain.hdSelected)
                     {
-                        extractResultHandlerAlt.fbMain.startDownload(extractResultHandlerAlt.fbMain.secondOptionName, videoItemA.title,
-                                videoItemA.alternateUrl, videoItemA.thumbnail);
+                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.hdSize, videoItemA.ext,
+                                videoItemA.hdUrl, videoItemA.fileName);
 
                     }
 

@@ -2,18 +2,20 @@ package ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
 
 import config.AdState;
 
-public class DailymotionAdCallback extends n6.h_2 {
+public class DailymotionAdCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public DailymotionAdCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override // n6.h_2
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         MainActivity mainActivity = activity;
         Context context = MainActivity.appContext;
@@ -22,10 +24,10 @@ public class DailymotionAdCallback extends n6.h_2 {
     }
 
     @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override // n6.h_2
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

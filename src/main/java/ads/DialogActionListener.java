@@ -23,7 +23,7 @@ public final class DialogActionListener implements View.OnClickListener {
     public final Object payload;
     public final MainActivity activity;
 
-    public DialogActionListener(MainActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public DialogActionListener(MainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.kind = 0;
         this.activity = activity;
         this.payload = dialog;
@@ -46,7 +46,7 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                f.q_2 dialog = (androidx.appcompat.app.b_2) this.payload;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.payload;
                 Context context = MainActivity.appContext;
                 // Storing "ok" under chk_disc makes the acceptance persist in preferences beyond
                 // this dialog.

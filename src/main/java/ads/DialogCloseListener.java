@@ -79,7 +79,7 @@ public final class DialogCloseListener implements View.OnClickListener {
                 return;
             default: {
                 Dialog dialog9 = this.dialog;
-                int i = DownloadsInProgressFragment.DownloadViewHolder.ROW_FLAG;
+                int i = DownloadsInProgressFragment.DownloadViewHolder.DEFAULT_VALUE;
                 dialog9.dismiss();
                 return;
             }

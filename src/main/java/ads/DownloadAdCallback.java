@@ -1,13 +1,16 @@
 package ads;
 
+import android.os.Build;
 import android.util.Log;
-
-import androidx.appcompat.widget.h1_2;
 
 import com.google.android.gms.ads.AdError;
 
-import adcallback.FullScreenAdCallback;
-import ads.AdState;
+import callbacks.FullScreenAdCallback;
+import config.AdState;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 
 public class DownloadAdCallback extends FullScreenAdCallback {
 	public final FbWatchFragment fragment;
@@ -20,11 +23,25 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 	
 	@Override
 	public void onAdDismissed() {
-		AdState.isShowing = false;
+		AdState.isAdShowing = false;
 		AdManager.interstitialAd = null;
 		fragment.downloadDialog.dismiss();
 		Log.d("url_chk", "processVideo: " + url);
-		new Thread(new h1_2(this)).start();
+		// Off the main thread: reads the file size, then asks for storage access and downloads.
+		new Thread(() -> {
+			try {
+				URLConnection connection = new URL(fragment.videoUrl).openConnection();
+				connection.connect();
+				fragment.fileSize = String.valueOf(connection.getContentLength());
+				if (Build.VERSION.SDK_INT >= 23) {
+					new DownloadResultHandler(this, fragment.s()).request(1337);
+				} else {
+					fragment.startDownload(fragment.fileSize, "mp4", fragment.videoUrl, "hd");
+				}
+			} catch (RuntimeException | IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
 		Log.d("TAG", "The ad was dismissed.");
 	}
 	

@@ -13,7 +13,7 @@ public class DownloadResultHandler extends PermissionHandler {
 	}
 	
 	@Override
-	public void onGranted() {
+	public void startDownload() {
 		callback.fragment.startDownload(
 				callback.fragment.fileSize,
 				"mp4",

@@ -19,17 +19,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Fragment;
-
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
-import builder.DownloadItemBuilder;
+import storage.DownloadStore;
 import app.download.DownloadItem;
 
-public class FbWatchFragment extends Fragment {
+public class FbWatchFragment extends BaseFragment {
 
 	public WebView webView;
 	public ProgressBar progressBar;
@@ -43,14 +41,14 @@ public class FbWatchFragment extends Fragment {
 
 	public void startDownload(String link, String name, String type, String size) {
 
-	  DownloadItemBuilder download_item = DownloadItemBuilder.from(q0());
+	  DownloadStore download_item = DownloadStore.getInstance(q0());
     Log.d("fbwatch", "startDownload: "+link);
   	String chunked=null; String website="facebook.com";
-  	download_item.setInfo(link,name,type,size,chunked,false,website);
+  	download_item.add(link,name,type,size,chunked,false,website);
 
-    download_item.attach(q0());
+    download_item.save(q0());
 
-		DownloadItem item = download_item.build();
+		DownloadItem item = download_item.getLatest();
 
 		Intent intent = VideoDownloaderApp.instance.downloadIntent;
     ConnectivityManager connManager = (ConnectivityManager)s().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -58,7 +56,7 @@ public class FbWatchFragment extends Fragment {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(w());
     Boolean wifi = sharedPreferences.getBoolean("wifi", false);
 
-		DownloadManager.init();
+		DownloadManager.isDownloading();
 		intent.putExtra("link", item.filePath);
 		intent.putExtra("name", item.fileName);
 		intent.putExtra("type", item.url);
@@ -158,7 +156,7 @@ public class FbWatchFragment extends Fragment {
 
 	    @Override
       public void onPageFinished(WebView view, String url) {
-		    webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
+		    webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
 
 		    Log.e("WEBVIEWFIN",url);
 		    progressBar.setVisibility(View.GONE);
@@ -167,7 +165,7 @@ public class FbWatchFragment extends Fragment {
       }
     });
 
-    webView.loadUrl("https://www.facebook.com/watch/topic/");
+    webView.loadUrl(VideoDownloaderApp.endpoint("https://www.facebook.com/watch/topic/"));
     return root;
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evmevex.downloaderapp.SettingsFragment;
-import com.evmevex.downloaderapp.SettingsFragment.SettingsAdListener;
+import com.evmevex.downloaderapp.SettingsAdListener;
 import config.AdState;
 
 /**
@@ -45,15 +45,15 @@ public final class FragmentClickListener implements View.OnClickListener {
         var shortcutsBtn = fragment;
         // Same three-click pacing as URL entry, sharing AdState.clickCount.
         if (AdState.clickCount % 3 == 0) {
-            if (InterstitialHolder.interstitialAd != null) {
-                AdState.showingAd = true;
-                InterstitialHolder.interstitialAd.e(shortcutsBtn.p0());
+            if (AdManager.interstitialAd != null) {
+                AdState.isAdShowing = true;
+                AdManager.interstitialAd.show(shortcutsBtn.p0());
                 // Resets only at 3 or 0; counts such as 6 stay as they are.
                 if (AdState.clickCount == 3 || AdState.clickCount == 0) {
                     AdState.clickCount = 1;
                 }
                 // After the ad, this listener takes over the follow-up.
-                InterstitialHolder.interstitialAd.c(new SettingsAdListener(shortcutsBtn));
+                AdManager.interstitialAd.setFullScreenContentCallback(new SettingsAdListener(shortcutsBtn));
             } else {
                 var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
                 intent.putExtra("key", "main");
@@ -64,9 +64,9 @@ public final class FragmentClickListener implements View.OnClickListener {
             var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
             intent.putExtra("key", "main");
             shortcutsBtn.D0(intent);
-            if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+            if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                 // Asks for an ad on even counts only while none is held.
-                shortcutsBtn.nativeAdHelper.a();
+                shortcutsBtn.nativeAdHelper.loadInterstitial();
             }
             AdState.clickCount++;
         }

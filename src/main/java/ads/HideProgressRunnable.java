@@ -6,7 +6,7 @@ import com.evmevex.downloaderapp.MainActivity;
 
 public final class HideProgressRunnable implements Runnable {
 
-	public static final HideProgressRunnable instance = new HideProgressRunnable();
+	public static final HideProgressRunnable INSTANCE = new HideProgressRunnable();
 
   @Override
   public final void run() {

@@ -2,6 +2,9 @@ package ads;
 
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
+import com.evmevex.downloaderapp.HistoryItemMenuListener;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.MainActivity.HistoryAdapter.HistoryViewHolder;
 import com.evmevex.downloaderapp.R;
@@ -27,19 +30,19 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
             case 0: {
         // Sets firstRun and resets the fragment before loading the entry's url.
         MainActivity.firstRun = true;
-        holder.adapter.activity.bookmarksFragment.reset();
+        holder.adapter.activity.bookmarksFragment.prepareBrowser();
         // holder.g() picks the history entry; it must be a valid index into historyItems.
-        holder.adapter.activity.bookmarksFragment.loadUrl(holder.adapter.activity.historyItems.get(holder.g()).url);
+        holder.adapter.activity.bookmarksFragment.loadUrl(holder.adapter.activity.historyItems.get(holder.getAdapterPosition()).link);
         holder.adapter.activity.hideMainUi();
                 break;
             }
             default: {
         HistoryViewHolder viewHolder = holder;
-        androidx.appcompat.widget.u0_2 popupMenu = new androidx.appcompat.widget.u0_2(viewHolder.adapter.activity, view);
-        new j.g_2(viewHolder.adapter.activity).inflate(R.menu.history_menu, popupMenu.b);
+        PopupMenu popupMenu = new PopupMenu(viewHolder.adapter.activity, view);
+        popupMenu.getMenuInflater().inflate(R.menu.history_menu, popupMenu.getMenu());
         // Forces the menu icons to show through the popup helper
         try {
-            Field[] fields = androidx.appcompat.widget.u0_2.class.getDeclaredFields();
+            Field[] fields = PopupMenu.class.getDeclaredFields();
             for (Field field : fields) {
                 // Stops at the first field named "mPopup".
                 if ("mPopup".equals(field.getName())) {
@@ -55,12 +58,8 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The item listener is attached before the check below.
-        popupMenu.e = new HistoryViewHolder.HistoryItemMenuListener(viewHolder);
-        // If popupMenu.d.f() returns false, the click ends in an IllegalStateException.
-        if (!popupMenu.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.setOnMenuItemClickListener(new HistoryItemMenuListener(viewHolder));
+        popupMenu.show();
                 break;
             }
         }

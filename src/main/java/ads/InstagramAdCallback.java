@@ -2,11 +2,13 @@ package ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
 
 import config.AdState;
 
-public class InstagramAdCallback extends n6.h_2 {
+public class InstagramAdCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
 
@@ -19,7 +21,7 @@ public class InstagramAdCallback extends n6.h_2 {
      * shared slot. b() and c() are empty.
      */
     @Override // n6.h_2
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         MainActivity mainActivity = activity;
         Context context = MainActivity.appContext;
@@ -28,11 +30,11 @@ public class InstagramAdCallback extends n6.h_2 {
     }
 
     @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override // n6.h_2
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
     }
 }

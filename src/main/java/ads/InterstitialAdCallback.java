@@ -1,17 +1,19 @@
 package ads;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
 
-import common.AdState;
+import config.AdState;
 
-public class InterstitialAdCallback extends n6.h_2 {
+public class InterstitialAdCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public InterstitialAdCallback(MainActivity activity){this.activity=activity;
     }
 
     @Override
-    public void a() {
-        AdState.adShowing = false;
+    public void onAdDismissedFullScreenContent() {
+        AdState.isAdShowing = false;
         activity.showSocialDialog("Facebook");
         // Clearing the shared ad makes later third clicks in ClickHandler open videos directly
         // until interstitialAd is set again.
@@ -20,10 +22,10 @@ public class InterstitialAdCallback extends n6.h_2 {
 
 
     @Override
-    public void b(com.google.android.gms.ads.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -3,14 +3,17 @@ package ads;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import config.AdState;
 
 /**
  * Counterpart of TikTokAdCallback for the default tab, running the same sequence from a().
  */
-public class LikeeAdCallback extends n6.h_2 {
+public class LikeeAdCallback extends FullScreenContentCallback {
     public final WatchFragment fragment;
 
     public LikeeAdCallback(WatchFragment watchFragment) {
@@ -18,7 +21,7 @@ public class LikeeAdCallback extends n6.h_2 {
     }
 
     @Override // n6.h_2
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
         // fragment.context must be a MainActivity or this cast throws.
@@ -27,22 +30,21 @@ public class LikeeAdCallback extends n6.h_2 {
         mainActivity.hideMainUi();
         mainActivity.settingsButton.setVisibility(View.GONE);
         mainActivity.drawerButton.setVisibility(View.GONE);
-        f.i_2 host = (f.i_2) fragment.context;
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
         Log.d("TAG", "The ad was dismissed.");
     }
 
     @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
     }
 
     @Override // n6.h_2
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // The static slot is cleared in c() here; a() leaves AdManager.interstitialAd untouched.
         AdManager.interstitialAd = null;
         Log.d("adchk", "completed_frag ad show\"");

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evmevex.downloaderapp.MainActivity;
-import com.evmevex.downloaderapp.MainActivity.SettingsOpenCallback;
+import com.evmevex.downloaderapp.SettingsOpenCallback;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
 import java.util.Objects;
 
-import common.AdState;
-import common.ServiceChecker;
+import config.AdState;
+import state.ServiceChecker;
 
 /**
  * Main-screen click handler. Kind 0 pastes, 1 and 2 work the drawer, 3 opens settings, 4 handles
@@ -57,18 +57,18 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                boolean open = mainActivity2.drawerLayout.n(8388611);
+                boolean open = mainActivity2.drawerLayout.isDrawerOpen(8388611);
                 DrawerLayout drawerLayout = mainActivity2.drawerLayout;
                 if (open) {
-                    drawerLayout.d(false);
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.s(8388611);
+                    drawerLayout.openDrawer(8388611);
                 }
                 return;
             }
             case 2: {
-                if (mainActivity2.drawerLayout.n(8388611)) {
-                    mainActivity2.drawerLayout.d(false);
+                if (mainActivity2.drawerLayout.isDrawerOpen(8388611)) {
+                    mainActivity2.drawerLayout.closeDrawers();
                     return;
                 }
                 return;
@@ -81,12 +81,12 @@ public final class MainClickListener implements View.OnClickListener {
                     if (AdManager.interstitialAd != null) {
                         // The flag is raised before the ad call, and the callback passed below
                         // runs the action that the no-ad path runs directly.
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity2);
                         // Resetting to 1 rather than 0 means the next two clicks run at 1 and 2,
                         // and the ad is offered again at 3.
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new SettingsOpenCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new SettingsOpenCallback(mainActivity2));
                         return;
                     }
                     // When the counter is due but no interstitial is loaded, the screen opens
@@ -101,7 +101,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Between interstitials, an even counter with none loaded falls back to
                 // interstitialAds. Counting 1, 2, 3, this happens only at 2.
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.show();
+                    mainActivity2.interstitialAds.loadInterstitial();
                 }
                 // Only clicks that did not reach an interstitial advance the counter. For example,
                 // 1 becomes 2 and 2 becomes 3.
@@ -118,7 +118,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(mainActivity2);
                 dialog.setContentView(R.layout.dialogexit);
                 dialog.setCancelable(false);
-                dialog.findViewById(R.id.btnexitoutside).setOnClickListener(new ExitClickListener(mainActivity2, dialog));
+                dialog.findViewById(R.id.btnexitoutside).setOnClickListener(new ExitConfirmListener(mainActivity2, dialog));
                 dialog.findViewById(R.id.closedialog).setOnClickListener(new DialogCloseListener(dialog, 2));
                 dialog.findViewById(R.id.btncontinueoutside).setOnClickListener(new DialogCloseListener(dialog, 3));
                 dialog.show();
@@ -135,10 +135,10 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity3);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity3);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity3);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new FacebookAdCallback(mainActivity3));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(mainActivity3));
                         return;
                     }
                     mainActivity3.showSocialDialog("Facebook");
@@ -146,7 +146,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 mainActivity3.showSocialDialog("Facebook");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity3.interstitialAds.show();
+                    mainActivity3.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
@@ -156,10 +156,10 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new ThreadsAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new ThreadsAdCallback(mainActivity2));
                         return;
                     }
                     mainActivity2.showSocialDialog("Threads");
@@ -167,7 +167,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 mainActivity2.showSocialDialog("Threads");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.show();
+                    mainActivity2.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
@@ -177,10 +177,10 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new LikeeAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new LikeeDialogAdCallback(mainActivity2));
                         return;
                     }
                     mainActivity2.showSocialDialog("Likee");
@@ -188,7 +188,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 mainActivity2.showSocialDialog("Likee");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.show();
+                    mainActivity2.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
@@ -198,10 +198,10 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new DailymotionAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new DailymotionAdCallback(mainActivity2));
                         return;
                     }
                     mainActivity2.showSocialDialog("Dailymotion");
@@ -209,7 +209,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 mainActivity2.showSocialDialog("Dailymotion");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.show();
+                    mainActivity2.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
@@ -219,10 +219,10 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.adShowing = true;
-                        AdManager.interstitialAd.e(mainActivity2);
+                        AdState.isAdShowing = true;
+                        AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new InstagramAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new InstagramAdCallback(mainActivity2));
                         return;
                     }
                     mainActivity2.showSocialDialog("Instagram");
@@ -230,7 +230,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 mainActivity2.showSocialDialog("Instagram");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.show();
+                    mainActivity2.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;

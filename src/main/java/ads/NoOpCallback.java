@@ -1,16 +1,18 @@
 package ads;
 
 import com.evmevex.downloaderapp.SplashActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Listener that ignores the status it receives. It holds no state, so one shared instance serves
  * every caller.
  */
-public final class NoOpCallback implements s6.c_2 {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     @Override
-    public final void a(s6.b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         int i = SplashActivity.DEFAULT_FLAG;
     }
 }

@@ -27,7 +27,7 @@ public final class OnboardingNavListener implements View.OnClickListener {
         var page = outer.getPageAt(0);
         // Moves back only when the page is above 0, so page 0 is a no-op.
         if (page > 0) {
-            outer.viewPager.w(outer.getPageAt((0) - 1), true);
+            outer.viewPager.setCurrentItem(outer.getPageAt((0) - 1), true);
         }
                 break;
             }
@@ -35,7 +35,7 @@ public final class OnboardingNavListener implements View.OnClickListener {
         Onboarding outer = onboarding;
         // Pages below 4 advance; at 4 or above the tour is finished.
         if (outer.getPageAt(0) < 4) {
-            outer.viewPager.w(outer.getPageAt((0) + 1), true);
+            outer.viewPager.setCurrentItem(outer.getPageAt((0) + 1), true);
         } else {
             // Writing "chk"="ok" marks onboarding as seen, whatever extraKey is.
             var pref = outer.getSharedPreferences("onboarding", Context.MODE_PRIVATE);
@@ -44,7 +44,7 @@ public final class OnboardingNavListener implements View.OnClickListener {
             editor.apply();
             // MainActivity is started only when opened from the splash; otherwise finishing
             // returns to the caller.
-            if (outer.extraKey.equals("splash")) {
+            if (outer.key.equals("splash")) {
                 outer.startActivity(new Intent(outer, MainActivity.class));
             }
             outer.finish();
@@ -54,7 +54,7 @@ public final class OnboardingNavListener implements View.OnClickListener {
             default: {
         Onboarding outer = onboarding;
         // Skip records onboarding as seen only when launched from the splash.
-        if (outer.extraKey.equals("splash")) {
+        if (outer.key.equals("splash")) {
             var pref = outer.getSharedPreferences("onboarding", Context.MODE_PRIVATE);
             var editor = pref.edit();
             editor.putString("chk", "ok");

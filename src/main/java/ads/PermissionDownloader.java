@@ -13,7 +13,7 @@ public class PermissionDownloader extends PermissionHandler {
   }
 
   @Override
-  public void onGranted() {
+  public void startDownload() {
     fragment.startDownload(
         fragment.fileSize,
         "mp4",

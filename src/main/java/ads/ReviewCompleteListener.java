@@ -3,12 +3,16 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+
 import com.evmevex.downloaderapp.MainActivity;
 
 /**
  * In-app review task listener: marks the review as done (kind 0) or keeps the review info (otherwise).
  */
-public final class ReviewCompleteListener implements n8.d_2 {
+public final class ReviewCompleteListener implements OnCompleteListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -21,11 +25,11 @@ public final class ReviewCompleteListener implements n8.d_2 {
      * Does nothing unless task.p() is true.
      */
     @Override
-    public void n(n8.i_2 task) {
+    public void onComplete(Task task) {
         switch (kind) {
             case 0: {
         Activity outer = activity;
-        if (task.p()) {
+        if (task.isSuccessful()) {
             // Kind 0 records under "inapp_review" that the review flow has run.
             var pref = outer.getSharedPreferences("inapp_review", Context.MODE_PRIVATE);
             var editor = pref.edit();
@@ -36,9 +40,11 @@ public final class ReviewCompleteListener implements n8.d_2 {
             }
             default: {
         MainActivity outer = activity;
-        if (task.p()) {
+        if (task.isSuccessful()) {
             // The cast throws if task.l() returns a different type.
-            outer.reviewInfo = (z9.b_2) task.l();
+            outer.reviewInfo = (ReviewInfo) task.getResult();
+            // With the review info at hand, the review may be offered (on leaving Downloads).
+            config.AdState.reviewEligible = true;
         }
                 break;
             }

@@ -2,24 +2,27 @@ package ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Fills secondInterstitialAd, not interstitialAd. The constructor argument is ignored.
  */
-public class SecondInterstitialCallback extends x6.b_2 {
+public class SecondInterstitialCallback extends InterstitialAdLoadCallback {
 
     public SecondInterstitialCallback(AdManager adManager){
 
     }
 
     @Override
-    public void e(com.google.android.gms.ads.e_2 loadAdError) {
-        Log.i("TAG", loadAdError.b);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("TAG", loadAdError.getMessage());
         AdManager.secondInterstitialAd = null;
     }
 
     @Override
-    public void f(Object obj) {
-        x6.a_2 interstitialAd = (x6.a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         AdManager.secondInterstitialAd = interstitialAd;
 
     }

@@ -2,17 +2,18 @@ package ads;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.h1_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.evmevex.downloaderapp.SplashActivity;
 
-import common.AdState;
+import config.AdState;
 
 /**
  * Callback for the splash's second interstitial. Dismissal, failure and showing all clear the
  * stored ad, so it is not offered again.
  */
-public class SplashAdCallback extends n6.h_2 {
+public class SplashAdCallback extends FullScreenContentCallback {
     public final SplashActivity activity;
 
     public SplashAdCallback(SplashActivity splashActivity) {
@@ -20,8 +21,8 @@ public class SplashAdCallback extends n6.h_2 {
     }
 
     @Override
-    public void a() {
-        AdState.adShowing = false;
+    public void onAdDismissedFullScreenContent() {
+        AdState.isAdShowing = false;
         AdManager.secondInterstitialAd = null;
         // Starting at 2, the next counted main-screen click moves to 3, so the ad is offered on
         // the second click after the splash.
@@ -34,17 +35,17 @@ public class SplashAdCallback extends n6.h_2 {
             }
         }
         // The 2000 ms wait matches the no-ad path in SplashClickListener.
-        this.activity.handler.postDelayed(new h1_2(this), 2000);
+        this.activity.handler.postDelayed(new SplashRunnable(this.activity, 1), 2000);
     }
 
     @Override
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         AdManager.secondInterstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         AdManager.secondInterstitialAd = null;
         Log.d("TAG", "The ad was shown.");
     }

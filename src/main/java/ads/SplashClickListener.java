@@ -11,7 +11,7 @@ import com.evmevex.downloaderapp.SplashActivity;
 
 import java.util.Objects;
 
-import common.AdState;
+import config.AdState;
 
 /**
  * Click handler for the splash screen. Kind 0 continues to the main screen, kind 1 opens the
@@ -36,9 +36,9 @@ public final class SplashClickListener implements View.OnClickListener {
                 // When the second interstitial is loaded, the flag is raised and navigation is
                 // left to the callback. Finishing here as well would start the next screen twice.
                 if (AdManager.secondInterstitialAd != null) {
-                    AdState.adShowing = true;
-                    AdManager.secondInterstitialAd.e(splashActivity);
-                    AdManager.secondInterstitialAd.c(new SplashActivity.OpenMainAdCallback(splashActivity));
+                    AdState.isAdShowing = true;
+                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new com.evmevex.downloaderapp.SplashAdCallback(splashActivity));
+                    AdManager.secondInterstitialAd.show(splashActivity);
                     return;
                 }
                 splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
@@ -64,9 +64,9 @@ public final class SplashClickListener implements View.OnClickListener {
                 int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity3);
                 if (AdManager.secondInterstitialAd != null) {
-                    AdState.adShowing = true;
-                    AdManager.secondInterstitialAd.e(splashActivity3);
-                    AdManager.secondInterstitialAd.c(new SplashAdCallback(splashActivity3));
+                    AdState.isAdShowing = true;
+                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new SplashAdCallback(splashActivity3));
+                    AdManager.secondInterstitialAd.show(splashActivity3);
                     return;
                 }
                 // A failed dismiss is only logged, and the delayed step below still runs.

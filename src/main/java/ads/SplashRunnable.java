@@ -3,6 +3,7 @@ package ads;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.widget.Button;
@@ -12,11 +13,14 @@ import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.Onboarding;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.SplashActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
 
-import common.AdState;
-import logging.Tracker;
+import config.AdState;
 
 /**
  * Deferred splash step. Kind 0 reveals continue or the agreement, kind 1 leaves the splash, kind 2
@@ -39,8 +43,8 @@ public final class SplashRunnable implements Runnable {
             case 0: {
                 // An onboarding state of "ok" means the agreement was already accepted, so the
                 // continue control is enabled instead of asking again.
-                if (splashActivity.onboardingState.equals("ok")) {
-                    splashActivity.loadingView.setVisibility(8);
+                if (splashActivity.onboarding.equals("ok")) {
+                    splashActivity.cyclicProgressBar.setVisibility(8);
                     splashActivity.continueText.setVisibility(0);
                     splashActivity.continueLayout.setEnabled(true);
                     splashActivity.continueLayout.setClickable(true);
@@ -67,11 +71,11 @@ public final class SplashRunnable implements Runnable {
             case 1: {
                 int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
-                Tracker.withTag("splash").log("onAdDismissedFullScreenContent: ");
+                Log.d("splash", "onAdDismissedFullScreenContent: ");
                 Intent intent;
                 // Users who have accepted go straight to the main screen. Others go through
                 // onboarding, and the extra tells it they came from the splash.
-                if (splashActivity.onboardingState.equals("ok")) {
+                if (splashActivity.onboarding.equals("ok")) {
                     intent = new Intent(splashActivity, MainActivity.class);
                 } else {
                     intent = new Intent(splashActivity, Onboarding.class);
@@ -84,11 +88,11 @@ public final class SplashRunnable implements Runnable {
             case 2: {
                 int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
-                splashActivity.interstitialAd = new n6.g_2(splashActivity.getApplicationContext());
-                splashActivity.interstitialAd.setAdUnitId(AdState.splashBannerId);
+                splashActivity.adView = new AdView(splashActivity.getApplicationContext());
+                splashActivity.adView.setAdUnitId(AdState.splashBannerId);
                 // Clearing the container first means a repeated run still leaves a single banner.
                 splashActivity.adContainer.removeAllViews();
-                splashActivity.adContainer.addView(splashActivity.interstitialAd);
+                splashActivity.adContainer.addView(splashActivity.adView);
                 Display defaultDisplay = splashActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -100,8 +104,8 @@ public final class SplashRunnable implements Runnable {
                 }
                 // Width is in dp. For example, a 1080 px container at density 2.75 gives 1080 /
                 // 2.75 = 392.7, which is cut to 392.
-                splashActivity.interstitialAd.setAdSize(n6.e_2.c((int) (width / f), 150));
-                splashActivity.interstitialAd.a(new n6.d_2(new n6.d_2.a_2()));
+                splashActivity.adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / f), 150));
+                splashActivity.adView.loadAd(new AdRequest.Builder().build());
                 return;
             }
             default: {
@@ -109,7 +113,7 @@ public final class SplashRunnable implements Runnable {
                 Objects.requireNonNull(adManager);
                 // The second interstitial is loaded with the id stored in AdState when the fetch
                 // completed.
-                x6.a_2.b(adManager.context, AdState.splashInterstitialId, new n6.d_2(new n6.d_2.a_2()), new SecondInterstitialCallback(adManager));
+                InterstitialAd.load(adManager.context, AdState.splashInterstitialId, new AdRequest.Builder().build(), new SecondInterstitialCallback(adManager));
                 return;
             }
         }

@@ -9,16 +9,21 @@ import android.widget.FrameLayout;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.SplashActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import java.util.Objects;
 
-import common.AdState;
+import config.AdState;
 
 /**
  * Kind decides how b treats its result, while n handles the fetch completion the same way for
  * every kind.
  */
-public final class SplashTaskCallback implements n8.f_2, n8.d_2 {
+public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCompleteListener<Boolean> {
     public final int kind;
     public final SplashActivity activity;
 
@@ -28,17 +33,17 @@ public final class SplashTaskCallback implements n8.f_2, n8.d_2 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onSuccess(Object obj) {
         switch (this.kind) {
             case 0: {
                 SplashActivity splashActivity = this.activity;
-                v9.a_2 updateInfo = (v9.a_2) obj;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
                 int i = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 // Only value 3 leads to the call; any other value returns without action.
-                if (updateInfo.a == 3) {
+                if (updateInfo.updateAvailability() == 3) {
                     try {
-                        splashActivity.consentForm.a(updateInfo, 1, splashActivity, 100);
+                        splashActivity.consentForm.startUpdateFlowForResult(updateInfo, 1, splashActivity, 100);
                         return;
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -50,16 +55,16 @@ public final class SplashTaskCallback implements n8.f_2, n8.d_2 {
             }
             default: {
                 SplashActivity splashActivity2 = this.activity;
-                v9.a_2 updateInfo2 = (v9.a_2) obj;
+                AppUpdateInfo updateInfo2 = (AppUpdateInfo) obj;
                 int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity2);
                 // Value 2 is required, and after that a non-null check result; otherwise nothing
                 // happens.
-                if (updateInfo2.a == 2) {
-                    boolean allowed = (updateInfo2.a(v9.c_2.c(1)) != null) & true;
+                if (updateInfo2.updateAvailability() == 2) {
+                    boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
                     if (allowed) {
                         try {
-                            splashActivity2.consentForm.a(updateInfo2, 1, splashActivity2, 100);
+                            splashActivity2.consentForm.startUpdateFlowForResult(updateInfo2, 1, splashActivity2, 100);
                             return;
                         } catch (IntentSender.SendIntentException e2) {
                             e2.printStackTrace();
@@ -76,25 +81,25 @@ public final class SplashTaskCallback implements n8.f_2, n8.d_2 {
     }
 
     @Override
-    public void n(n8.i_2 task) {
+    public void onComplete(Task<Boolean> task) {
         SplashActivity splashActivity = this.activity;
         int i = SplashActivity.DEFAULT_FLAG;
         Objects.requireNonNull(splashActivity);
         // On a failed fetch, only a log line is written. The ad ids keep their previous values,
         // and no banner or interstitial load is scheduled from here.
-        if (task.p()) {
+        if (task.isSuccessful()) {
             Log.d("firebase_id_fetch", "onComplete: ");
             // The ids are copied into AdState statics before any load is posted, because the later
             // steps read them from there.
-            AdState.appId = splashActivity.remoteConfig.a("Admob_App_Id");
-            splashActivity.remoteConfig.a("Admob_Splash_Native_Advance");
-            AdState.splashInterstitialId = splashActivity.remoteConfig.a("Admob_Splash_Interstitial_3");
-            AdState.splashBannerId = splashActivity.remoteConfig.a("Admob_Splash_Inline_Adaptive_Banner");
-            AdState.mainInterstitialId = splashActivity.remoteConfig.a("Admob_Main_Interstitial_3");
-            AdState.mainBannerId = splashActivity.remoteConfig.a("Admob_Main_Adaptive_Banner");
-            AdState.mainInlineBannerId = splashActivity.remoteConfig.a("Admob_Main_Inline_Adaptive_Banner");
-            AdState.mainNativeId = splashActivity.remoteConfig.a("Admob_Main_Native_Advance");
-            AdState.appOpenId = splashActivity.remoteConfig.a("Admob_App_Open_Id_3");
+            AdState.appId = splashActivity.mFirebaseRemoteConfig.getString("Admob_App_Id");
+            AdState.onboardingAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Splash_Native_Advance");
+            AdState.splashInterstitialId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Splash_Interstitial_3");
+            AdState.splashBannerId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Splash_Inline_Adaptive_Banner");
+            AdState.adUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Interstitial_3");
+            AdState.bannerAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Adaptive_Banner");
+            AdState.mainInlineBannerId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Inline_Adaptive_Banner");
+            AdState.nativeAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Native_Advance");
+            AdState.appOpenAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_App_Open_Id_3");
             try {
                 ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), 128);
                 Bundle bundle = applicationInfo.metaData;

@@ -1,12 +1,14 @@
 package ads;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
 import config.AdState;
 
 /**
  * After the interstitial is dismissed, opens the Threads dialog and drops the used ad.
  */
-public class ThreadsAdCallback extends n6.h_2 {
+public class ThreadsAdCallback extends FullScreenContentCallback {
     public final MainActivity activity;
 
     public ThreadsAdCallback(MainActivity activity) {
@@ -17,20 +19,20 @@ public class ThreadsAdCallback extends n6.h_2 {
      * Errors leave showingAd and the held ad unchanged.
      */
     @Override
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     /**
      * Clears showingAd before opening the dialog, then drops the ad so it is never shown twice.
      */
     @Override
-    public void a() {
-        AdState.showingAd = false;
+    public void onAdDismissedFullScreenContent() {
+        AdState.isAdShowing = false;
         activity.showSocialDialog("Threads");
-        InterstitialHolder.interstitialAd = null;
+        AdManager.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

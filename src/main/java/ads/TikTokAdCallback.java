@@ -3,21 +3,24 @@ package ads;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import config.AdState;
 
 /**
  * From a(), repeats the direct-open browser sequence of tab 1 in WatchTabClickListener.
  */
-public class TikTokAdCallback extends n6.h_2 {
+public class TikTokAdCallback extends FullScreenContentCallback {
     public final WatchFragment fragment;
     public TikTokAdCallback(WatchFragment watchFragment) {
         this.fragment = watchFragment;
     }
 
     @Override // n6.h_2
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         Log.d("v_url", "onBindViewHolder: https://www.tiktok.com/");
         // The slot is cleared before the UI work, so a throw in the casts below still leaves it
@@ -28,24 +31,23 @@ public class TikTokAdCallback extends n6.h_2 {
         mainActivity.hideMainUi();
         mainActivity.settingsButton.setVisibility(View.GONE);
         mainActivity.drawerButton.setVisibility(View.GONE);
-        f.i_2 host = (f.i_2) fragment.context;
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         // NavigationHelper hides the bar and runs refreshViews and the second hideMainUi in one
         // call.
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
+        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
         Log.d("TAG", "The ad was dismissed.");
     }
 
     @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
     }
 
     @Override // n6.h_2
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");
     }

@@ -8,12 +8,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evmevex.downloaderapp.R;
 
-import app.download.ui.DownloadFragment;
 import app.download2.VideoListAdapterHolder;
 
 import java.io.IOException;
@@ -37,9 +36,9 @@ public final class UiActionRunnable implements Runnable {
 						Button streamButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideostream);
 						Button downloadButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideodownload);
 						String title = host.webView.getTitle();
-						closeButton.setOnClickListener(new DialogButtonListener(host, 0));
-						streamButton.setOnClickListener(new DialogButtonListener(host, 1));
-						downloadButton.setOnClickListener(new DownloadButtonListener(host, title));
+						closeButton.setOnClickListener(new VideoOptionClickListener(host, 0));
+						streamButton.setOnClickListener(new VideoOptionClickListener(host, 1));
+						downloadButton.setOnClickListener(new ActionClickListener(host, title));
 						// live streams cannot be downloaded, so the dialog is only shown for other videos
 						if (!title.trim().equals("Facebook Live")) {
 							host.downloadDialog.show();
@@ -84,11 +83,11 @@ public final class UiActionRunnable implements Runnable {
 						{
 							host.mainActivity.hideToolbar();
 							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
-							DownloadFragment.selectedTab = 1;
+							VideoListAdapterHolder.tabIndex = 1;
 							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
-							BackStackRecord transaction = new BackStackRecord(fragmentManager);
-							transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
-							transaction.c();
+							FragmentTransaction transaction = fragmentManager.beginTransaction();
+							transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+							transaction.commit();
 						}
 						break;
 					case 4:
@@ -100,11 +99,11 @@ public final class UiActionRunnable implements Runnable {
 						{
 							host.mainActivity.hideToolbar();
 							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
-							DownloadFragment.selectedTab = 1;
+							VideoListAdapterHolder.tabIndex = 1;
 							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
-							BackStackRecord transaction = new BackStackRecord(fragmentManager);
-							transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
-							transaction.c();
+							FragmentTransaction transaction = fragmentManager.beginTransaction();
+							transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+							transaction.commit();
 						}
 						break;
 			 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 
 import java.util.Objects;
@@ -37,14 +39,14 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                 // when ad counter is  3n
                 if (AdState.adCounter % 3 == 0) {
                     // if interstitial ad is loaded
-                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
                         // downloadDialog is not dismissed in this branch; only the other two
                         // branches dismiss it.
-                        interstitialAdLoader.e(fbWatchFragment.s());
+                        interstitialAdLoader.show(fbWatchFragment.s());
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new VideoPlayerAdCallback(fbWatchFragment));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new VideoPlayerAdCallback(fbWatchFragment));
                     } else {
                         // if interstitial ad is not loaded
                         Intent intent = new Intent(fbWatchFragment.context, VideoPlayer.class);

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 
-import adcallback.FullScreenAdCallback;
-import ads.AdState;
+import callbacks.FullScreenAdCallback;
+import config.AdState;
 
 public class VideoPlayerAdCallback extends FullScreenAdCallback {
 	public final FbWatchFragment fragment;
@@ -17,7 +17,7 @@ public class VideoPlayerAdCallback extends FullScreenAdCallback {
 	}
 
 	@Override public void onAdDismissed() {
-		AdState.isShowing = false;
+		AdState.isAdShowing = false;
 		AdManager.interstitialAd = null;
 		Intent intents = new Intent(fragment.context, VideoPlayer.class);
 		intents.putExtra("video_url", fragment.videoUrl);

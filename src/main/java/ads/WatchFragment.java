@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evmevex.downloaderapp.R;
 
@@ -15,7 +16,7 @@ import com.evmevex.downloaderapp.R;
  * Holds the three tab buttons and puts a FbWatchFragment into R.id.watchfrag when the view is
  * first created.
  */
-public class WatchFragment extends Fragment {
+public class WatchFragment extends BaseFragment {
     public static final int DEFAULT_TAB_INDEX = 0;
     public AdManager adManager;
     public Context context;
@@ -36,10 +37,10 @@ public class WatchFragment extends Fragment {
         adManager = new AdManager(this.context);
 
         // Set default fragment
-        androidx.fragment.app.e0_2 fragmentManager = s().z();
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-        transaction.g(R.id.watchfrag, new FbWatchFragment(), null);
-        transaction.c();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.watchfrag, new FbWatchFragment(), null);
+        transaction.commit();
 
         // These indexes must match WatchTabClickListener: 0, 1, and any other value for the third
         // tab.

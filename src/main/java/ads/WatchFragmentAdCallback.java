@@ -2,42 +2,47 @@ package ads;
 
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.evmevex.downloaderapp.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import config.AdState;
 
 /**
  * Callback for tab 0 of WatchTabClickListener.
  */
-public class WatchFragmentAdCallback extends n6.h_2 {
+public class WatchFragmentAdCallback extends FullScreenContentCallback {
     public final WatchFragment fragment;
     public WatchFragmentAdCallback(WatchFragment watchFragment) {
         this.fragment = watchFragment;
     }
 
-    @Override // n6.h_2
-    public void a() {
+    @Override
+    public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
-        androidx.fragment.app.e0_2 fragmentManager = fragment.s().z();
-        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-        transaction.g(R.id.watchfrag, new FbWatchFragment(), null);
-        transaction.c();
+        FragmentManager fragmentManager = fragment.getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.watchfrag, new FbWatchFragment(), null);
+        transaction.commit();
         // Clearing the static slot lets the next even-count click request a new load.
         AdManager.interstitialAd = null;
         Log.d("TAG", "The ad was dismissed.");
     }
 
     /**
-     * b() and c() only log; neither changes AdState.isAdShowing.
+     * These two only log; neither changes AdState.isAdShowing.
      */
-    @Override // n6.h_2
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
     }
 
-    @Override // n6.h_2
-    public void c() {
+    @Override
+    public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");
     }

@@ -3,8 +3,13 @@ package ads;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
 
@@ -35,29 +40,29 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 // one, and at 2 a load is requested if the slot is empty. At 3 a ready ad resets
                 // the counter to 1.
                 if (AdState.adCounter % 3 == 0) {
-                    x6.a_2 interstitialAdLoader = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.e(watchFragment.s());
+                        interstitialAdLoader.show(watchFragment.s());
                         // The reset happens before the callback is attached. In this branch the
                         // tab itself is opened only by WatchFragmentAdCallback.
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.c(new WatchFragmentAdCallback(watchFragment));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new WatchFragmentAdCallback(watchFragment));
                         return;
                     } else {
                         // With no ad ready, the tab opens and adCounter is left as is, so the next
                         // click takes the 3n branch again.
-                        androidx.fragment.app.e0_2 fragmentManager = watchFragment.s().z();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                        transaction.g(R.id.watchfrag, new FbWatchFragment(), null);
-                        transaction.c();
+                        FragmentManager fragmentManager = watchFragment.getChildFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.watchfrag, new FbWatchFragment(), null);
+                        transaction.commit();
                         return;
                     }
                 } else {
-                    androidx.fragment.app.e0_2 fragmentManager2 = watchFragment.s().z();
-                    androidx.fragment.app.b_2 transaction2 = new androidx.fragment.app.b_2(fragmentManager2);
-                    transaction2.g(R.id.watchfrag, new FbWatchFragment(), null);
-                    transaction2.c();
+                    FragmentManager fragmentManager2 = watchFragment.getChildFragmentManager();
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.replace(R.id.watchfrag, new FbWatchFragment(), null);
+                    transaction2.commit();
                     int i2 = AdState.adCounter;
                     // A load is requested only on even counts and only while the static slot is
                     // empty, so a ready ad is never replaced here.
@@ -74,13 +79,13 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 int i3 = WatchFragment.DEFAULT_TAB_INDEX;
                 Objects.requireNonNull(watchFragment2);
                 if (AdState.adCounter % 3 == 0) {
-                    x6.a_2 interstitialAdLoader2 = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader2 = AdManager.interstitialAd;
                     if (interstitialAdLoader2 != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader2.e(watchFragment2.s());
+                        interstitialAdLoader2.show(watchFragment2.s());
                         AdState.adCounter = 1;
                         // TikTokAdCallback repeats the browser sequence below from its a().
-                        AdManager.interstitialAd.c(new TikTokAdCallback(watchFragment2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new TikTokAdCallback(watchFragment2));
                         return;
                     } else {
                         Log.d("v_url", "onBindViewHolder: https://www.tiktok.com/");
@@ -91,7 +96,6 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         mainActivity.hideMainUi();
                         mainActivity.settingsButton.setVisibility(View.GONE);
                         mainActivity.drawerButton.setVisibility(View.GONE);
-                        f.i_2 host = (f.i_2) watchFragment2.context;
                         mainActivity.bookmarksFragment.prepareBrowser();
                         mainActivity.backButton.setVisibility(View.VISIBLE);
                         mainActivity.bottomNavigation.setVisibility(View.GONE);
@@ -99,7 +103,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         // hideMainUi runs again after refreshViews, the same order
                         // NavigationHelper uses in the callbacks.
                         mainActivity.hideMainUi();
-                        mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
+                        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
                         return;
                     }
                 } else {
@@ -109,13 +113,12 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     mainActivity2.hideMainUi();
                     mainActivity2.settingsButton.setVisibility(View.GONE);
                     mainActivity2.drawerButton.setVisibility(View.GONE);
-                    f.i_2 host2 = (f.i_2) watchFragment2.context;
                     mainActivity2.bookmarksFragment.prepareBrowser();
                     mainActivity2.backButton.setVisibility(View.VISIBLE);
                     mainActivity2.bottomNavigation.setVisibility(View.GONE);
                     mainActivity2.refreshViews();
                     mainActivity2.hideMainUi();
-                    mainActivity2.bookmarksFragment.loadUrl("https://www.tiktok.com/");
+                    mainActivity2.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
                     int i4 = AdState.adCounter;
                     if (i4 % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment2.adManager.loadInterstitial();
@@ -128,10 +131,10 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 int i5 = WatchFragment.DEFAULT_TAB_INDEX;
                 Objects.requireNonNull(watchFragment3);
                 if (AdState.adCounter % 3 == 0) {
-                    x6.a_2 interstitialAdLoader3 = AdManager.interstitialAd;
+                    InterstitialAd interstitialAdLoader3 = AdManager.interstitialAd;
                     if (interstitialAdLoader3 != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader3.e(watchFragment3.s());
+                        interstitialAdLoader3.show(watchFragment3.s());
                         int i6 = AdState.adCounter;
                         // Unlike the other tabs, the reset applies only when the counter is 3 or
                         // 0. A counter of 6, for example, is kept.
@@ -140,7 +143,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         }
                         // The static slot is read again here. LikeeAdCallback clears it in c(),
                         // not a().
-                        AdManager.interstitialAd.c(new LikeeAdCallback(watchFragment3));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new LikeeAdCallback(watchFragment3));
                         return;
                     } else {
                         Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
@@ -149,13 +152,12 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         mainActivity3.hideMainUi();
                         mainActivity3.settingsButton.setVisibility(View.GONE);
                         mainActivity3.drawerButton.setVisibility(View.GONE);
-                        f.i_2 host3 = (f.i_2) watchFragment3.context;
                         mainActivity3.bookmarksFragment.prepareBrowser();
                         mainActivity3.backButton.setVisibility(View.VISIBLE);
                         mainActivity3.bottomNavigation.setVisibility(View.GONE);
                         mainActivity3.refreshViews();
                         mainActivity3.hideMainUi();
-                        mainActivity3.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+                        mainActivity3.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
                         return;
                     }
                 } else {
@@ -165,13 +167,12 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     mainActivity4.hideMainUi();
                     mainActivity4.settingsButton.setVisibility(View.GONE);
                     mainActivity4.drawerButton.setVisibility(View.GONE);
-                    f.i_2 host4 = (f.i_2) watchFragment3.context;
                     mainActivity4.bookmarksFragment.prepareBrowser();
                     mainActivity4.backButton.setVisibility(View.VISIBLE);
                     mainActivity4.bottomNavigation.setVisibility(View.GONE);
                     mainActivity4.refreshViews();
                     mainActivity4.hideMainUi();
-                    mainActivity4.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+                    mainActivity4.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
                     int i7 = AdState.adCounter;
                     if (i7 % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment3.adManager.loadInterstitial();

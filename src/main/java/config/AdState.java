@@ -17,12 +17,13 @@ public class AdState {
     public static String appOpenAdUnitId;
     public static String onboardingAdUnitId;
 
-    // Action counters: every third counted action shows an interstitial.
-    public static int adCounter;
-    public static int clickCount;
-    public static int actionCount;
-    public static int adCount;
-    public static int adClickCount;
+    // Action counters: every third counted action shows an interstitial. Each starts at 1, so the
+    // first two actions run at once (a load starts at 2) and the third shows the ad.
+    public static int adCounter = 1;
+    public static int clickCount = 1;
+    public static int actionCount = 1;
+    public static int adCount = 1;
+    public static int adClickCount = 1;
 
     // True while an interstitial or app-open ad is on screen; the app-open ad waits for it.
     public static boolean isAdShowing;

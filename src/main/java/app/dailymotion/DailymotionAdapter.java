@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 
 import ads.ActionClickListener;
@@ -22,7 +23,7 @@ import ads.ClickHandler;
 
 import java.util.List;
 
-import imaging.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RecyclerView adapter over Listdaily items. Each row shows the id, the title and one subtitle
@@ -66,11 +67,11 @@ public class DailymotionAdapter extends RecyclerView.Adapter<DailymotionAdapter.
         holder.idView.setText(videos.get(position).getId());
         holder.titleView.setText(videos.get(position).getTitle());
         holder.subtitleView.setText(subtitle);
-        LoadOptions requestOptions = new LoadOptions().placeholder(R.drawable.ic_videofile);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_videofile);
 
         // The thumbnail URL is a fixed prefix plus the video id. The placeholder shows while the
         // image loads.
-        Glide.with(context).load("https://res.cloudinary.com/demo/image/dailymotion/" + id)
+        Glide.with(context).load(VideoDownloaderApp.endpoint("https://res.cloudinary.com/demo/image/dailymotion/" + id))
                 .apply(requestOptions).into(holder.thumbnailView);
         holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.videoLayout.setOnClickListener(new ActionClickListener(this,id));

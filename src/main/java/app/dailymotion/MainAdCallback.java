@@ -5,13 +5,14 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
-import adcallback.FullScreenAdCallback;
+import callbacks.FullScreenAdCallback;
 import ads.AdManager;
 import ads.NavigationHelper;
-import state.AdState;
+import config.AdState;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * After the ad closes, this writes the video page URL into the row's name field and loads that URL
@@ -30,10 +31,10 @@ public class MainAdCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.showing = false;
+        AdState.isAdShowing = false;
 
         AdManager.interstitialAd = null;
-        String u = "https://www.dailymotion.com/video/" + videoId;
+        String u = VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + videoId);
         holder.nameEditText.setText(u);
         Log.d("v_url", "onBindViewHolder: " + u);
 
@@ -44,8 +45,8 @@ public class MainAdCallback extends FullScreenAdCallback {
         mainActivity.hideMainUi();
         mainActivity.settingsButton.setVisibility(View.GONE);
         mainActivity.drawerButton.setVisibility(View.GONE);
-        CompatActivity compatActivity = (CompatActivity) adapter.context;
-        mainActivity.bookmarksFragment.resetState();
+        AppCompatActivity compatActivity = (AppCompatActivity) adapter.context;
+        mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
         mainActivity.bookmarksFragment.loadUrl(u);
@@ -59,7 +60,7 @@ public class MainAdCallback extends FullScreenAdCallback {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // The flag is cleared as on dismissal, but no URL is loaded when the ad fails.
-        AdState.showing = false;
+        AdState.isAdShowing = false;
 
     }
 

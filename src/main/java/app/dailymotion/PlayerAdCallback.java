@@ -6,9 +6,9 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
 
-import adcallback.FullScreenAdCallback;
+import callbacks.FullScreenAdCallback;
 import ads.AdManager;
-import state.AdState;
+import config.AdState;
 
 /**
  * Interstitial callback that opens DailymotionPlayer with videoUrl once the ad closes. Nothing is
@@ -26,7 +26,7 @@ public class PlayerAdCallback extends FullScreenAdCallback {
     @Override
     public void onAdDismissed() {
         // Called when the ad is dismissed.
-        AdState.showing = false;
+        AdState.isAdShowing = false;
 
         // Drop the shared ad so the dismissed one is not shown a second time.
         AdManager.interstitialAd = null;
@@ -42,7 +42,7 @@ public class PlayerAdCallback extends FullScreenAdCallback {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // Only the flag is reset here, so a failed ad leaves the player unopened.
-        AdState.showing = false;
+        AdState.isAdShowing = false;
 
     }
 

@@ -27,11 +27,11 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i1_2;
-import androidx.appcompat.widget.j1_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,9 +44,11 @@ import ads.AdManager;
 import ads.BaseFragment;
 import app.download.ImageCache;
 import storage.DownloadStore;
-import m3.q_2;
-import common.AdState;
-import common.RenameBaseDialog;
+import com.bumptech.glide.Glide;
+import config.AdState;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ import java.util.List;
  */
 public class CompletedFragment extends BaseFragment implements DownloadsInProgressFragment.DownloadItemCallback {
 
-  public n6.g_2 adView;
+  public AdView adView;
   public AdManager interstitialManager;
 
   public Context context;
@@ -77,12 +79,13 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
   }
   public final void loadBanner() {
-    adView = new n6.g_2(w());
-    adView.setAdUnitId(AdState.adUnitId);
+    adView = new AdView(w());
+    adView.setAdUnitId(AdState.bannerAdUnitId);
     adContainer.removeAllViews();
     adContainer.addView(adView);
     // Determine the ad width from the container, falling back to the screen width.
-    DisplayMetrics outMetrics = i1_2.a(p0().getWindowManager().getDefaultDisplay());
+    DisplayMetrics outMetrics = new DisplayMetrics();
+    p0().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
     float density = outMetrics.density;
     float adWidthPixels = adContainer.getWidth();
@@ -97,16 +100,17 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     adWidth=adWidth-2;
 
     // Get adaptive ad size
-    n6.e_2 adSize = n6.e_2.a(w(), adWidth);
+    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(w(), adWidth);
 
     // Apply the size and build the ad request.
-    n6.d_2 adRequest = new n6.d_2(j1_2.a(adView, adSize));
+    adView.setAdSize(adSize);
+    AdRequest adRequest = new AdRequest.Builder().build();
 
     // Start loading the ad.
-    adView.a(adRequest);
+    adView.loadAd(adRequest);
   }
   @Override
-  public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     B0(true);
     // An empty builder installs a VM policy with no checks, replacing any policy set before.
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -114,7 +118,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
     // The store and list are reloaded on every call, but views are created only once. The adapter
     // reads the fileNames field on each call, so it sees the new list.
-    store = DownloadStore.load(s());
+    store = DownloadStore.getInstance(s());
     fileNames = store.fileNames;
 
     // The cached view is returned as is on later calls, so the adapter and listeners are attached
@@ -135,7 +139,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       // The banner is only requested when there is at least one entry.
       if(fileNames.size()>0) {
         emptyLayout.setVisibility(View.GONE);
-        clearAllButton.p();
+        clearAllButton.show();
         clearAllButton.setEnabled(true);
         contentLayout.setVisibility(View.VISIBLE);
         adContainer.post(new Runnable() {
@@ -146,32 +150,32 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         });
       }else{
         emptyLayout.setVisibility(View.VISIBLE);
-        clearAllButton.i();
+        clearAllButton.hide();
         clearAllButton.setEnabled(false);
         contentLayout.setVisibility(View.GONE);
       }
 
-      recyclerView.h(new RecyclerView.r_2() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           // A list too short to scroll also counts as being at the bottom.
           if (!recyclerView.canScrollVertically(1)) {
             // Scrolled to the bottom of the list
             if(fileNames.size()>6) {
-              clearAllButton.i();
+              clearAllButton.hide();
             }
           } else {
             // Show the button again once scrolling has stopped
             if(newState==0){
-              clearAllButton.p();
+              clearAllButton.show();
             }
           }
         }
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           // If the user is scrolling down, hide the button
           if (dy > 0 && clearAllButton.isShown()) {
-            clearAllButton.i();
+            clearAllButton.hide();
           }
         }
       });
@@ -184,8 +188,8 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
   }
 
   @Override
-  public void e0() {
-    X = true;
+  public void onResume() {
+    super.onResume();
     // Iterate through the list of filenames and remove any that do not exist in external storage
     List<String> filesToRemove = new ArrayList<>();
     for (String filename : fileNames) {
@@ -201,15 +205,15 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       fileNames.remove(filename);
     }
 
-    recyclerView.getAdapter().f();
+    recyclerView.getAdapter().notifyDataSetChanged();
     // Saving here keeps pruned entries from coming back on the next load.
     store.save(VideoDownloaderApp.instance.getApplicationContext());
-    ((DownloadsFragment) host).onCompletedListChanged();
+    ((VideoListAdapterHolder) host).onCompletedListChanged();
     // Only the empty state is handled here. A non-empty list keeps whatever visibility it already
     // had.
     if(fileNames.size()<=0){
         emptyLayout.setVisibility(View.VISIBLE);
-        clearAllButton.i();
+        clearAllButton.hide();
         clearAllButton.setEnabled(false);
         contentLayout.setVisibility(View.GONE);
     }
@@ -230,12 +234,29 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
   }
 
   @Override
-  public void V(Context context) {
-    super.V(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.context =context;
     interstitialManager = new AdManager(context);
   }
 
+
+  /**
+   * A download finished: its name is already in fileNames, which is the store's list.
+   */
+  @Override
+  public void onDownloadComplete() {
+    if (recyclerView != null) {
+      recyclerView.getAdapter().notifyDataSetChanged();
+      if (fileNames.size() > 0 && contentLayout.getVisibility() != View.VISIBLE) {
+        emptyLayout.setVisibility(View.GONE);
+        clearAllButton.show();
+        clearAllButton.setEnabled(true);
+        contentLayout.setVisibility(View.VISIBLE);
+        adContainer.post(new RefreshRunnable(this, 0));
+      }
+    }
+  }
 
   public interface Host {
 
@@ -244,7 +265,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
    * fileBaseName and fileExtension are set on every bind. The play and rename paths rebuild the
    * file path from them.
    */
-  public class CompletedViewHolder extends RecyclerView.b0_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+  public class CompletedViewHolder extends RecyclerView.ViewHolder implements ViewTreeObserver.OnGlobalLayoutListener {
     public String fileBaseName;
     public String fileExtension;
     public TextView nameText;
@@ -254,7 +275,8 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     public Button renameButton;
     public Button shareButton;
     public ConstraintLayout playLayout;
-    public class PlayVideoAdCallback extends n6.h_2 {
+    public final CompletedFragment fragment = CompletedFragment.this;
+    public class PlayVideoAdCallback extends FullScreenContentCallback {
       public final CompletedViewHolder holder;
 
       public PlayVideoAdCallback(CompletedViewHolder holder) {
@@ -262,52 +284,52 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
 
       @Override
-      public void a() {
+      public void onAdDismissedFullScreenContent() {
         // The flag is reset on both dismiss and failure so it does not stay set.
-        AdState.adShowing=false;
+        AdState.isAdShowing=false;
         // Rebuilds Download/<app name>/<base>.<ext> from the bound row.
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         String fileName =  holder.fileBaseName + "." + holder.fileExtension;
         File hlsDownloadFile = new File(dir, fileName);
 
-        r_2 activity = s();
+        FragmentActivity activity = s();
         Intent in = new Intent(activity, VideoPlayer.class);
-        in.putExtra("uri", String.valueOf(FileProvider.b(s(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
+        in.putExtra("uri", String.valueOf(FileProvider.getUriForFile(s(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
         D0(in);
         AdManager.interstitialAd=null;
         Log.d("TAG","The ad was dismissed.");
       }
 
       @Override
-      public void b(com.google.android.gms.ads.a_2 adError) {
+      public void onAdFailedToShowFullScreenContent(AdError adError) {
         // On failure only the flag is reset, and the player is not opened.
         Log.d("TAG", "The ad failed to show.");
-        AdState.adShowing=false;
+        AdState.isAdShowing=false;
 
 
       }
 
       @Override
-      public void c() {
+      public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         Log.d("TAG", "The ad was shown.");
 
       }
     }
-    public class RenameAdCallback extends n6.h_2 {
+    public class RenameAdCallback extends FullScreenContentCallback {
       public final CompletedViewHolder holder;
 
       public RenameAdCallback(CompletedViewHolder holder) {
         this.holder = holder;
       }
       @Override
-      public void a() {
-        AdState.adShowing=false;
+      public void onAdDismissedFullScreenContent() {
+        AdState.isAdShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
-        RenameBaseDialog dialog = new RenameBaseDialog(s(),holder.fileBaseName) {
+        common.RenameDialog dialog = new common.RenameDialog(s(),holder.fileBaseName) {
           @Override
-          public void onNameEntered(String fileName) {
+          public void onRename(String fileName) {
             File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
             // Only the base name is edited, and the old extension is put back. Entering "clip" for
             // "video.mp4" gives "clip.mp4".
@@ -318,9 +340,9 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
             boolean isRenamed = prevName.renameTo(newName);
             if(isRenamed){
               // The entry is replaced in place, so the item count stays the same.
-              fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+              fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
               store.save(s());
-              recyclerView.getAdapter().g(holder.g());
+              recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
               Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
             }else{
               Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
@@ -335,14 +357,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         Log.d("TAG","The ad was dismissed.");
       }
       @Override
-      public void b(com.google.android.gms.ads.a_2 adError) {
+      public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
 
       }
 
       @Override
-      public void c() {
+      public void onAdShowedFullScreenContent() {
 
         // Called when ad is shown.
         Log.d("adchk", "completed_frag ad show\"");
@@ -350,15 +372,15 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
       }
     }
-    public class DismissAdCallback extends n6.h_2 {
+    public class DismissAdCallback extends FullScreenContentCallback {
       public final CompletedViewHolder holder;
 
       public DismissAdCallback(CompletedViewHolder holder) {
         this.holder = holder;
       }
       @Override
-      public void a() {
-        AdState.adShowing=false;
+      public void onAdDismissedFullScreenContent() {
+        AdState.isAdShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
         // The dialog field must already hold a dialog when this runs.
@@ -367,13 +389,13 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         Log.d("TAG","The ad was dismissed.");
       }
       @Override
-      public void b(com.google.android.gms.ads.a_2 adError) {
+      public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
       }
 
       @Override
-      public void c() {
+      public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");
@@ -384,7 +406,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     /**
      * Same rename steps as RenameAdCallback, but without an ad in front.
      */
-    public class RenameDialog extends RenameBaseDialog {
+    public class RenameDialog extends common.RenameDialog {
       public final CompletedViewHolder holder;
 
       public RenameDialog(CompletedViewHolder holder, Context context, String filename) {
@@ -393,15 +415,15 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
 
       @Override
-      public void onNameEntered(String fileName) {
+      public void onRename(String fileName) {
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
         boolean isRenamed = prevName.renameTo(newName);
         if(isRenamed){
-          fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+          fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
           store.save(s());
-          recyclerView.getAdapter().g(holder.g());
+          recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
           Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
         }else{
           Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
@@ -417,22 +439,22 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     /**
      * Identical to RenameDialog.
      */
-    public class RenameDialogAlt extends RenameBaseDialog {
+    public class RenameDialogAlt extends common.RenameDialog {
       public final CompletedViewHolder holder;
       public RenameDialogAlt(CompletedViewHolder holder, Context context, String filename) {
         super(context, filename);
         this.holder = holder;
       }
       @Override
-      public void onNameEntered(String fileName) {
+      public void onRename(String fileName) {
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
         boolean isRenamed = prevName.renameTo(newName);
         if(isRenamed){
-          fileNames.set(holder.g(), (fileName + "." + holder.fileExtension));
+          fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
           store.save(s());
-          recyclerView.getAdapter().g(holder.g());
+          recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
           Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
         }else{
           Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
@@ -470,19 +492,19 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
     @Override
     public void onGlobalLayout() {
-      int width = t.getWidth();
+      int width = itemView.getWidth();
     }
   }
 
-  public class CompletedAdapter extends RecyclerView.e_2 {
+  public class CompletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
-    public RecyclerView.b0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(s()).inflate(R.layout.downloads_completed_item, parent, false);
       return new CompletedViewHolder(v);
     }
 
     @Override
-    public void j(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
       CompletedViewHolder vHolder = (CompletedViewHolder) holder;
       // Get the filename with its extension
@@ -505,28 +527,25 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         vHolder.sizeText.setText(formattedSize);
       } else { // file not found, must have been deleted
         // delete from data model
-        int ELEMENT = vHolder.g();
+        int ELEMENT = vHolder.getAdapterPosition();
         fileNames.remove(ELEMENT);
         store.save(s());
-        ((DownloadsFragment) host).onCompletedListChanged();
+        ((VideoListAdapterHolder) host).onCompletedListChanged();
       }
 
       // The tag keeps the absolute path of the file shown in this row.
       vHolder.thumbView.setTag(hlsDownloadFile.getAbsolutePath());
       // The play icon is set first, so a reused row does not keep the previous thumbnail.
       vHolder.thumbView.setImageResource(R.drawable.ic_play);
-      com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.d(context);
-      v3.a_2 request = new com.bumptech.glide.h_2<Bitmap>(requestManager.t, requestManager, Bitmap.class, requestManager.u)
-        .a(com.bumptech.glide.i_2.D)
-        .y(hlsDownloadFile.getAbsolutePath())
-        .g(400, 240);
-      v3.a_2 transformed = request.p(m3.l_2.a, new q_2());
-      com.evmevex.downloaderapp.R = true;
-      ((com.bumptech.glide.h_2) transformed).x(vHolder.thumbView);
+      Glide.with(context).asBitmap()
+        .load(hlsDownloadFile.getAbsolutePath())
+        .override(400, 240)
+        .fitCenter()
+        .into(vHolder.thumbView);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
       // on below line we are returning the size of our list.
       Log.d("size","getItemCount: "+fileNames.size());
       return fileNames.size();
@@ -538,14 +557,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
    * Static, so the fragment is held explicitly. After the interstitial is dismissed, it builds and
    * shows the delete-all confirmation.
    */
-  public static class DeleteAllAdCallback extends n6.h_2 {
+  public static class DeleteAllAdCallback extends FullScreenContentCallback {
     public final CompletedFragment fragment;
     public DeleteAllAdCallback(CompletedFragment fragment) {
       this.fragment =fragment;
     }
     @Override
-    public void a() {
-      AdState.adShowing=false;
+    public void onAdDismissedFullScreenContent() {
+      AdState.isAdShowing=false;
       fragment.dialog = new Dialog(fragment.context);
       fragment.dialog.setContentView(R.layout.deletevideodialog);
 
@@ -570,14 +589,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       Log.d("TAG","The ad was dismissed.");
     }
     @Override
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
       Log.d("TAG", "The ad failed to show.");
       Log.d("adchk", " completed_frag failed to show\"");
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
       // Called when ad is shown.
       Log.d("adchk", "completed_frag ad show\"");

@@ -16,9 +16,9 @@ import java.util.Objects;
 
 import ads.AdManager;
 
-import util.AdState;
+import config.AdState;
 
-import util.ServiceChecker;
+import state.ServiceChecker;
 
 /**
  * The action value picks the behaviour. 0 starts delete-all, 1 opens a picker on the app's
@@ -56,10 +56,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     if (AdState.clickCount % 3 == 0) {
 
                         if (AdManager.interstitialAd != null) {
-                            AdState.showingAd = true;
+                            AdState.isAdShowing = true;
                             AdManager.interstitialAd.show(fragment.s());
                             AdState.clickCount = 1;
-                            AdManager.interstitialAd.setCallback(new CompletedFragment.DeleteAllAdCallback(fragment));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new CompletedFragment.DeleteAllAdCallback(fragment));
                         } else {
                             fragment.dialog = new Dialog(fragment.context);
                             fragment.dialog.setContentView(R.layout.deletevideodialog);
@@ -158,10 +158,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     fragment.deleteRecursively(file);
                     Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
                 }
-                fragment.recyclerView.getAdapter().a.e(0, items);
-                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
+                fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, items);
+                ((VideoListAdapterHolder) fragment.host).onCompletedListChanged();
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
-                fragment.clearAllButton.i();
+                fragment.clearAllButton.hide();
                 fragment.clearAllButton.setEnabled(false);
                 fragment.dialog.dismiss();
                 fragment.contentLayout.setVisibility(View.GONE);
@@ -185,10 +185,10 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     fragment.deleteRecursively(file);
                     Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
                 }
-                fragment.recyclerView.getAdapter().a.e(0, items);
-                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
+                fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, items);
+                ((VideoListAdapterHolder) fragment.host).onCompletedListChanged();
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
-                fragment.clearAllButton.i();
+                fragment.clearAllButton.hide();
                 fragment.clearAllButton.setEnabled(false);
                 fragment.dialog.dismiss();
                 fragment.contentLayout.setVisibility(View.GONE);

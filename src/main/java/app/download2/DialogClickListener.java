@@ -41,10 +41,10 @@ public final class DialogClickListener implements View.OnClickListener {
           Toast.makeText(fragment.fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
 
         }
-        fragment.fragment.recyclerView.getAdapter().a.e(0, length);
-        ((DownloadsFragment) fragment.fragment.host).onCompletedListChanged();
+        fragment.fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, length);
+        ((VideoListAdapterHolder) fragment.fragment.host).onCompletedListChanged();
         fragment.fragment.emptyLayout.setVisibility(View.VISIBLE);
-        fragment.fragment.clearAllButton.i();
+        fragment.fragment.clearAllButton.hide();
         fragment.fragment.clearAllButton.setEnabled(false);
         fragment.fragment.dialog.dismiss();
         fragment.fragment.contentLayout.setVisibility(View.GONE);

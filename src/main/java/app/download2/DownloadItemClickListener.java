@@ -10,7 +10,7 @@ import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
 import ads.ConfirmDeleteListener;
 import ads.DialogCloseListener;
-import utils.ServiceChecker;
+import state.ServiceChecker;
 
 /**
  * Handles a row button: action 0 opens the rename dialog, and any other value starts the delete
@@ -34,7 +34,7 @@ public final class DownloadItemClickListener implements View.OnClickListener {
             case 0:
                 // The position is captured at click time, and the dialog indexes downloads with it
                 // later.
-                int position = holder.g();
+                int position = holder.getAdapterPosition();
 
                 holder.fragment.activeDialog = new RenameVideoDialog(holder, holder.fragment.getActivity(), holder.nameText.getText().toString(), position);
 
@@ -43,7 +43,7 @@ public final class DownloadItemClickListener implements View.OnClickListener {
             default:
                 // Deletion is offered only while the DownloadManager service is not running;
                 // otherwise a toast asks the user to pause first.
-                if (ServiceChecker.isRunning(DownloadManager.class, holder.fragment.getActivity().getApplicationContext())) {
+                if (ServiceChecker.isServiceRunning(DownloadManager.class, holder.fragment.getActivity().getApplicationContext())) {
                     Toast.makeText(holder.fragment.getActivity(), holder.fragment.getString(R.string.pause_the_download_to_delete), Toast.LENGTH_SHORT).show();
                 } else {
                     Dialog deleteDialog=new Dialog(holder.fragment.context);

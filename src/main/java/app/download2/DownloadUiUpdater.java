@@ -24,15 +24,15 @@ public final class DownloadUiUpdater implements Runnable {
                 source.speedText.setText(com.evmevex.downloaderapp.R.string.speed_0);
                 source.remainingText.setText(com.evmevex.downloaderapp.R.string.remaining_undefine);
                 // Item 0 is refreshed only when this lookup finds "downloadsInProgress".
-                if (source.L.I("downloadsInProgress") != null) {
-                    source.downloadingFragment.getAdapter().g(0);
+                if (source.getChildFragmentManager().findFragmentByTag("downloadsInProgress") != null) {
+                    source.downloadingFragment.getDownloadsAdapter().notifyItemChanged(0);
                 }
                 break;
             case 2:
                 VideoListAdapterHolder source3 = this.host;
                 // 12 is the length of "Downloading ", the text before the count. Keep the two in
                 // step if the label changes.
-                SpannableStringBuilder span = source3.formatCount(12, source3.downloadingFragment.recyclerView.size(), "Downloading " + source3.downloadingFragment.recyclerView.size());
+                SpannableStringBuilder span = source3.formatCount(12, source3.downloadingFragment.downloads.size(), "Downloading " + source3.downloadingFragment.downloads.size());
                 source3.downloadingCountText.setText(span);
                 break;
             default:

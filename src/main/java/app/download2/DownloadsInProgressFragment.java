@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.util.TypedValue;
@@ -36,12 +37,11 @@ import ads.BaseFragment;
 import ads.StartPauseClickListener;
 import app.download.DownloadItem;
 import app.download.PermissionHandler;
-import app.download.ServiceHost;
 import banner.BannerAd;
 import storage.DownloadStore;
 import utils.DividerDecoration;
-import utils.ServiceChecker;
-import utils.TextInputDialog;
+import state.ServiceChecker;
+import common.RenameDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -61,12 +61,13 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
     }
 
     public interface DownloadItemCallback {
+        void onDownloadComplete();
     }
 
     public Context context;
-    public TextInputDialog activeDialog;
+    public RenameDialog activeDialog;
     public ProgressHost host;
-    public ServiceHost serviceHost; //Download Fragment
+    public VideoListAdapterHolder serviceHost; //Download Fragment
     public RecyclerView recyclerView;
     public FloatingActionButton startPauseButton;
     public List<DownloadItem> downloads;
@@ -85,10 +86,10 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
 
         // The button icon and the adapter's paused flag follow whether the DownloadManager service
         // is running.
-        if (ServiceChecker.isRunning(DownloadManager.class, getActivity().getApplicationContext())) {
+        if (ServiceChecker.isServiceRunning(DownloadManager.class, getActivity().getApplicationContext())) {
             startPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_pause_24));
             getDownloadsAdapter().paused = false;
-            ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
+            ((VideoListAdapterHolder) serviceHost).getActivity().runOnUiThread(((VideoListAdapterHolder) serviceHost).refreshRunnable);
 
         } else {
             startPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
@@ -123,13 +124,8 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             DividerItemDecoration divider = new DividerDecoration(activity,
                     LinearLayout.VERTICAL, activity);
             Drawable dividerDrawable = activity.getResources().getDrawable(R.drawable.greydivider);
-            // A missing divider drawable stops view creation here rather than producing a divider
-            // with nothing to draw.
-            if (dividerDrawable == null) {
-                throw new IllegalArgumentException("Drawable cannot be null.");
-            }
-            divider.a = dividerDrawable;
-            recyclerView.g(divider);
+            divider.setDrawable(dividerDrawable);
+            recyclerView.addItemDecoration(divider);
             emptyImage = rootView.findViewById(R.id.imgemptyinprogress);
             bannerContainer = rootView.findViewById(R.id.adaptive_banner_downloading);
             downloadingLayout = rootView.findViewById(R.id.lldownloading);
@@ -173,7 +169,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
             if (host != null) {
-                ((DownloadsFragment) host).refreshList();
+                ((VideoListAdapterHolder) host).refreshList();
             } else {
                 // Without a host, the whole activity is restarted rather than refreshing the list.
                 MainActivity activity = (MainActivity) getActivity();
@@ -183,6 +179,38 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             }
         }
 
+    }
+
+    @Override
+    public void onDownloadProgress(long downloaded, long total, long bytesPerSecond) {
+        // The rows read the file size on disk, so a rebind of the head row shows its progress.
+        if (recyclerView != null && downloads.size() > 0) {
+            getDownloadsAdapter().notifyItemChanged(0);
+        }
+        if (serviceHost != null && serviceHost.speedText != null) {
+            serviceHost.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
+            if (total > 0 && bytesPerSecond > 0) {
+                serviceHost.remainingText.setText("Remaining: " + DateUtils.formatElapsedTime((total - downloaded) / bytesPerSecond));
+            } else {
+                serviceHost.remainingText.setText(R.string.remaining_undefine);
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadFinished() {
+        if (itemCallback != null) {
+            itemCallback.onDownloadComplete();
+        }
+        getActivity().runOnUiThread(new StartDownloadRunnable(this));
+    }
+
+    @Override
+    public void onDownloadStopped() {
+        getActivity().runOnUiThread(new DownloadsRunnable(this, 2));
+        if (serviceHost != null) {
+            serviceHost.refreshTitle();
+        }
     }
 
     /**
@@ -271,7 +299,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
                 }
                 holder.progressBar.setProgress(0);
             }
-            if (holder.fragment.getDownloadsAdapter().selectedPosition == holder.g()) {
+            if (holder.fragment.getDownloadsAdapter().selectedPosition == holder.getAdapterPosition()) {
                 holder.itemView.setVisibility(View.INVISIBLE);
             } else {
                 holder.itemView.setVisibility(View.VISIBLE);
@@ -306,7 +334,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
      */
     public void toggleDownloads() {
         if (downloads.size() > 0) {
-            if (!ServiceChecker.isRunning(DownloadManager.class, getActivity().getApplicationContext())) {
+            if (!ServiceChecker.isServiceRunning(DownloadManager.class, getActivity().getApplicationContext())) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     new PermissionHandler(getActivity()) {
                         @Override
@@ -345,7 +373,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             downloadIntent.putExtra("website", currentItem.thumbnailUrl);
             ((VideoDownloaderApp) getActivity().getApplication()).startService(downloadIntent);
             getActivity().runOnUiThread(new DownloadsRunnable(this, 1));
-            ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
+            ((VideoListAdapterHolder) serviceHost).getActivity().runOnUiThread(((VideoListAdapterHolder) serviceHost).refreshRunnable);
         } else {
             // An empty queue switches to the empty state instead of starting the service.
             emptyImage.setVisibility(View.VISIBLE);
@@ -364,7 +392,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         public TextView nameText;
         public TextView progressText;
         public ProgressBar progressBar;
-        DownloadsInProgressFragment fragment;
+        public DownloadsInProgressFragment fragment;
         public boolean maxWidthApplied;
         public static final int DEFAULT_VALUE = 0;
 
@@ -387,6 +415,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
                     .setOnClickListener(new DownloadItemClickListener(this,0));
             itemView.findViewById(R.id.btndeleteprogress)
                     .setOnClickListener(new DownloadItemClickListener(this,1));
+            itemView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 
         }

@@ -3,8 +3,8 @@ package app.download2;
 import android.view.View;
 
 import com.evmevex.downloaderapp.R;
-import c0.a_2;
-import adstate.AdState;
+import androidx.core.content.ContextCompat;
+import config.AdState;
 import ads.AdManager;
 
 import java.util.Objects;
@@ -36,10 +36,10 @@ public final class TabClickListener implements View.OnClickListener {
                 // switch is left to CompletedTabAdCallback.
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.interstitialShown = true;
+                        AdState.isAdShowing = true;
                         AdManager.interstitialAd.show(host3.s());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setCallback(new VideoListAdapterHolder.CompletedTabAdCallback(host3));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.CompletedTabAdCallback(host3));
                     } else {
                         // This styling is the mirror of the Downloading branch. Keep it matched
                         // with the ad callback that does the same switch after the ad.
@@ -47,10 +47,10 @@ public final class TabClickListener implements View.OnClickListener {
                         host3.highlightTab(host3.completedCountText);
                         host3.completedIcon.setImageDrawable(host3.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_completed));
                         host3.downloadingIcon.setImageDrawable(host3.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_downloading_inactive));
-                        host3.completedLabel.setTextColor(a_2.b(host3.context, R.color.colorparasubtittle));
-                        host3.downloadingLabel.setTextColor(a_2.b(host3.context, R.color.colorAccent));
-                        host3.completedIndicator.setBackgroundColor(a_2.b(host3.context, R.color.colorAccent));
-                        host3.downloadingIndicator.setBackgroundColor(a_2.b(host3.context, R.color.colorparasubtittle));
+                        host3.completedLabel.setTextColor(ContextCompat.getColor(host3.context, R.color.colorparasubtittle));
+                        host3.downloadingLabel.setTextColor(ContextCompat.getColor(host3.context, R.color.colorAccent));
+                        host3.completedIndicator.setBackgroundColor(ContextCompat.getColor(host3.context, R.color.colorAccent));
+                        host3.downloadingIndicator.setBackgroundColor(ContextCompat.getColor(host3.context, R.color.colorparasubtittle));
                         // Page 0 of the pager is the Completed list.
                         host3.viewPager.setCurrentItem(0);
                     }
@@ -59,10 +59,10 @@ public final class TabClickListener implements View.OnClickListener {
                     host3.highlightTab(host3.completedCountText);
                     host3.completedIcon.setImageDrawable(host3.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_completed));
                     host3.downloadingIcon.setImageDrawable(host3.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_downloading_inactive));
-                    host3.completedLabel.setTextColor(a_2.b(host3.context, R.color.colorparasubtittle));
-                    host3.downloadingLabel.setTextColor(a_2.b(host3.context, R.color.colorAccent));
-                    host3.completedIndicator.setBackgroundColor(a_2.b(host3.context, R.color.colorAccent));
-                    host3.downloadingIndicator.setBackgroundColor(a_2.b(host3.context, R.color.colorparasubtittle));
+                    host3.completedLabel.setTextColor(ContextCompat.getColor(host3.context, R.color.colorparasubtittle));
+                    host3.downloadingLabel.setTextColor(ContextCompat.getColor(host3.context, R.color.colorAccent));
+                    host3.completedIndicator.setBackgroundColor(ContextCompat.getColor(host3.context, R.color.colorAccent));
+                    host3.downloadingIndicator.setBackgroundColor(ContextCompat.getColor(host3.context, R.color.colorparasubtittle));
                     host3.viewPager.setCurrentItem(0);
                     // A preload is asked for only on even counts and only when no ad is held, so
                     // it never replaces a loaded ad.
@@ -81,19 +81,19 @@ public final class TabClickListener implements View.OnClickListener {
                 // DownloadingTabAdCallback.
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.interstitialShown = true;
+                        AdState.isAdShowing = true;
                         AdManager.interstitialAd.show(host5.s());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setCallback(new VideoListAdapterHolder.DownloadingTabAdCallback(host5));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.DownloadingTabAdCallback(host5));
                     } else {
                         host5.clearSelection();
                         host5.highlightTab(host5.downloadingCountText);
                         host5.completedIcon.setImageDrawable(host5.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_completed_inactive));
                         host5.downloadingIcon.setImageDrawable(host5.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_downloading));
-                        host5.completedLabel.setTextColor(a_2.b(host5.context, R.color.colorAccent));
-                        host5.downloadingLabel.setTextColor(a_2.b(host5.context, R.color.colorparasubtittle));
-                        host5.completedIndicator.setBackgroundColor(a_2.b(host5.context, R.color.colorparasubtittle));
-                        host5.downloadingIndicator.setBackgroundColor(a_2.b(host5.context, R.color.colorAccent));
+                        host5.completedLabel.setTextColor(ContextCompat.getColor(host5.context, R.color.colorAccent));
+                        host5.downloadingLabel.setTextColor(ContextCompat.getColor(host5.context, R.color.colorparasubtittle));
+                        host5.completedIndicator.setBackgroundColor(ContextCompat.getColor(host5.context, R.color.colorparasubtittle));
+                        host5.downloadingIndicator.setBackgroundColor(ContextCompat.getColor(host5.context, R.color.colorAccent));
                         // Page 1 of the pager is the Downloading list.
                         host5.viewPager.setCurrentItem(1);
                     }
@@ -102,10 +102,10 @@ public final class TabClickListener implements View.OnClickListener {
                     host5.highlightTab(host5.downloadingCountText);
                     host5.completedIcon.setImageDrawable(host5.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_completed_inactive));
                     host5.downloadingIcon.setImageDrawable(host5.context.getDrawable(com.evmevex.downloaderapp.R.drawable.ic_downloading));
-                    host5.completedLabel.setTextColor(a_2.b(host5.context, R.color.colorAccent));
-                    host5.downloadingLabel.setTextColor(a_2.b(host5.context, R.color.colorparasubtittle));
-                    host5.completedIndicator.setBackgroundColor(a_2.b(host5.context, R.color.colorparasubtittle));
-                    host5.downloadingIndicator.setBackgroundColor(a_2.b(host5.context, R.color.colorAccent));
+                    host5.completedLabel.setTextColor(ContextCompat.getColor(host5.context, R.color.colorAccent));
+                    host5.downloadingLabel.setTextColor(ContextCompat.getColor(host5.context, R.color.colorparasubtittle));
+                    host5.completedIndicator.setBackgroundColor(ContextCompat.getColor(host5.context, R.color.colorparasubtittle));
+                    host5.downloadingIndicator.setBackgroundColor(ContextCompat.getColor(host5.context, R.color.colorAccent));
                     host5.viewPager.setCurrentItem(1);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
                         host5.interstitialManager.loadInterstitial();

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import ads.AdManager;
 import ads.ClickHandler;
-import adstate.AdState;
+import config.AdState;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 import java.io.File;
 import java.util.Objects;
@@ -65,10 +65,10 @@ public final class VideoActionClickListener implements View.OnClickListener {
 
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.interstitialShown = true;
+                        AdState.isAdShowing = true;
                         AdManager.interstitialAd.show(host.fragment.s());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.DismissAdCallback(host));
+                        AdManager.interstitialAd.setFullScreenContentCallback(host.new DismissAdCallback(host));
                     } else {
                         AdState.adPending = true;
                         host.fragment.dialog.show();
@@ -91,19 +91,19 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(host2);
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.interstitialShown = true;
+                        AdState.isAdShowing = true;
                         AdManager.interstitialAd.show(host2.fragment.s());
                         AdState.actionCount = 1;
                         // The rename dialog is opened from this callback once the ad is done, not
                         // here.
-                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.RenameAdCallback(host2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(host2.new RenameAdCallback(host2));
                     } else {
                         AdState.adPending = true;
-                        new CompletedFragment.CompletedViewHolder.RenameDialog(host2, host2.fragment.s(), host2.fileBaseName);
+                        host2.new RenameDialog(host2, host2.fragment.s(), host2.fileBaseName);
                     }
                 } else {
                     AdState.adPending = true;
-                    new CompletedFragment.CompletedViewHolder.RenameDialogAlt(host2, host2.fragment.s(), host2.fileBaseName);
+                    host2.new RenameDialogAlt(host2, host2.fragment.s(), host2.fileBaseName);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
                         host2.fragment.interstitialManager.loadInterstitial();
                     }
@@ -147,10 +147,10 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 AdState.adPending = true;
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.interstitialShown = true;
+                        AdState.isAdShowing = true;
                         AdManager.interstitialAd.show(fragment.E0());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setCallback(new CompletedFragment.CompletedViewHolder.PlayVideoAdCallback(host6));
+                        AdManager.interstitialAd.setFullScreenContentCallback(host6.new PlayVideoAdCallback(host6));
                     } else {
                         File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
 

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandler;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandlerAlt;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandler;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandlerAlt;
 
 /**
  * Click handler for the main screen; actionType picks the action, so one class serves several
@@ -43,8 +43,8 @@ implements View.OnClickListener {
                 ClipData primaryClip;
                 String text;
                 // Only a plain-text clip is read, and only its first item.
-                if ((fbMain.clipboardManager = (ClipboardManager) fbMain.getSystemService("clipboard")).hasPrimaryClip()
-                        && (primaryClip = fbMain.clipboardManager.getPrimaryClip()).getDescription().hasMimeType("text/plain")) {
+                if ((fbMain.clipboard = (ClipboardManager) fbMain.getSystemService("clipboard")).hasPrimaryClip()
+                        && (primaryClip = fbMain.clipboard.getPrimaryClip()).getDescription().hasMimeType("text/plain")) {
                     // coerceToText turns a non-text item such as a URI into a string.
                     text = primaryClip.getItemAt(0).coerceToText(fbMain).toString();
                 } else {
@@ -68,7 +68,7 @@ implements View.OnClickListener {
         if (!fbMain.urlInput.getText().toString().trim().isEmpty()) {
             // The platform label must match and the URL must contain a known host; short links
             // from rb.gy and fb.watch are also accepted.
-            if (fbMain.platformLabel.getText().equals("Facebook") && (fbMain.urlInput.getText().toString().contains("facebook.com")
+            if (fbMain.titleText.getText().equals("Facebook") && (fbMain.urlInput.getText().toString().contains("facebook.com")
                     || fbMain.urlInput.getText().toString().contains("rb.gy")
                     || fbMain.urlInput.getText().toString().contains("fb.watch"))) {
                 Dialog dialog = new Dialog(fbMain);
@@ -83,7 +83,7 @@ implements View.OnClickListener {
                 new ExtractResultHandler(fbMain, fbMain.getApplicationContext(), fbMain.urlInput.getText().toString(), false, dialog);
                 return;
             }
-            if (fbMain.platformLabel.getText().equals("Instagram") && fbMain.urlInput.getText().toString().contains("instagram.com")) {
+            if (fbMain.titleText.getText().equals("Instagram") && fbMain.urlInput.getText().toString().contains("instagram.com")) {
                 Dialog dialog = new Dialog(fbMain);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.loading);

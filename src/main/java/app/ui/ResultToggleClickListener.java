@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main;
-import com.evmevex.downloaderapp.fbandinsta_extractor.Fb_main.ExtractResultHandler;
+import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandler;
 
 /**
  * Switches the selection to the alternate source and marks it done.
@@ -27,13 +27,13 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Both flags are set together, so after a click only the alternate is selected.
-        if (this.resultInfo.alternateSource != null) {
+        if (this.resultInfo.hdUrl != null) {
             // 8 hides the loading icon (GONE); 0 shows the done icon (VISIBLE).
             this.loadingIcon.setVisibility(8);
             this.doneIcon.setVisibility(0);
             Fb_main fbMain = this.task.fbMain;
             fbMain.primarySelected = Boolean.FALSE;
-            fbMain.alternateSelected = Boolean.TRUE;
+            fbMain.hdSelected = Boolean.TRUE;
         } else {
             Toast.makeText(this.task.fbMain, "Not available", 0).show();
         }

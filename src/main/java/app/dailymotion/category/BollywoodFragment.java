@@ -19,6 +19,7 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import service.DailymotionService;
 
@@ -26,7 +27,7 @@ import service.DailymotionService;
  * Shows the Bollywood category using the context saved in onAttach. The adapter wraps the items
  * list that BollywoodResponseCallback fills.
  */
-public class BollywoodFragment extends Fragment {
+public class BollywoodFragment extends BaseFragment {
 
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;

@@ -33,7 +33,7 @@ public class BollywoodResponseCallback implements Callback<DailymotionData> {
                 // Appends rather than replaces, so another response for the same fragment adds a
                 // second batch.
                 fragment.items.addAll(list);
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
                 Log.d("chk", "list size: " + list.size());
             } else {
                 // Only the null-body case shows a toast to the user. A null response or a failed

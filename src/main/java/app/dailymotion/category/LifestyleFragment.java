@@ -10,15 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
-import app.dailymotion.api.DailymotionService;
+import service.DailymotionService;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LifestyleFragment extends Fragment {
+public class LifestyleFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
     /**

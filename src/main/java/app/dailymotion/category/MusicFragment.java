@@ -18,6 +18,7 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import service.DailymotionService;
 
@@ -25,7 +26,7 @@ import service.DailymotionService;
  * Shows the Music category. The adapter wraps the items list, so MusicResponseCallback only adds
  * to that list.
  */
-public class MusicFragment extends Fragment {
+public class MusicFragment extends BaseFragment {
 
     /**
      * Never cleared in this class, so creating the view again makes the next response append a

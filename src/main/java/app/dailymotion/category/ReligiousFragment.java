@@ -18,6 +18,7 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import service.DailymotionService;
 
@@ -25,7 +26,7 @@ import service.DailymotionService;
  * Shows the Religious category. The adapter wraps the items list itself, so
  * ReligiousResponseCallback only has to add to that list for the rows to appear.
  */
-public class ReligiousFragment extends Fragment {
+public class ReligiousFragment extends BaseFragment {
 
     /**
      * Never cleared in this class, so if the view is created again, the next response appends a

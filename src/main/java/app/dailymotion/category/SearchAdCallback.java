@@ -3,14 +3,14 @@ package app.dailymotion.category;
 import android.util.Log;
 import android.view.View;
 
-import adcallback.FullScreenCallback;
+import callbacks.FullScreenAdCallback;
 import ads.AdManager;
-import adstate.AdState;
+import config.AdState;
 
 /**
  * Runs the search that was held back while the interstitial showed, then loads the next ad.
  */
-public class SearchAdCallback extends FullScreenCallback {
+public class SearchAdCallback extends FullScreenAdCallback {
     public final SearchFragment fragment;
 
     public SearchAdCallback(SearchFragment fragment) {
@@ -35,14 +35,14 @@ public class SearchAdCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onAdFailedToShow(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShow(com.google.android.gms.ads.AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         // The held search is not run here, so the user has to click again.
         AdState.isAdShowing = false;
     }
 
     @Override
-    public void onAdShowed() {
+    public void onAdShown() {
         // Cleared as soon as it shows, so a second click during display cannot show the same ad.
         AdManager.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");

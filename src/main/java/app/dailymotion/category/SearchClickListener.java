@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ads.AdManager;
-import adstate.AdState;
+import config.AdState;
 
 /**
  * Handles both buttons on the search bar. Action 0 is the cancel button; any other value runs a
@@ -27,7 +27,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // Cancel: clear the query and reload the trending list
                 fragment.searchBar.getText().clear();
                 fragment.items.clear();
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.noItemLayout.setVisibility(View.GONE);
                 // The list is emptied first because loadTrending appends its results rather than
                 // replacing them.
@@ -53,7 +53,7 @@ public final class SearchClickListener implements View.OnClickListener {
                             if (current == 3 || current == 0) {
                                 AdState.clickCount = 1;
                             }
-                            AdManager.interstitialAd.setCallback(new SearchAdCallback(fragment));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new SearchAdCallback(fragment));
                             // The search is not run here; SearchAdCallback starts it once the ad
                             // is dismissed.
                             return;

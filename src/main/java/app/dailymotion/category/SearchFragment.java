@@ -34,6 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import ads.AdManager;
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import service.DailymotionService;
 import util.RefreshListener;
@@ -42,7 +43,7 @@ import util.RefreshListener;
  * Searches videos by text and falls back to the trending list. The adapter and both request
  * callbacks share the items list.
  */
-public class SearchFragment extends Fragment {
+public class SearchFragment extends BaseFragment {
 
     public ImageView searchButton;
     public ImageView cancelButton;
@@ -138,7 +139,7 @@ public class SearchFragment extends Fragment {
                     if(data != null) {
                         List<Listdaily> list = data.getList();
                         items.addAll( list );
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                         Log.d("chk","list size: " + list.size() );
                         // The empty panel is updated only when a body arrives. A null body or a
                         // failure leaves it as it was.
@@ -181,7 +182,7 @@ public class SearchFragment extends Fragment {
                         // while the query runs.
                         items.clear();
                         items.addAll( list );
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                         Log.d("chk","list size: " + list.size() );
                         if(list.size() == 0) {
                             noItemLayout.setVisibility( View.VISIBLE );

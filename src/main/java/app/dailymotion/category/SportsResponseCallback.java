@@ -32,7 +32,7 @@ public class SportsResponseCallback implements Callback<DailymotionData> {
                 // Appends rather than replaces, so another response for the same fragment adds a
                 // second batch.
                 fragment.items.addAll(list);
-                fragment.adapter.a.b();
+                fragment.adapter.notifyDataSetChanged();
                 Log.d("chk", "list size: " + list.size());
             } else {
                 Log.d("chk", "list size: list is null");

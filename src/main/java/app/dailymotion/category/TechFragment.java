@@ -18,6 +18,7 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import service.DailymotionService;
 
@@ -25,7 +26,7 @@ import service.DailymotionService;
  * Shows the tech category. The adapter wraps the items list, so TechResponseCallback only adds to
  * that list.
  */
-public class TechFragment extends Fragment {
+public class TechFragment extends BaseFragment {
 
     /**
      * Never cleared in this class, so creating the view again makes the next response append a

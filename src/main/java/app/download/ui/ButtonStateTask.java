@@ -34,7 +34,7 @@ public final class ButtonStateTask implements Runnable {
                 }
                 try {
                     target.downloadButton.setEnabled(true);
-                    target.resultHelper.i();
+                    target.resultHelper.hide();
                     Animation animation = AnimationUtils.loadAnimation(target.p0().getApplicationContext(), R.anim.expand_in);
                     target.downloadButton.startAnimation(animation);
                 } catch (Exception e) {

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdManager;
-import adstate.AdState;
+import config.AdState;
 import app.download2.VideoListAdapterHolder;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
@@ -62,10 +62,10 @@ public final class DialogActionListener implements View.OnClickListener {
                       if (AdManager.interstitialAd != null) {
                           // The flag is set before the ad shows; dismissal and navigation are left
                           // to the listener passed to c().
-                          AdState.adShown = true;
-                          (AdManager.interstitialAd).e(download.s());
+                          AdState.isAdShowing = true;
+                          (AdManager.interstitialAd).show(download.s());
                           AdState.adCount = 1;
-                          (AdManager.interstitialAd).c(new DownloadFragment.RefreshAdListener(download, activity1, dialog));
+                          (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(download, activity1, dialog));
                       } else if (activity1 != null && activity1.isLauncherStart) {
                           dialog.dismiss();
                           download.errorView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public final class DialogActionListener implements View.OnClickListener {
                               if (!firstRun) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
-                                  download.getHost().router.removeFragment(download);
+                                  download.browser.removeFragment(download);
                                   MainActivity.firstRun = true;
                                   activity1.showDailyMotionFragment();
                                   activity1.resetSearchView();
@@ -99,7 +99,7 @@ public final class DialogActionListener implements View.OnClickListener {
                               Log.d("chk_cond", "dialogShow: all else");
                               if (activity1 != null) {
                                   activity1.showDailyMotionFragment();
-                                  download.getHost().router.removeFragment(download);
+                                  download.browser.removeFragment(download);
                                   message = "dialogShow: all else if";
                                   Log.d("chk_cond", message);
                               }
@@ -114,13 +114,13 @@ public final class DialogActionListener implements View.OnClickListener {
                           download.cancelLayout.setVisibility(View.GONE);
                           DownloadFragment.downloadLayout.setVisibility(View.GONE);
                           download.resultsView.setVisibility(View.GONE);
-                          download.downloadButton.p();
+                          download.downloadButton.show();
                       }
                   } else {
                       // Ad not due: an even count with no interstitial cached calls adHelper.a();
                       // the counter always advances here.
                       if (adCount % 2 == 0 && AdManager.interstitialAd == null) {
-                          download.adHelper.a();
+                          download.adHelper.loadInterstitial();
                       }
 
                       AdState.adCount++;
@@ -134,7 +134,7 @@ public final class DialogActionListener implements View.OnClickListener {
                               if (!firstRun) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
-                                  download.getHost().router.removeFragment(download);
+                                  download.browser.removeFragment(download);
                                   MainActivity.firstRun = true;
                                   activity1.showDailyMotionFragment();
                                   activity1.resetSearchView();
@@ -154,7 +154,7 @@ public final class DialogActionListener implements View.OnClickListener {
                               Log.d("chk_cond", "dialogShow: all else");
                               if (activity1 != null) {
                                   activity1.showDailyMotionFragment();
-                                  download.getHost().router.removeFragment(download);
+                                  download.browser.removeFragment(download);
                                   message = "dialogShow: all else if";
                                   Log.d("chk_cond", message);
                               }
@@ -165,7 +165,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           download.cancelLayout.setVisibility(View.GONE);
                           DownloadFragment.downloadLayout.setVisibility(View.GONE);
                           download.resultsView.setVisibility(View.GONE);
-                          download.downloadButton.p();
+                          download.downloadButton.show();
                       }
                   }
                   break;
@@ -181,10 +181,10 @@ public final class DialogActionListener implements View.OnClickListener {
                       int adCount2 = AdState.adCount;
                       if(adCount2 % 3 == 0) {
                           if(AdManager.interstitialAd != null) {
-                              AdState.adShown = true;
-                              (AdManager.interstitialAd).e(download.s());
+                              AdState.isAdShowing = true;
+                              (AdManager.interstitialAd).show(download.s());
                               AdState.adCount = 1;
-                              (AdManager.interstitialAd).c(new DownloadFragment.DownloadsAdListener(download, alertDialog, activity2));
+                              (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(download, alertDialog, activity2));
                               return;
                           }
 
@@ -192,7 +192,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           // else happens.
                           DownloadFragment.progressView.setVisibility(View.VISIBLE);
                           alertDialog.dismiss();
-                          DownloadFragment.state = 1;
+                          VideoListAdapterHolder.tabIndex = 1;
                           if(activity2 == null) {
                               return;
                           }
@@ -200,17 +200,17 @@ public final class DialogActionListener implements View.OnClickListener {
                           // Below API 29 the router stack is cleared and its list refreshed before
                           // this fragment is removed.
                           if(Build.VERSION.SDK_INT < 29) {
-                              download.getHost().router.clearStack();
-                              download.getHost().router.refreshList();
+                              download.browser.clearStack();
+                              download.browser.refreshList();
                           }
 
                           // Replaces main_content with the downloads list, tagged "Downloads" so
                           // it can be looked up by that tag.
-                          download.getHost().router.removeFragment(download);
-                          e0_2 manager = activity2.z();
-                          b_2 transaction = new b_2(manager);
-                          transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
-                          transaction.c();
+                          download.browser.removeFragment(download);
+                          FragmentManager manager = activity2.getSupportFragmentManager();
+                          FragmentTransaction transaction = manager.beginTransaction();
+                          transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+                          transaction.commit();
                           activity2.hideToolbar();
                           return;
                       }
@@ -218,27 +218,27 @@ public final class DialogActionListener implements View.OnClickListener {
                       // Ad not due: same counter handling as mode 0, then the same navigation as
                       // the no-ad branch above.
                       if(adCount2 % 2 == 0 && AdManager.interstitialAd == null) {
-                          download.adHelper.a();
+                          download.adHelper.loadInterstitial();
                       }
 
                       AdState.adCount++;
                       DownloadFragment.progressView.setVisibility(View.VISIBLE);
                       alertDialog.dismiss();
-                      DownloadFragment.state = 1;
+                      VideoListAdapterHolder.tabIndex = 1;
                       if(activity2 == null) {
                           return;
                       }
 
                       if(Build.VERSION.SDK_INT < 29) {
-                          download.getHost().router.clearStack();
-                          download.getHost().router.refreshList();
+                          download.browser.clearStack();
+                          download.browser.refreshList();
                       }
 
-                      download.getHost().router.removeFragment(download);
-                      e0_2 manager = activity2.z();
-                      b_2 transaction = new b_2(manager);
-                      transaction.g(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
-                      transaction.c();
+                      download.browser.removeFragment(download);
+                      FragmentManager manager = activity2.getSupportFragmentManager();
+                      FragmentTransaction transaction = manager.beginTransaction();
+                      transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+                      transaction.commit();
                       activity2.hideToolbar();
 
 

@@ -28,14 +28,15 @@ import org.jetbrains.annotations.NotNull;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
+import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
 import ads.AdManager;
-import common.AdState;
+import config.AdState;
 import common.RenameDialog;
 import app.download.DownloadItem;
 import app.download.PermissionHandler;
-import info.DownloadInfoBuilder;
+import storage.DownloadStore;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -84,7 +85,7 @@ public abstract class FoundVideoList {
         while (items.size() > 0) {
             items.remove(0);
         }
-        ((VideoAdapter) recyclerView.getAdapter()).a.b();
+        ((VideoAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
     }
 
     public void addItem(String size, String type, String link, String name, String page, boolean chunked, String website,boolean interStetial,String resolution) {
@@ -149,7 +150,7 @@ public abstract class FoundVideoList {
                 h.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((VideoAdapter) recyclerView.getAdapter()).a.b();
+                        ((VideoAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
                     }
                 });
             }
@@ -171,7 +172,7 @@ public abstract class FoundVideoList {
 
 
 
-    public class VideoAdapter extends RecyclerView.Adapter<VideAdapterViewModel> {
+    public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideAdapterViewModel> {
 
 
         @NonNull
@@ -188,7 +189,7 @@ public abstract class FoundVideoList {
             // Any exception from binding or the quality lookup is logged and swallowed, so the row
             // may be left partly filled.
             try {
-                holder.bind(items.get(holder.g()));
+                holder.bind(items.get(holder.getAdapterPosition()));
                 if(showQuality){
                     // qualities is indexed by row position. Each bind of a sizeless item appends
                     // "SD" then "HD", so after the first such bind, position 0 reads "SD" and
@@ -208,7 +209,7 @@ public abstract class FoundVideoList {
 
             // The list never shows more than two rows, however many items are held. For example,
             // five items give two rows.
-            return items.size()>=2 ? 2: 1;
+            return Math.min(items.size(), 2);
         }
 
        public class VideAdapterViewModel extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -286,16 +287,16 @@ public abstract class FoundVideoList {
              */
             public void startDownload() {
                 try {
-                    final VideoItem item = items.get(g());
-                    DownloadInfoBuilder info = DownloadInfoBuilder.from(activity);
+                    final VideoItem item = items.get(getAdapterPosition());
+                    DownloadStore info = DownloadStore.getInstance(activity);
                    DateFormat dateFormat = new SimpleDateFormat(
                             "yyyyMMdd_HHmmss", Locale.getDefault());
                     Date date = new Date();
                     String id= dateFormat.format(date);
-                    info.set(item.size, item.type, item.link, item.name, item.page,item.chunked ,item.website);
-                    info.attach(activity);
+                    info.add(item.size, item.type, item.link, item.name, item.page,item.chunked ,item.website);
+                    info.save(activity);
 
-                    DownloadItem downloadItem = info.toDownloadItem();
+                    DownloadItem downloadItem = info.getLatest();
 
                     Intent intent = VideoDownloaderApp.getInstance().downloadIntent;
                     ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -304,7 +305,7 @@ public abstract class FoundVideoList {
                     // The "wifi" preference defaults to false, which means downloads may start on
                     // any network.
                     Boolean check = sharedPreferences.getBoolean("wifi", false);
-                    DownloadManager.prepare();
+                    DownloadManager.isDownloading();
                     intent.putExtra("link", downloadItem.filePath);
                     intent.putExtra("name", downloadItem.fileName);
                     intent.putExtra("type", downloadItem.url);
@@ -329,7 +330,7 @@ public abstract class FoundVideoList {
                     Log.d("Information", "page: " + downloadItem.mimeType);
                     Log.d("Information", "chunked: " + downloadItem.selected);
                     Log.d("Information", "website: " + downloadItem.thumbnailUrl);
-                    VideoAdapter.this.a.b();
+                    VideoAdapter.this.notifyDataSetChanged();
                     ((VideoListFragmentHelper)FoundVideoList.this).fragment.refreshAfterDownload();
                     if(listener!=null) {
                         ((DownloadFragment)  listener).onDownloadStarted(); }
@@ -351,9 +352,9 @@ public abstract class FoundVideoList {
                             // The position is read when the rename is confirmed, not when the
                             // dialog opened, so the name goes to whatever row this holder shows
                             // then.
-                            final int position = VideAdapterViewModel.this.g();
-                            items.get(VideAdapterViewModel.this.g()).name = text;
-                            VideoAdapter.this.g(position);
+                            final int position = VideAdapterViewModel.this.getAdapterPosition();
+                            items.get(VideAdapterViewModel.this.getAdapterPosition()).name = text;
+                            VideoAdapter.this.notifyItemChanged(position);
                         }
 
                         @Override
@@ -361,6 +362,8 @@ public abstract class FoundVideoList {
 
                         }
                     };
+                }else if(view==playButton){
+                    activity.startActivity(new Intent(activity, VideoPlayer.class).putExtra("video_url", items.get(getAdapterPosition()).link));
                 }else if(view==downloadItemView){
                         // Ad cadence: after an ad is shown the count is set to 1. Clicks at 1 and
                         // 2 download straight away, and the click at 2 preloads an ad if none is
@@ -369,13 +372,13 @@ public abstract class FoundVideoList {
                         if (AdState.clickCount % 3 == 0) {
                             if (AdManager.interstitialAd != null) {
                                 AdState.isAdShowing = true;
-                                AdManager.interstitialAd.e(activity);
+                                AdManager.interstitialAd.show(activity);
                                 // Reset to 1 rather than 0, since 0 % 3 == 0 would try to show an
                                 // ad again on the very next click.
                                 AdState.clickCount = 1;
-                                AdManager.interstitialAd.c(new n6.h_2() {
+                                AdManager.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdDismissedFullScreenContent() {
 
                                         // Called when fullscreen content is dismissed.
                                         // Don't forget to set the ad reference to null so you
@@ -415,14 +418,14 @@ public abstract class FoundVideoList {
                                     }
 
                                     @Override
-                                    public void b(com.google.android.gms.ads.a_2 adError1) {
+                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError1) {
                                         // Called when fullscreen content failed to show.
                                         Log.d("TAG", "The ad failed to show.");
                                         AdState.isAdShowing = false;
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
                                         Log.d("TAG", "The ad was shown.");
                                     }

@@ -7,16 +7,17 @@ import android.widget.Toast;
 
 import ads.AdManager;
 
-import adstate.AdState;
+import config.AdState;
 
 import app.download.PermissionHandler;
 
-import n6.h_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Interstitial callback that starts the pending download once the ad closes.
  */
-public class AdDownloadCallback extends h_2 {
+public class AdDownloadCallback extends FullScreenContentCallback {
     public final TwitterDownloader owner;
     public final String link;
     public final String name;
@@ -32,14 +33,14 @@ public class AdDownloadCallback extends h_2 {
     }
 
     @Override
-    public void b(com.google.android.gms.ads.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // The shared ad is cleared, so confirmations see no ad until loadInterstitial below
         // supplies a new one.
         AdManager.interstitialAd = null;
@@ -49,10 +50,10 @@ public class AdDownloadCallback extends h_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // This clears the flag set before the ad was shown, then follows the same steps as the
         // listener's no-ad path.
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandler = new PermissionHandler(owner.activity) {
                 @Override
@@ -61,7 +62,7 @@ public class AdDownloadCallback extends h_2 {
                     Toast.makeText(owner.context, "Downloading Start...", Toast.LENGTH_SHORT).show();
                 }
             };
-            permissionHandler.requestPermission(1337);
+            permissionHandler.request(1337);
 
         } else {
             owner.startDownload(link, "mp4", name, website);

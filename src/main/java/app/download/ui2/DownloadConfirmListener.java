@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import ads.AdManager;
 
-import adstate.AdState;
+import config.AdState;
 
 /**
  * Confirms a download from the quality dialog and sometimes shows an interstitial first.
@@ -40,20 +40,20 @@ public final class DownloadConfirmListener implements View.OnClickListener {
         // Every third confirmation shows a loaded interstitial before the download starts
         if (AdState.clickCount % 3 == 0) {
             if (AdManager.interstitialAd != null) {
-                AdState.adShowing = true;
-                AdManager.interstitialAd.e(downloader.hostActivity);
+                AdState.isAdShowing = true;
+                AdManager.interstitialAd.show(downloader.hostActivity);
                 // The reset to 1 means the next two confirmations skip the ad before the counter
                 // reaches 3 again.
                 if (AdState.clickCount == 3 || AdState.clickCount == 0)
                     AdState.clickCount = 1;
                 // The download is handed to AdDownloadCallback, so this branch leaves the dialogs
                 // open for that callback to close.
-                AdManager.interstitialAd.c(new AdDownloadCallback(downloader, link, name, website, dialog));
+                AdManager.interstitialAd.setFullScreenContentCallback(new AdDownloadCallback(downloader, link, name, website, dialog));
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23 and later the download goes through a permission request with code
                     // 1337. Older versions start it directly.
-                    new ImmediateDownloadTask(downloader, downloader.activity, link, name, website).requestPermission(1337);
+                    new ImmediateDownloadTask(downloader, downloader.activity, link, name, website).request(1337);
                 } else {
                     downloader.startDownload(link, "mp4", name, website);
                     Toast.makeText(downloader.context, "Downloading Start...", Toast.LENGTH_SHORT).show();
@@ -65,7 +65,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
 
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                new RetryDownloadTask(downloader, downloader.activity, link, name, website).requestPermission(1337);
+                new RetryDownloadTask(downloader, downloader.activity, link, name, website).request(1337);
             } else {
                 downloader.startDownload(link, "mp4", name, website);
                 Toast.makeText(downloader.context, "Downloading Start...", Toast.LENGTH_SHORT).show();

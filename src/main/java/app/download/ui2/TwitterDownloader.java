@@ -1,25 +1,45 @@
 package app.download.ui2;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmevex.downloaderapp.MainActivity;
+import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
 import com.evmevex.downloaderapp.twitter.TwitterActivity;
 
 import ads.AdManager;
+import ads.DialogDismissListener;
 
 import app.download.DownloadItem;
+import app.widget.MaterialRadioButton;
 
-import downloads.DownloadQueue;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import storage.DownloadStore;
 
 /**
  * Looks up a tweet's media and queues its downloads. hostActivity is set only by the constructor's
@@ -52,7 +72,6 @@ public class TwitterDownloader {
     public boolean adShown = false;
 
     public void fetchVideoInfo() {
-        t2.c_2.c_3 builder = new t2.c_2.c_3("https://media-lookup.example/api/v2/index.php");
 
         String tweetId = "";
         // The URL must contain "status". The id is the text after the next "/", up to "?" if there
@@ -67,36 +86,79 @@ public class TwitterDownloader {
         }
 
 
-        builder.e.put("id", tweetId);
-        builder.a = t2.e_2.HIGH;
-        t2.c_2 request = new t2.c_2(builder);
-        x2.c_2 listener = new x2.c_2() {
-        };
-        request.e = 2;
-        request.p = listener;
-
-        // Queue the request and submit it to the executor matching its priority
-        y2.a_2 queue = y2.a_2.a();
-        try {
-            // A failure to add is only logged, and submission below still goes ahead.
-            queue.a.add(request);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            request.d = queue.b.incrementAndGet();
-            u2.a_2 executor;
-            if (request.b == t2.e_2.IMMEDIATE) {
-                executor = ((u2.c_2) u2.b_2.a().a).b;
-            } else {
-                executor = ((u2.c_2) u2.b_2.a().a).a;
+        Request request = new Request.Builder()
+                .url(VideoDownloaderApp.endpoint("https://media-lookup.example/api/v2/index.php"))
+                .post(new FormBody.Builder().add("id", tweetId).build())
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                activity.runOnUiThread(() -> showResult(null));
             }
-            // Any exception here is logged and not rethrown, so the caller cannot tell whether the
-            // request was submitted.
-            request.m = executor.submit(new y2.d_2(request));
-        } catch (Exception e) {
-            e.printStackTrace();
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
+                JSONObject result = null;
+                try {
+                    if (response.isSuccessful()) {
+                        result = new JSONObject(body);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                response.close();
+                JSONObject answer = result;
+                activity.runOnUiThread(() -> showResult(answer));
+            }
+        });
+    }
+
+    public static OkHttpClient httpClient = new OkHttpClient();
+
+    /**
+     * Main thread. The answer is {"id":..,"title":..,"media":[{"quality":..,"url":..,"size":..}]},
+     * or {"error":..}; null when the lookup failed. The loading dialog closes either way.
+     */
+    public void showResult(JSONObject answer) {
+        progressDialog.dismiss();
+        JSONArray media = answer == null ? null : answer.optJSONArray("media");
+        if (media == null || media.length() == 0) {
+            Toast.makeText(context, answer == null ? "Something went wrong, try again..." : "No video found in this tweet...", Toast.LENGTH_SHORT).show();
+            return;
         }
+        pendingTitle = answer.optString("title", "twitter_" + answer.optString("id"));
+        mediaType = "mp4";
+
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        View view = activity.getLayoutInflater().inflate(R.layout.twitter_quality_dialog, null, false);
+        ((TextView) view.findViewById(R.id.tv_twitter_title)).setText(pendingTitle);
+        RadioGroup qualities = view.findViewById(R.id.rg_twitter_quality);
+        Button confirm = view.findViewById(R.id.btn_twitter_download);
+        view.findViewById(R.id.btn_twitter_cancel).setOnClickListener(new DialogDismissListener(dialog, 1));
+        for (int i = 0; i < media.length(); i++) {
+            JSONObject item = media.optJSONObject(i);
+            MaterialRadioButton option = new MaterialRadioButton(activity);
+            option.setId(View.generateViewId());
+            String size = item.optString("size", "");
+            option.setText(size.isEmpty() ? item.optString("quality") : item.optString("quality") + " (" + size + ")");
+            option.setTag(item);
+            qualities.addView(option);
+        }
+        // The confirm button always carries the checked quality. startDownload takes its values
+        // as (size, url, title) under the names (link, name, website).
+        qualities.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                JSONObject item = (JSONObject) group.findViewById(checkedId).getTag();
+                pendingQuality = item.optString("quality");
+                confirm.setOnClickListener(new DownloadConfirmListener(TwitterDownloader.this, item.optString("size", ""), item.optString("url"), (pendingTitle + "_" + pendingQuality).replaceAll("[\\\\/:*?\"<>|]", "_"), dialog));
+            }
+        });
+        qualities.check(qualities.getChildAt(0).getId());
+        dialog.setView(view);
+        dialog.show();
     }
 
     public AdManager adHelper;
@@ -110,7 +172,7 @@ public class TwitterDownloader {
      * match what was stored.
      */
     public void startDownload(String link, String mp4, String name, String website) {
-        DownloadQueue builder = DownloadQueue.getInstance(context);
+        DownloadStore builder = DownloadStore.getInstance(context);
         builder.add(link, mp4, name, website, null, false, "twitter.com");
         builder.save(context);
         DownloadItem downloadItem = builder.getLatest();
@@ -126,14 +188,14 @@ public class TwitterDownloader {
 
         Boolean wifi = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("wifi", false);
 
-        DownloadManager.getInstance();
+        DownloadManager.isDownloading();
 
-        i.putExtra("link", downloadItem.link);
-        i.putExtra("name", downloadItem.name);
-        i.putExtra("type", downloadItem.type);
-        i.putExtra("size", downloadItem.size);
-        i.putExtra("chunked", downloadItem.chunked);
-        i.putExtra("website", downloadItem.website);
+        i.putExtra("link", downloadItem.filePath);
+        i.putExtra("name", downloadItem.fileName);
+        i.putExtra("type", downloadItem.url);
+        i.putExtra("size", downloadItem.title);
+        i.putExtra("chunked", downloadItem.selected);
+        i.putExtra("website", downloadItem.thumbnailUrl);
 
         // With the "wifi" preference set and Wi-Fi off, only a toast is shown, and the saved queue
         // entry stays as it is.

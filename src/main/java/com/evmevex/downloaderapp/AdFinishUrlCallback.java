@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError;
 import ads.AdManager;
 import ads.DelayedHideRunnable;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Runs the pending search after an interstitial closes. The single-use ad is dropped when it shows
@@ -36,7 +36,7 @@ public class AdFinishUrlCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();
         AdManager.interstitialAd = null;

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Same as AdFinishUrlCallback without the delayed hide. The search runs only on dismissal and
@@ -34,7 +34,7 @@ public class AdFinishUrlFifthCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();
         AdManager.interstitialAd = null;

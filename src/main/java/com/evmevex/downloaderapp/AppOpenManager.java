@@ -24,7 +24,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import adconfig.AdState;
+import ads.AppOpenAdCallback;
+import config.AdState;
 
 /**
  * Shows an app-open ad whenever the process returns to the foreground. It keeps at most one loaded
@@ -89,6 +90,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // First load is delayed by 5 seconds
         if(firstLoadPending){
+            firstLoadPending = false;
             Handler handler=new Handler(Looper.getMainLooper());
 
             // The load runs on the main looper 5000 ms later. Until it completes, isAdAvailable
@@ -172,11 +174,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             }
                         };
 
-                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback );
+                appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this));
 
 
                 // No ad is shown while the splash screen is the current activity.
-                if(!(currentActivity instanceof SplashActivity)){
+                if(currentActivity != null && !(currentActivity instanceof SplashActivity)){
 
                     loadingDialog = new Dialog(currentActivity, android.R.style.Theme_Light);
                     loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Opens DailyMotion after an interstitial is dismissed. On a failed show only adShowing is
@@ -24,7 +24,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
     }
 
     public DailyMotionMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -35,7 +35,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         this.activity.showDailyMotionFragment();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
         this.menu.findItem(R.id.navigation_dailymotion).setChecked(true);

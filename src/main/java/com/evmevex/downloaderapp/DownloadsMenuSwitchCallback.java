@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdError;
 import ads.AdManager;
 import ads.HideProgressRunnable;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Opens Downloads after an interstitial is dismissed. On a failed show only adShowing is cleared;
@@ -27,7 +27,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
     }
 
     public DownloadsMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -38,7 +38,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         this.activity.hideMainUi();
         this.activity.showDownloadsFragment();
         this.activity.hideToolbar();

@@ -56,7 +56,7 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
             HistoryViewHolder historyViewHolder4 = holder;
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied URL", historyViewHolder4.adapter.activity.historyItems.get(historyViewHolder4.getAdapterPosition()).link));
         } else {
-            return onMenuItemClick(menuItem);
+            return false;
         }
         MainActivity.incrementClickCount(holder.adapter.activity);
         return true;

@@ -41,7 +41,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.c0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
@@ -54,9 +53,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
 import ads.ActionClickListener;
@@ -85,23 +88,10 @@ import history.HistoryDbHelper;
 import history.HistoryEntry;
 import navigation.DrawerMenuListener;
 import app.ui.SliderPagerAdapter;
-import state.AdState;
+import config.AdState;
 import state.InternetChecker;
 import state.ServiceChecker;
 import app.download.ui2.TwitterDownloader;
-
-import playcore.PlayLogger;
-import playcore.ReviewServiceConnection;
-import playcore.ServiceConnectTask;
-import review.InAppReviewManager;
-import review.InAppReviewService;
-import review.ReviewDetails;
-import review.ReviewError;
-import review.ReviewRequestCallback;
-import review.ReviewResultReceiver;
-import tasks.PlayTask;
-import tasks.PlayTaskSource;
-import tasks.PlayTasks;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -150,8 +140,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static RelativeLayout loadingLayout;
     public ActivityCompat.OnRequestPermissionsResultCallback permissionCallback;
     public boolean isLauncherStart = true;
-    public InAppReviewManager reviewManager;
-    public ReviewDetails reviewInfo;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
+    public AdView adHolder;
 
     /**
      * Post-increment, so this returns the count as it was before the call.
@@ -356,6 +347,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         deleteHistoryButton.setVisibility(View.VISIBLE);
 
         historyLayout.setVisibility(View.VISIBLE);
+
+        mainLayout.setVisibility(View.VISIBLE);
 
         // Forces a fresh layout pass after the many visibility changes above.
         container.invalidate();
@@ -629,6 +622,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             resetSearchView();
         } else if (fragmentManager.findFragmentByTag("Settings") != null) {
             VideoDownloaderApp.instance.mainActivityListener.onResult();
+            VideoDownloaderApp.instance.mainActivityListener = null;
             bookmarksFragment.closeBrowser();
             resetSearchView();
         } else {
@@ -663,6 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             } else if (fragmentManager.findFragmentByTag("Downloads") != null) {
                 VideoDownloaderApp.instance.mainActivityListener.onResult();
+                VideoDownloaderApp.instance.mainActivityListener = null;
 
                 bookmarksFragment.closeBrowser();
 
@@ -773,10 +768,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         int adClickCount = AdState.adClickCount;
                         if (adClickCount % 3 == 0) {
                             if (AdManager.interstitialAd != null) {
-                                AdState.adShowing = true;
-                                AdManager.interstitialAd.show(this);
+                                AdState.isAdShowing = true;
                                 AdState.adClickCount = 1;
-                                // Set after show(). The search runs only in onAdDismissed, and the
+                                // Set before show(). The search runs only in onAdDismissed, and the
                                 // return below stops an immediate second search.
                                 AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback() {
                                     @Override
@@ -790,11 +784,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     @Override
                                     public void onAdDismissed() {
-                                        AdState.adShowing = false;
+                                        AdState.isAdShowing = false;
                                         searchUrl();
                                         AdManager.interstitialAd = null;
                                     }
                                 });
+                                AdManager.interstitialAd.show(this);
                                 return;
                             }
                         } else {
@@ -832,56 +827,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Context applicationContext = getApplicationContext();
         Context reviewContext = applicationContext == null ? this : applicationContext;
-        reviewManager = new InAppReviewManager(new InAppReviewService(reviewContext));
+        reviewManager = ReviewManagerFactory.create(reviewContext);
         SharedPreferences preferences = getSharedPreferences("inapp_review", 0);
 
         Boolean reviewflag = preferences.getBoolean("chk", false);
 
         // Skipped once the "chk" flag in the inapp_review preferences is true.
         if (!reviewflag) {
-            InAppReviewService reviewService = reviewManager.service;
-            PlayLogger reviewLogger = InAppReviewService.logger;
-            reviewLogger.info("requestInAppReview (%s)", reviewService.packageName);
-            PlayTask request;
-            // Without a Play Store connection, the request becomes a failed task with
-            // ReviewError(-1).
-            if (reviewService.connection == null) {
-                Object[] args = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
-                    Log.e("PlayCore", PlayLogger.format(reviewLogger.tag, "Play Store app is either not installed or not the official version", args));
-                }
-                request = PlayTasks.forException(new ReviewError(-1));
-            } else {
-                PlayTaskSource source = new PlayTaskSource<>();
-                ReviewServiceConnection connection = reviewService.connection;
-                ReviewRequestCallback requestCallback = new ReviewRequestCallback(reviewService, source, source);
-                // The task is registered under the lock before the connect task is posted, so its
-                // completion listener sees it in pendingTasks.
-                synchronized (connection.lock) {
-                    connection.pendingTasks.add(source);
-                    source.task.addOnCompleteListener(new c0_2(connection, source));
-                }
-                synchronized (connection.lock) {
-                    // A count above zero only logs. The connect task below is posted either way.
-                    if (connection.bindCount.getAndIncrement() > 0) {
-                        PlayLogger connectionLogger = connection.logger;
-                        Object[] args = new Object[0];
-                        if (Log.isLoggable("PlayCore", 3)) {
-                            Log.d("PlayCore", PlayLogger.format(connectionLogger.tag, "Already connected to the service.", args));
-                        }
-                    }
-                }
-                ServiceConnectTask connectTask = new ServiceConnectTask(connection, source, requestCallback);
-                connection.getHandler().post(connectTask);
-                request = source.task;
-            }
+            Task request = reviewManager.requestReviewFlow();
             request.addOnCompleteListener(new ReviewCompleteListener(this, 1));
         }
         // Android 13 and later, where POST_NOTIFICATIONS is a runtime permission. Code 123 is
         // matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
-            if (!shouldShowRequestPermissionRationale("112")) {
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
@@ -1183,29 +1143,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Does nothing until reviewInfo is set. A no-op review completes at once; otherwise the Play
-     * Core dialog activity is launched and its result receiver completes the task.
+     * Does nothing until reviewInfo is set. Play then shows its review sheet over this activity.
      */
     public final void requestInAppReview() {
 
-        ReviewDetails info = reviewInfo;
+        ReviewInfo info = reviewInfo;
         if (info != null) {
-            InAppReviewManager manager = reviewManager;
-            PlayTask flow;
-
-            if (info.isNoOp()) {
-                flow = PlayTasks.forResult(null);
-            } else {
-                Intent intent = new Intent(MainActivity.this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.getPendingIntent());
-                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                PlayTaskSource taskCompletionSource = new PlayTaskSource<>();
-                intent.putExtra("result_receiver", new ReviewResultReceiver(manager.handler, taskCompletionSource));
-                startActivity(intent);
-                flow = taskCompletionSource.task;
-            }
+            ReviewManager manager = reviewManager;
+            Task flow = manager.launchReviewFlow(MainActivity.this, info);
             flow.addOnCompleteListener(new ReviewCompleteListener(this, 0));
         }
+    }
+
+    /**
+     * Re-lays out the screen after views were shown or hidden around it.
+     */
+    public void refreshViews() {
+        container.invalidate();
+        container.requestLayout();
+    }
+
+    /**
+     * Home tab: clears every site fragment and brings back the search home screen.
+     */
+    public void showHome() {
+        hideAllFragments();
+        bottomNavigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adconfig.AdState;
+import config.AdState;
 
 import ads.AdManager;
 import ads.HideViewRunnable3;
@@ -42,7 +42,7 @@ public class MainAdCompleteCallback extends FullScreenContentCallback {
         Context mainActivityContext = MainActivity.appContext;
         owner.mainActivity.showDownloadsFragment();
         owner.mainActivity.hideMainUi();
-        if(AdState.showReviewPrompt){
+        if(AdState.reviewEligible){
             owner.mainActivity.requestInAppReview();
         }
         owner.mainActivity.hideToolbar();

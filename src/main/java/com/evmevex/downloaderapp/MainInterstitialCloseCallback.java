@@ -3,7 +3,7 @@ package com.evmevex.downloaderapp;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adconfig.AdState;
+import config.AdState;
 
 import ads.AdManager;
 

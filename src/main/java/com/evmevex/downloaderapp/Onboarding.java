@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import adconfig.AdState;
+import config.AdState;
 
 import ads.AdLoaderBase2;
 import ads.AdManager;

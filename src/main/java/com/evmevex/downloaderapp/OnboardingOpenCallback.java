@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Opens Onboarding with key "main" after an interstitial is dismissed. On a failed show only
@@ -23,7 +23,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
     }
 
     public OnboardingOpenCallback(MainActivity mainActivity) {
@@ -33,7 +33,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         Intent intent = new Intent(this.activity, Onboarding.class);
         intent.putExtra("key", "main");
         this.activity.startActivity(intent);

@@ -6,13 +6,14 @@ import android.util.Log;
 import ads.AdManager;
 import config.AdState;
 
-import n6.h_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen ad callbacks. On dismissal, the shared ad state is cleared before Onboarding is
  * opened with key "main".
  */
-public class SettingsAdListener extends h_2 {
+public class SettingsAdListener extends FullScreenContentCallback {
 
     public final SettingsFragment fragment;
 
@@ -21,9 +22,9 @@ public class SettingsAdListener extends h_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
-        AdState.adShowing=false;
+        AdState.isAdShowing=false;
         AdManager.interstitialAd = null;
         Intent x =new Intent(fragment.w(), Onboarding.class);
         x.putExtra("key","main");
@@ -33,14 +34,14 @@ public class SettingsAdListener extends h_2 {
     }
 
     @Override
-    public void b(com.google.android.gms.ads.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
 
         Log.d("TAG", "The ad was shown.");

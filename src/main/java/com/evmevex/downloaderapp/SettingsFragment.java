@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +23,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.e0_2;
 
-import com.google.android.gms.ads.internal.client.x_2;
-import com.google.android.gms.ads.internal.client.y1_2;
-import com.google.android.gms.ads.internal.client.z1_2;
-import com.google.android.gms.common.internal.h_2;
-import com.google.android.gms.internal.ads.eb_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import ads.AdLoaderBase;
 import ads.AdManager;
@@ -45,20 +43,7 @@ import config.AdState;
 import java.io.File;
 import java.util.Objects;
 
-import o4.j_2;
-
-import u6.l0_2;
-import u6.o_2;
-import u6.p_2;
-import u6.q_2;
-import u6.s0_2;
-
-import x7.fi;
-import x7.gh;
-import x7.kg;
-import x7.on;
-import x7.oq;
-import x7.sq;
+import nativeads.NativeAdLoadHandler;
 
 /**
  * Settings screen. The view and its listeners are built once per fragment instance and then
@@ -73,7 +58,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
     public AdManager nativeAdHelper;
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         B0(true);
         // Only the first call inflates and wires the view. Later calls return the cached rootView,
         // so the ad request and the forced preference writes below run once per instance.
@@ -82,7 +67,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             Objects.requireNonNull(getMainActivity());
             // Registers this fragment app-wide as the action callback, replacing any earlier one,
             // so onResult reaches it.
-            VideoDownloaderApp.instance.actionCallback = this;
+            VideoDownloaderApp.instance.mainActivityListener = this;
 
             // Vibrate, sound and ad-block flags live in the "settings" file, while "wifi" lives in
             // the default preferences. Read and write each key in the store it already uses.
@@ -110,38 +95,12 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
             String IDnative= AdState.nativeAdUnitId;
             final String videoAdUnitId = IDnative;
-            h_2.i(context, "context cannot be null");
-
-            // Each setup call below catches its own RemoteException and logs it, so one failing
-            // step does not stop the screen or the later steps.
-            x_2 builder =(x_2) new com.google.android.gms.ads.internal.client.f_2(u6.d_2.f.b, context, videoAdUnitId, new eb_2()).d(context, false);
-            j_2 adloader = new j_2(nativeAdHelper,nativeadvance_setting);
-
-            try{ builder.N3(new on(adloader)); } catch (RemoteException e) { sq.h("Failed to add google native ad listener", e); }
-            try{ builder.c(); } catch (RemoteException e) { sq.e("Failed to build AdLoader.", e); new y1_2(new z1_2()); }
-            try{ builder.R1(new fi(4, false, -1, false, 1, null, false, 0, 0, false)); } catch (RemoteException e) { sq.h("Failed to specify native ad options", e); }
+            NativeAdLoadHandler adloader = new NativeAdLoadHandler(nativeAdHelper,nativeadvance_setting);
 
             AdLoaderBase adListener = new AdLoaderBase(nativeAdHelper);
-            try{ builder.N2(new l0_2(adListener)); } catch (RemoteException e) { sq.h("Failed to set AdListener.", e); }
-            n6.c_2 loader;
-            // If building fails, the loader is built on a new y1_2(new z1_2()) instead, so loader
-            // is always assigned before the request code below.
-            try{ loader = new n6.c_2(context, builder.c(), s0_2.a); } catch (RemoteException e) { sq.e("Failed to build AdLoader.", e); loader = new n6.c_2(context, new y1_2(new z1_2()), s0_2.a); }
-            o_2 obtener_la_solicitud_anuncio = new o_2();
-            obtener_la_solicitud_anuncio.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            p_2 build = new p_2(obtener_la_solicitud_anuncio);
-            kg.c(loader.b);
-
-            // When both flags are true, the load is handed to the oq.b executor. Otherwise it runs
-            // synchronously on this thread.
-            if ((Boolean)gh.c.i() && (Boolean)u6.f_2.d.c.a(kg.B8)) {
-                oq.b.execute(new q_2(loader, build));
-            }
-            else {
-                try{ loader.c.Z0(loader.a.a(loader.b, build)); }
-                catch(RemoteException e1)
-                { sq.e("Failed to load ad.", e1);}
-            }
+            new AdLoader.Builder(context, videoAdUnitId).forNativeAd(adloader)
+                    .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                    .withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
 
             /*** How to download and language change***/
             languageLayout.setOnClickListener(new FragmentClickListener(this, 1));
@@ -172,21 +131,18 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
             /***Location***/
             TextView tvlocation = rootView.findViewById(R.id.tvlocation);
+            tvlocation.setOnClickListener(this);
         }
         return rootView;
     }
     @Override
     public void onResult() {
 
-        // Refreshes the main fragment first, then commits a transaction on this fragment through
-        // its manager L.
-        getMainActivity().mainFragment.M0();
+        // Refreshes the main fragment first, then removes this fragment through its manager.
+        getMainActivity().bookmarksFragment.resetPage();
 
 
-        e0_2 fragmentManager = L;
-        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-        fragmentTransaction.p(this);
-        fragmentTransaction.c();
+        getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
@@ -275,6 +231,8 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
             case R.id.tvlocation:
                 // Points at the app-named folder inside the public Downloads directory.
+                // file:// URIs are allowed only under an empty VM policy (as CompletedFragment sets).
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + O(R.string.app_name));
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -283,6 +241,11 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
                 // setFlags replaces all existing flags with NEW_TASK alone.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 D0(intent);
+                break;
+
+            case R.id.moreApp:
+                // The developer's page, as in the app's other "more apps" handler.
+                D0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/")));
                 break;
 
             default:

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import callbacks.FullScreenAdCallback;
-import state.AdState;
+import config.AdState;
 
 /**
  * Opens Settings on dismissal. On a failed show nothing runs, so adShowing keeps the value the
@@ -28,7 +28,7 @@ public class SettingsOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.adShowing = false;
+        AdState.isAdShowing = false;
         this.activity.showSettingsFragment();
         this.activity.hideToolbar();
         AdManager.interstitialAd = null;

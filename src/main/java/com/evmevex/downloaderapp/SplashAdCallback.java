@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adconfig.AdState;
+import config.AdState;
 
 import ads.AdManager;
 
@@ -42,7 +42,7 @@ public class SplashAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // Clears isAdShowing so the app-open ad is no longer blocked.
         AdState.isAdShowing = false;
-        AdState.adFlowState = 2;
+        AdState.adCounter = 2;
         AdManager.secondInterstitialAd =null;
         Intent intent=new Intent(activity, MainActivity.class);
 

@@ -11,6 +11,9 @@ import android.webkit.WebView;
  */
 public class TouchableWebView extends WebView implements View.OnTouchListener {
     public float clickX, clickY;
+    public TouchableWebView(Context context) {
+        this(context, null);
+    }
     public TouchableWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnTouchListener(this);

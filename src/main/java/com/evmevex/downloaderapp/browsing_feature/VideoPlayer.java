@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.evmevex.downloaderapp.R;
@@ -23,52 +23,42 @@ import ads.BackButtonListener;
 
 import config.AdState;
 
-import f.i_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
-import j6.p_2;
-import j6.r_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import k6.a0_2;
-import k6.d0_2;
-import k6.m_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import n6.d_2;
-import n6.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
-import t4.b0_2;
-import t4.c1_2;
-import t4.h_2;
-import t4.i0_2;
-import t4.j1_2;
-import t4.l0_2;
-import t4.t0_2;
-import t4.v0_2;
-
-import t5.e0_2;
-import t5.q_2;
-import t5.z_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 /**
  * Plays one stream, taken from "video_url" or otherwise "uri", with an adaptive banner below it.
  */
-public class VideoPlayer extends i_2 {
+public class VideoPlayer extends AppCompatActivity {
     public static final int INITIAL_INDEX = 0;
     public ImageView backButton;
-    public j1_2 player;
-    public q_2 mediaSource;
+    public ExoPlayer player;
+    public MediaSource mediaSource;
     public String videoUrl;
     public ProgressDialog loadingDialog;
     public FrameLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
 
     @Override
     public void onBackPressed() {
-        y.b();
+        super.onBackPressed();
         finish();
     }
     @Override
@@ -85,10 +75,7 @@ public class VideoPlayer extends i_2 {
         backButton = findViewById(R.id.btnbacktodownload);
 
         /** Build the player **/
-        j1_2.b_2 playerBuilder = new j1_2.b_2(this);
-        k6.a_2.d(!playerBuilder.q);
-        playerBuilder.q = true;
-        player = new j1_2(playerBuilder);
+        player = new ExoPlayer.Builder(this).build();
 
          loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Video Stream");
@@ -119,129 +106,25 @@ public class VideoPlayer extends i_2 {
                 versionName     + " (Linux;Android " + version +
                 ") "+ "ExoPlayerLib/2.14.0" ;
         /** Creating Video Player MediaSource Factory Objects **/
-        p_2 dataSourceFactory = new p_2(this, userAgent);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, new DefaultHttpDataSource.Factory().setUserAgent(userAgent));
 
         Log.d("vurl", "onCreate: " + videoUrl);
         if(videoUrl != null ){
-            z4.g_2 extractorsFactory = new z4.g_2();
-            f4.b_2 extractorFactory = new f4.b_2(extractorsFactory);
-            y4.e_2 drmProvider = new y4.e_2();
-            r_2 loadErrorPolicy = new r_2();
             Uri uri = Uri.parse(videoUrl);
-            l0_2.c_2 itemBuilder = new l0_2.c_2();
-            itemBuilder.b = uri;
-            l0_2 mediaItem = itemBuilder.a();
-            Objects.requireNonNull(mediaItem.b);
-            l0_2.e_2 drmConfiguration = mediaItem.b.c;
-            y4.k_2 drmSessionManager;
-            // A DRM session manager is built only when the item carries a DRM configuration and
-            // d0_2.a is at least 18. Otherwise y4.k_2.a is used.
-            if (drmConfiguration != null && d0_2.a >= 18) {
-                // The cached manager c is rebuilt only when the configuration differs from b.
-                // drmProvider is new here, so the first use always builds one.
-                synchronized (drmProvider.a) {
-                    if (!d0_2.a(drmConfiguration, drmProvider.b)) {
-                        drmProvider.b = drmConfiguration;
-                        drmProvider.c = drmProvider.a(drmConfiguration);
-                    }
-                    drmSessionManager = drmProvider.c;
-                    Objects.requireNonNull(drmSessionManager);
-                }
-            } else {
-                drmSessionManager = y4.k_2.a;
-            }
-            // 1048576 is 1024 × 1024.
-            mediaSource = new z_2(mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         }
         else if(extra != null ){
-            z4.g_2 extractorsFactory = new z4.g_2();
-            f4.b_2 extractorFactory = new f4.b_2(extractorsFactory);
-            y4.e_2 drmProvider = new y4.e_2();
-            r_2 loadErrorPolicy = new r_2();
             Uri uri = Uri.parse((String) extra);
-            l0_2.c_2 itemBuilder = new l0_2.c_2();
-            itemBuilder.b = uri;
-            l0_2 mediaItem = itemBuilder.a();
-            Objects.requireNonNull(mediaItem.b);
-            l0_2.e_2 drmConfiguration = mediaItem.b.c;
-            y4.k_2 drmSessionManager;
-            if (drmConfiguration != null && d0_2.a >= 18) {
-                synchronized (drmProvider.a) {
-                    if (!d0_2.a(drmConfiguration, drmProvider.b)) {
-                        drmProvider.b = drmConfiguration;
-                        drmProvider.c = drmProvider.a(drmConfiguration);
-                    }
-                    drmSessionManager = drmProvider.c;
-                    Objects.requireNonNull(drmSessionManager);
-                }
-            } else {
-                drmSessionManager = y4.k_2.a;
-            }
-            mediaSource = new z_2(mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         }
 
         /** Set the media source on the player **/
-        player.Z();
-        // The list holds exactly one source, so exactly one holder and one entry in exoPlayer.l
-        // are created.
-        List<q_2> sources = Collections.singletonList(mediaSource);
-        player.Z();
-        b0_2 exoPlayer = player.d;
-        exoPlayer.Q();
-        exoPlayer.getCurrentPosition();
-        exoPlayer.t++;
-        // Existing entries are removed first, so the list is replaced rather than appended to.
-        if (!exoPlayer.l.isEmpty()) {
-            exoPlayer.W(0, exoPlayer.l.size());
-        }
-        ArrayList<t0_2.c_2> holders = new ArrayList<>();
-        for (int i = 0; i < sources.size(); i++) {
-            q_2 source = sources.get(i);
-            t0_2.c_2 holder = new t0_2.c_2(source, exoPlayer.m);
-            holders.add(holder);
-            List<b0_2.a_2> holderInfos = exoPlayer.l;
-            // Inserting at i keeps exoPlayer.l in the same order as sources.
-            holderInfos.add(i, new b0_2.a_2(holder.b, holder.a.n));
-        }
-        // The shuffle order is extended with holders.size() entries starting at index 0.
-        e0_2 shuffleOrder = exoPlayer.x = exoPlayer.x.d(0, holders.size());
-        c1_2 timeline = new c1_2(exoPlayer.l, shuffleOrder);
-        // Throws only for a non-empty timeline whose e is -1 or less.
-        if (!timeline.q() && -1 >= timeline.e) {
-            throw new i0_2(timeline, -1, -9223372036854775807L);
-        }
-        int firstWindowIndex = timeline.a(exoPlayer.s);
-        // -9223372036854775807L is Long.MIN_VALUE + 1.
-        v0_2 playbackInfo = exoPlayer.U(exoPlayer.A, timeline, com.evmevex.downloaderapp.R(timeline, firstWindowIndex, -9223372036854775807L));
-        int playbackState = playbackInfo.e;
-        // When a first index exists and the state is not 1, the state becomes 2 if that index lies
-        // inside a non-empty timeline, and 4 otherwise.
-        if (firstWindowIndex != -1 && playbackState != 1) {
-            if (!timeline.q() && firstWindowIndex < timeline.e) {
-                playbackState = 2;
-            } else {
-                playbackState = 4;
-            }
-        }
-        v0_2 newPlaybackInfo = playbackInfo.f(playbackState);
-        t4.e0_2 internalPlayer = exoPlayer.h;
-        long startPosition = h_2.a(-9223372036854775807L);
-        e0_2 currentShuffleOrder = exoPlayer.x;
-        m_2 handler = internalPlayer.z;
-        // Message 17 carries the holders, shuffle order, first index and start position, and is
-        // sent on internalPlayer.z.
-        t4.e0_2.a_2 message = new t4.e0_2.a_2(holders, currentShuffleOrder, firstWindowIndex, startPosition, null);
-        ((a0_2.b_2) ((a0_2) handler).c(17, message)).b();
-        exoPlayer.a0(newPlaybackInfo, 0, 1, false, !exoPlayer.A.b.a.equals(newPlaybackInfo.b.a) && !exoPlayer.A.a.q(), 4, exoPlayer.P(newPlaybackInfo), -1);
+        player.setMediaSource(mediaSource);
 
-        player.b();
+        player.prepare();
 
         /** Start playback when ready **/
-        player.Z();
-        // The command from player.m is computed for play=true and passed to Y together with
-        // R(true, playCommand).
-        int playCommand = player.m.e(true, player.o());
-        player.Y(true, playCommand, j1_2.R(true, playCommand));
+        player.setPlayWhenReady(true);
         loadingDialog.dismiss();
         playerView.setPlayer(player);
 
@@ -253,7 +136,7 @@ public class VideoPlayer extends i_2 {
                 new Runnable() {
                     @Override
                     public void run() {
-                        adView = new g_2(VideoPlayer.this);
+                        adView = new AdView(VideoPlayer.this);
                         adView.setAdUnitId(AdState.bannerAdUnitId);
                         // Remove any old banner ads from the view.
 
@@ -266,7 +149,8 @@ public class VideoPlayer extends i_2 {
 
 
                         Display display = getWindowManager().getDefaultDisplay();
-                        DisplayMetrics outMetrics = i1_2.a(display);
+                        DisplayMetrics outMetrics = new DisplayMetrics();
+                        display.getMetrics(outMetrics);
 
 
                         // Calculate available ad view width.
@@ -283,13 +167,13 @@ public class VideoPlayer extends i_2 {
 
 
                         // Generate a banner ad size for the view.
-                        n6.e_2 adSize =
-                                n6.e_2.a(VideoPlayer.this, adWidth - 2);
-                        d_2.a_2 builder = androidx.appcompat.widget.j1_2.a(adView,adSize);
-                        d_2 adRequest = new  d_2(builder);
+                        AdSize adSize =
+                                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(VideoPlayer.this, adWidth - 2);
+                        adView.setAdSize(adSize);
+                        AdRequest adRequest = new AdRequest.Builder().build();
 
                         // Start a load operation on the banner ad view.
-                        adView.a(adRequest);
+                        adView.loadAd(adRequest);
                     }
                 });
         /* End here of ad*/
@@ -302,14 +186,15 @@ public class VideoPlayer extends i_2 {
         super.onDestroy();
         // The same call runs in onPause, so it happens whenever the activity leaves the foreground
         // and again on destroy.
-        player.X(false);
+        player.setPlayWhenReady(false);
+        player.release();
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.X(false);
+        player.setPlayWhenReady(false);
 
 
 

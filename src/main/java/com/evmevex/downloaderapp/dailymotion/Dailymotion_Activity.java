@@ -10,19 +10,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.evmevex.downloaderapp.R;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Dailymotion_Activity extends i_2 {
+public class Dailymotion_Activity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
 
 
     /**
-     * Tab text is looked up by page position, so the adapter must not report more than these ten
+     * Tab text is looked up by page position, so the adapter must not report more than these sixteen
      * pages or the mediator callback throws ArrayIndexOutOfBoundsException.
      */
-    public String[] tabTitles = {"All", "Songs", "Sports", "News", "Cartoon", "Movies", "Life Style", "Kids", "Fun", "Tech"};
+    public String[] tabTitles = {"All", "Songs", "Sports", "News", "Cartoon", "Movies", "Life Style", "Kids", "comedy", "Tech", "Fun", "Religious", "Gaming", "Movie Trailer", "BollyWood", "Food"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

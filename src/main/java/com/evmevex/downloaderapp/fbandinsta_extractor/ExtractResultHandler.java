@@ -102,13 +102,17 @@ import app.ui.ResultToggleClickListener;
                     Log.d("chksdnormal", "facebookFile.getSdUrl(): " + result.sdUrl);
                 }
 
-                // HD fields are written only when an HD URL exists and are not reset here, so
-                // hdSizeText can still hold a size from an earlier extraction.
+                // HD fields are cleared when there is no HD URL, so no size from an earlier
+                // extraction is shown.
                 if (result.hdUrl != null) {
                     fbMain.hdSizeBytes = Long.parseLong(result.hdSize);
                     fbMain.hdSizeText = Fb_main.formatFileSize(fbMain,fbMain.hdSizeBytes);
                     fbMain.hdSize=result.hdSize;
 
+                } else {
+                    fbMain.hdSizeBytes = 0;
+                    fbMain.hdSizeText = null;
+                    fbMain.hdSize = null;
                 }
 
                 final Dialog detailserver = new Dialog(fbMain);

@@ -108,13 +108,17 @@ import app.ui.InstaDialogKeyListener;
                     Log.d("chksdnormal", "facebookFile.getSdUrl(): " + result.sdUrl);
                 }
 
-                // Written only when an HD URL is present. Nothing clears these fields, so a size
-                // from a previous extraction can remain on fbMain.
+                // HD fields are cleared when there is no HD URL, so no size from an earlier
+                // extraction is shown.
                 if (result.hdUrl != null) {
                     fbMain.hdSizeBytes = Long.parseLong(result.hdSize);
                     fbMain.hdSizeText = Fb_main.formatFileSize(fbMain,fbMain.hdSizeBytes);
                     fbMain.hdSize=result.hdSize;
 
+                } else {
+                    fbMain.hdSizeBytes = 0;
+                    fbMain.hdSizeText = null;
+                    fbMain.hdSize = null;
                 }
 
                 final Dialog detailserver = new Dialog(fbMain);

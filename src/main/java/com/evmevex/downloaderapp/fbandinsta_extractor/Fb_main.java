@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evmevex.downloaderapp.R;
@@ -29,7 +30,7 @@ import app.ui.SliderPagerAdapter;
 
 import java.util.Objects;
 
-import builder.DownloadItemBuilder;
+import storage.DownloadStore;
 
 /**
  * Screen where a link is pasted and fetched. The public fields hold the last extraction's sizes
@@ -54,6 +55,7 @@ public class Fb_main extends AppCompatActivity {
     public long hdSizeBytes;
     public String hdSizeText;
     public String hdSize;
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionCallback;
 
 
     /**
@@ -98,10 +100,10 @@ public class Fb_main extends AppCompatActivity {
      * Otherwise only a toast is shown and nothing is queued.
      */
     public void queueDownload(String size, String type, String url, String title) {
-        DownloadItemBuilder builder = DownloadItemBuilder.create(this);
-        builder.setFields(size, type, url, title, null, false, "facebook.com");
-        builder.attach(this);
-        DownloadItem item = builder.build();
+        DownloadStore builder = DownloadStore.getInstance(this);
+        builder.add(size, type, url, title, null, false, "facebook.com");
+        builder.save(this);
+        DownloadItem item = builder.getLatest();
         // The intent is read from the application instance rather than created here, so each call
         // overwrites the extras left on it by the previous one.
         Intent intent = VideoDownloaderApp.instance.downloadIntent;
@@ -113,6 +115,7 @@ public class Fb_main extends AppCompatActivity {
         intent.putExtra("name", item.fileName);
         intent.putExtra("type", item.url);
         intent.putExtra("size", item.title);
+        intent.putExtra("page", item.mimeType);
         intent.putExtra("chunked", item.selected);
         intent.putExtra("website", item.thumbnailUrl);
         if (wifi) {
@@ -254,10 +257,22 @@ public class Fb_main extends AppCompatActivity {
                 }
                 return;
             case 1337:
-                // this request code always ends in a NullPointerException
-                throw null;
+                permissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * The app settings screen opened from the permission dialog returns here with 1337; the
+     * pending permission handler then asks again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (permissionCallback instanceof PreferenceManager.OnActivityResultListener) {
+            ((PreferenceManager.OnActivityResultListener) permissionCallback).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -24,15 +24,16 @@ public abstract class FullScreenAd {
         return callback;
     }
 
+    /** Like the SDK, the callback is read when the events fire, so it may be set right after show(). */
     public void show(Activity activity) {
-        FullScreenContentCallback shown = callback;
-        if (shown == null) {
-            return;
-        }
         MobileAds.MAIN.post(() -> {
-            shown.onAdShowedFullScreenContent();
-            shown.onAdImpression();
-            shown.onAdDismissedFullScreenContent();
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
         });
     }
 

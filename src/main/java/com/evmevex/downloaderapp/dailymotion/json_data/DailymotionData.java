@@ -4,23 +4,23 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import xb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DailymotionData {
 
-    @b_2("explicit")
+    @SerializedName("explicit")
     private Boolean explicit;
-    @b_2("has_more")
+    @SerializedName("has_more")
     private Boolean hasMore;
-    @b_2("limit")
+    @SerializedName("limit")
     private Integer limit;
-    @b_2("page")
+    @SerializedName("page")
     private Integer page;
-    @b_2("total")
+    @SerializedName("total")
     private Integer total;
 
-    @b_2("list")
+    @SerializedName("list")
     private List<Listdaily> list = null;
 
     public Boolean getExplicit() {

@@ -7,8 +7,8 @@ import com.evmevex.downloaderapp.MainActivity;
 /**
  * Hides the loading layout.
  */
-public final class HideLoaderRunnable implements Runnable {
-    public static final HideLoaderRunnable INSTANCE = new HideLoaderRunnable();
+public final class DelayedHideRunnable implements Runnable {
+    public static final DelayedHideRunnable INSTANCE = new DelayedHideRunnable();
 
     /**
      * Hides the static loading layout; must run on the main thread.
