@@ -26,7 +26,6 @@ public class VideoFetcher<T extends MainActivity> {
         if (!link.matches("(?i)^https?://.*")) {
             link = "https://" + link;
         }
-        host.lastUrl = link;
         host.bookmarksFragment.loadUrl(link);
     }
 }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -1099,6 +1100,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1337:
                 permissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
+        }
+    }
+
+    /**
+     * The app settings screen opened from the permission dialog returns with 1337; the pending
+     * permission handler then asks again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (permissionCallback instanceof PreferenceManager.OnActivityResultListener) {
+            ((PreferenceManager.OnActivityResultListener) permissionCallback).onActivityResult(requestCode, resultCode, data);
         }
     }
 
