@@ -99,16 +99,13 @@ public class TwitterDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body = response.body().string();
                 JSONObject result = null;
                 try {
-                    if (response.isSuccessful()) {
-                        result = new JSONObject(body);
-                    }
+                    result = new JSONObject(body);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                response.close();
                 JSONObject answer = result;
                 activity.runOnUiThread(() -> showResult(answer));
             }
