@@ -138,7 +138,8 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
     @Override
     public void onResult() {
 
-        // Refreshes the main fragment first, then removes this fragment through its manager.
+        // Refreshes the main fragment first, then commits a transaction on this fragment through
+        // its parent manager.
         getMainActivity().bookmarksFragment.resetPage();
 
 
