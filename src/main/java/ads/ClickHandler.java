@@ -28,7 +28,7 @@ import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.MainAdCallback;
 import app.download.PermissionHandler;
 import app.download2.CompletedFragment;
-import app.download2.VideoListAdapterHolder;
+import app.download2.DownloadsFragment;
 import app.ui.ExtractionResult;
 import config.AdState;
 import common.Permissions;
@@ -190,6 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
                 mainActivity.historyItems.clear();
                 mainActivity.recentList.getAdapter().notifyDataSetChanged();
                 recentArea.setVisibility(View.VISIBLE);
+                mainActivity.findViewById(R.id.tvhinthistory).setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 break;
 
@@ -510,7 +511,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 viewHolder.fragment.store.reload(viewHolder.fragment.s());
                 viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(position);
-                ((VideoListAdapterHolder) viewHolder.fragment.host).onCompletedListChanged();
+                ((DownloadsFragment) viewHolder.fragment.host).refresh();
                 viewHolder.fragment.dialog.dismiss();
 
 

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
-import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import config.AdState;
 
@@ -33,7 +32,7 @@ public class LikeeAdCallback extends FullScreenContentCallback {
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
+        mainActivity.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
         Log.d("TAG", "The ad was dismissed.");
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evmevex.downloaderapp.MainActivity;
-import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import config.AdState;
 
@@ -36,7 +35,7 @@ public class TikTokAdCallback extends FullScreenContentCallback {
         // NavigationHelper hides the bar and runs refreshViews and the second hideMainUi in one
         // call.
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
+        mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
         Log.d("TAG", "The ad was dismissed.");
     }
 

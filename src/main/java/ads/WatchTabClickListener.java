@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
-import com.evmevex.downloaderapp.VideoDownloaderApp;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
@@ -103,7 +102,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         // hideMainUi runs again after refreshViews, the same order
                         // NavigationHelper uses in the callbacks.
                         mainActivity.hideMainUi();
-                        mainActivity.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
+                        mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
                         return;
                     }
                 } else {
@@ -118,7 +117,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     mainActivity2.bottomNavigation.setVisibility(View.GONE);
                     mainActivity2.refreshViews();
                     mainActivity2.hideMainUi();
-                    mainActivity2.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.tiktok.com/"));
+                    mainActivity2.bookmarksFragment.loadUrl("https://www.tiktok.com/");
                     int i4 = AdState.adCounter;
                     if (i4 % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment2.adManager.loadInterstitial();
@@ -157,7 +156,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         mainActivity3.bottomNavigation.setVisibility(View.GONE);
                         mainActivity3.refreshViews();
                         mainActivity3.hideMainUi();
-                        mainActivity3.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
+                        mainActivity3.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
                         return;
                     }
                 } else {
@@ -172,7 +171,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     mainActivity4.bottomNavigation.setVisibility(View.GONE);
                     mainActivity4.refreshViews();
                     mainActivity4.hideMainUi();
-                    mainActivity4.bookmarksFragment.loadUrl(VideoDownloaderApp.endpoint("https://www.likee.video/trending#/"));
+                    mainActivity4.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
                     int i7 = AdState.adCounter;
                     if (i7 % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment3.adManager.loadInterstitial();

@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.List;
 
+import com.evmevex.downloaderapp.VideoDownloaderApp;
+
 import app.ui.ExtractionResult;
 import fetch.PageScanner;
 
@@ -53,9 +55,11 @@ public abstract class ExtractionCallback {
     public abstract void onExtractionFailed(Exception exception);
 
     /**
-     * Fetches the page and sorts its videos into SD, HD and unlabelled ones, each with its size.
+     * Fetches the page (an outside link through VideoDownloaderApp.endpoint) and sorts its videos
+     * into SD, HD and unlabelled ones, each with its size.
      */
-    public static ExtractionResult extract(String url) throws IOException {
+    public static ExtractionResult extract(String link) throws IOException {
+        String url = VideoDownloaderApp.endpoint(link);
         String html = PageScanner.fetchPage(url);
         List<PageScanner.FoundVideo> videos = PageScanner.findVideos(html, url);
         if (videos.isEmpty()) {
@@ -77,6 +81,12 @@ public abstract class ExtractionCallback {
                 result.normalUrl = video.link;
                 result.normalSize = size(video.link);
             }
+        }
+        // A page with only an HD video offers it as the normal one too, so the preselected
+        // quality downloads it.
+        if (result.sdUrl == null && result.normalUrl == null) {
+            result.normalUrl = result.hdUrl;
+            result.normalSize = result.hdSize;
         }
         String primary = result.sdUrl != null ? result.sdUrl : result.normalUrl != null ? result.normalUrl : result.hdUrl;
         result.ext = PageScanner.extension(primary);

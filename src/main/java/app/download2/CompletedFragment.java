@@ -46,6 +46,7 @@ import app.download.ImageCache;
 import storage.DownloadStore;
 import com.bumptech.glide.Glide;
 import config.AdState;
+import common.RenameBaseDialog;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -208,7 +209,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     recyclerView.getAdapter().notifyDataSetChanged();
     // Saving here keeps pruned entries from coming back on the next load.
     store.save(VideoDownloaderApp.instance.getApplicationContext());
-    ((VideoListAdapterHolder) host).onCompletedListChanged();
+    ((DownloadsFragment) host).onCompletedListChanged();
     // Only the empty state is handled here. A non-empty list keeps whatever visibility it already
     // had.
     if(fileNames.size()<=0){
@@ -327,9 +328,9 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         AdState.isAdShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
-        common.RenameDialog dialog = new common.RenameDialog(s(),holder.fileBaseName) {
+        RenameBaseDialog dialog = new RenameBaseDialog(s(),holder.fileBaseName) {
           @Override
-          public void onRename(String fileName) {
+          public void onNameEntered(String fileName) {
             File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
             // Only the base name is edited, and the old extension is put back. Entering "clip" for
             // "video.mp4" gives "clip.mp4".
@@ -406,7 +407,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     /**
      * Same rename steps as RenameAdCallback, but without an ad in front.
      */
-    public class RenameDialog extends common.RenameDialog {
+    public class RenameDialog extends RenameBaseDialog {
       public final CompletedViewHolder holder;
 
       public RenameDialog(CompletedViewHolder holder, Context context, String filename) {
@@ -415,7 +416,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
 
       @Override
-      public void onRename(String fileName) {
+      public void onNameEntered(String fileName) {
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
@@ -439,14 +440,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     /**
      * Identical to RenameDialog.
      */
-    public class RenameDialogAlt extends common.RenameDialog {
+    public class RenameDialogAlt extends RenameBaseDialog {
       public final CompletedViewHolder holder;
       public RenameDialogAlt(CompletedViewHolder holder, Context context, String filename) {
         super(context, filename);
         this.holder = holder;
       }
       @Override
-      public void onRename(String fileName) {
+      public void onNameEntered(String fileName) {
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
@@ -530,7 +531,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         int ELEMENT = vHolder.getAdapterPosition();
         fileNames.remove(ELEMENT);
         store.save(s());
-        ((VideoListAdapterHolder) host).onCompletedListChanged();
+        ((DownloadsFragment) host).onCompletedListChanged();
       }
 
       // The tag keeps the absolute path of the file shown in this row.

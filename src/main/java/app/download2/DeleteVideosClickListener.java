@@ -159,7 +159,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
                 }
                 fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, items);
-                ((VideoListAdapterHolder) fragment.host).onCompletedListChanged();
+                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
                 fragment.clearAllButton.hide();
                 fragment.clearAllButton.setEnabled(false);
@@ -186,7 +186,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
                 }
                 fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, items);
-                ((VideoListAdapterHolder) fragment.host).onCompletedListChanged();
+                ((DownloadsFragment) fragment.host).onAllVideosDeleted();
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
                 fragment.clearAllButton.hide();
                 fragment.clearAllButton.setEnabled(false);

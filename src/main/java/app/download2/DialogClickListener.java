@@ -42,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
         }
         fragment.fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, length);
-        ((VideoListAdapterHolder) fragment.fragment.host).onCompletedListChanged();
+        ((DownloadsFragment) fragment.fragment.host).onCompletedListChanged();
         fragment.fragment.emptyLayout.setVisibility(View.VISIBLE);
         fragment.fragment.clearAllButton.hide();
         fragment.fragment.clearAllButton.setEnabled(false);

@@ -37,11 +37,12 @@ import ads.BaseFragment;
 import ads.StartPauseClickListener;
 import app.download.DownloadItem;
 import app.download.PermissionHandler;
+import app.download.ServiceHost;
 import banner.BannerAd;
 import storage.DownloadStore;
 import utils.DividerDecoration;
 import state.ServiceChecker;
-import common.RenameDialog;
+import common.RenameBaseDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -65,9 +66,9 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
     }
 
     public Context context;
-    public RenameDialog activeDialog;
+    public RenameBaseDialog activeDialog;
     public ProgressHost host;
-    public VideoListAdapterHolder serviceHost; //Download Fragment
+    public ServiceHost serviceHost; //Download Fragment
     public RecyclerView recyclerView;
     public FloatingActionButton startPauseButton;
     public List<DownloadItem> downloads;
@@ -89,7 +90,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (ServiceChecker.isServiceRunning(DownloadManager.class, getActivity().getApplicationContext())) {
             startPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_pause_24));
             getDownloadsAdapter().paused = false;
-            ((VideoListAdapterHolder) serviceHost).getActivity().runOnUiThread(((VideoListAdapterHolder) serviceHost).refreshRunnable);
+            ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
 
         } else {
             startPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
@@ -169,7 +170,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
             if (host != null) {
-                ((VideoListAdapterHolder) host).refreshList();
+                ((DownloadsFragment) host).refreshList();
             } else {
                 // Without a host, the whole activity is restarted rather than refreshing the list.
                 MainActivity activity = (MainActivity) getActivity();
@@ -187,12 +188,13 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null && downloads.size() > 0) {
             getDownloadsAdapter().notifyItemChanged(0);
         }
-        if (serviceHost != null && serviceHost.speedText != null) {
-            serviceHost.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
+        VideoListAdapterHolder screen = (VideoListAdapterHolder) serviceHost;
+        if (screen != null && screen.speedText != null) {
+            screen.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
             if (total > 0 && bytesPerSecond > 0) {
-                serviceHost.remainingText.setText("Remaining: " + DateUtils.formatElapsedTime((total - downloaded) / bytesPerSecond));
+                screen.remainingText.setText("Remaining: " + DateUtils.formatElapsedTime((total - downloaded) / bytesPerSecond));
             } else {
-                serviceHost.remainingText.setText(R.string.remaining_undefine);
+                screen.remainingText.setText(R.string.remaining_undefine);
             }
         }
     }
@@ -209,7 +211,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
     public void onDownloadStopped() {
         getActivity().runOnUiThread(new DownloadsRunnable(this, 2));
         if (serviceHost != null) {
-            serviceHost.refreshTitle();
+            ((DownloadsFragment) serviceHost).refreshTitle();
         }
     }
 
@@ -373,7 +375,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             downloadIntent.putExtra("website", currentItem.thumbnailUrl);
             ((VideoDownloaderApp) getActivity().getApplication()).startService(downloadIntent);
             getActivity().runOnUiThread(new DownloadsRunnable(this, 1));
-            ((VideoListAdapterHolder) serviceHost).getActivity().runOnUiThread(((VideoListAdapterHolder) serviceHost).refreshRunnable);
+            ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
         } else {
             // An empty queue switches to the empty state instead of starting the service.
             emptyImage.setVisibility(View.VISIBLE);
@@ -392,7 +394,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         public TextView nameText;
         public TextView progressText;
         public ProgressBar progressBar;
-        public DownloadsInProgressFragment fragment;
+        DownloadsInProgressFragment fragment;
         public boolean maxWidthApplied;
         public static final int DEFAULT_VALUE = 0;
 
@@ -418,6 +420,27 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             itemView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 
+        }
+
+        /** Removes this row's queued item and its partial file, after the delete dialog's confirm. */
+        public void deleteDownload() {
+            int position = getAdapterPosition();
+            if (position < 0 || position >= downloads.size()) {
+                return;
+            }
+            DownloadItem item = downloads.remove(position);
+            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name)), item.fileName + "." + item.url).delete();
+            saveDownloads();
+            getDownloadsAdapter().notifyItemRemoved(position);
+            if (host != null) {
+                ((DownloadsFragment) host).refreshList();
+            }
+            if (downloads.isEmpty()) {
+                emptyImage.setVisibility(View.VISIBLE);
+                downloadingLayout.setVisibility(View.GONE);
+                startPauseButton.setVisibility(View.INVISIBLE);
+            }
+            Toast.makeText(getActivity(), "Download deleted", Toast.LENGTH_SHORT).show();
         }
 
         // Once the item has a width, caps the name's width at the item width minus 35dp

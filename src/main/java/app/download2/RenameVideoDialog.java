@@ -9,12 +9,12 @@ import com.evmevex.downloaderapp.R;
 
 import java.io.File;
 
-import common.RenameDialog;
+import common.RenameBaseDialog;
 
 /**
  * Renames the download at a fixed list position with the text the user enters.
  */
-public class RenameVideoDialog extends RenameDialog {
+public class RenameVideoDialog extends RenameBaseDialog {
 
     public final DownloadsInProgressFragment.DownloadViewHolder holder;
     public final int position;
@@ -26,7 +26,7 @@ public class RenameVideoDialog extends RenameDialog {
     }
 
     @Override
-    public void onRename(String inputText) {
+    public void onNameEntered(String inputText) {
 
         // Only a changed name goes through makeUniqueName with the item's extension; an unchanged
         // name is kept as is.
@@ -36,8 +36,11 @@ public class RenameVideoDialog extends RenameDialog {
         // After the rename above, oldFile is built from the newly stored name and newFile from the
         // name still shown in the row. A successful renameTo moves the shown file onto the new
         // name.
-        File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + holder.fragment.getString(R.string.app_name)), holder.fragment.downloads.get(position).fileName + "." + holder.fragment.downloads.get(position).url);
-        File newFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + holder.fragment.getString(R.string.app_name)), holder.nameText.getText().toString() + "." + holder.fragment.downloads.get(position).url);
+        File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + holder.fragment.getString(R.string.app_name)), holder.fragment.downloads.get(position).fileName);
+        File newFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + holder.fragment.getString(R.string.app_name)), holder.nameText.getText().toString());
+        // The file on disk carries the item's extension (url) after the name.
+        oldFile = new File(oldFile.getPath() + "." + holder.fragment.downloads.get(position).url);
+        newFile = new File(newFile.getPath() + "." + holder.fragment.downloads.get(position).url);
         if (newFile.exists()) {
             if (!newFile.renameTo(oldFile)) {
                 // If the file could not be moved, the stored name goes back to the one shown, so

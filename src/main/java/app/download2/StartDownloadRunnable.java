@@ -16,13 +16,13 @@ public class StartDownloadRunnable implements Runnable {
     @Override
     public void run() {
         fragment.startPauseButton.setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_play));
-        ((VideoListAdapterHolder) fragment.serviceHost).refreshTitle();
+        ((DownloadsFragment) fragment.serviceHost).refreshTitle();
         if (fragment.downloads.size() > 0) {
             String fileName = fragment.downloads.get(0).fileName;
             fragment.downloads.remove(0);
             fragment.saveDownloads();
             fragment.getDownloadsAdapter().notifyItemRemoved(0);
-            ((VideoListAdapterHolder) fragment.host).refreshList();
+            ((DownloadsFragment) fragment.host).refreshList();
         }
         // startDownloadService always sends downloads.get(0), so the finished head must be removed
         // first. On an empty list it shows the empty state instead.

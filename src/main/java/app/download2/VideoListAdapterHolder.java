@@ -22,10 +22,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import ads.AdManager;
-import ads.BaseFragment;
 import callbacks.FullScreenAdCallback;
 import com.google.android.gms.ads.AdError;
 import config.AdState;
@@ -35,7 +36,7 @@ import config.AdState;
  * download speed and time left, and a pager holding the two lists. It is the host both lists report
  * to.
  */
-public class VideoListAdapterHolder extends BaseFragment implements CompletedFragment.Host, DownloadsInProgressFragment.ProgressHost {
+public class VideoListAdapterHolder extends DownloadsFragment implements MainActivity.ActionCallback {
 
     /** The tab the screen shows: 0 Completed, 1 Downloading. Set it to 1 before opening the screen to open on the Downloading tab. */
     public static int tabIndex;
@@ -56,8 +57,10 @@ public class VideoListAdapterHolder extends BaseFragment implements CompletedFra
     public TextView downloadingLabel;
     public View completedIndicator;
     public View downloadingIndicator;
-    /** Run when a download is going: shows the Downloading page. */
-    public Runnable refreshRunnable = new DownloadUiUpdater(this, 0);
+    public VideoListAdapterHolder() {
+        // Run when a download is going: shows the Downloading page.
+        refreshRunnable = new DownloadUiUpdater(this, 0);
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -113,7 +116,15 @@ public class VideoListAdapterHolder extends BaseFragment implements CompletedFra
         });
         viewPager.setCurrentItem(tabIndex, false);
         showTab(tabIndex);
+        // MainActivity's Back calls the registered listener when it leaves this screen.
+        VideoDownloaderApp.instance.mainActivityListener = this;
         return rootView;
+    }
+
+    /** Back leaves the screen: its next opening starts on the Completed tab unless told otherwise. */
+    @Override
+    public void onResult() {
+        tabIndex = 0;
     }
 
     /** Marks the tab of the given page as the current one. */
@@ -154,17 +165,32 @@ public class VideoListAdapterHolder extends BaseFragment implements CompletedFra
     }
 
     /** The finished list changed: "Videos N". */
+    @Override
     public void onCompletedListChanged() {
         runOnUi(new DownloadUiUpdater(this, 3));
     }
 
+    /** Delete all emptied the finished list: "Videos 0". */
+    @Override
+    public void onAllVideosDeleted() {
+        runOnUi(new DownloadUiUpdater(this, 3));
+    }
+
+    /** One finished video was deleted: "Videos N". */
+    @Override
+    public void refresh() {
+        runOnUi(new DownloadUiUpdater(this, 3));
+    }
+
     /** The queue changed: "Downloading N", and the finished list may have grown. */
+    @Override
     public void refreshList() {
         runOnUi(new DownloadUiUpdater(this, 2));
         runOnUi(new DownloadUiUpdater(this, 3));
     }
 
     /** A download ended: speed and time left go back to their idle texts. */
+    @Override
     public void refreshTitle() {
         runOnUi(new DownloadUiUpdater(this, 1));
     }

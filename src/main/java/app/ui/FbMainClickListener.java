@@ -43,8 +43,8 @@ implements View.OnClickListener {
                 ClipData primaryClip;
                 String text;
                 // Only a plain-text clip is read, and only its first item.
-                if ((fbMain.clipboard = (ClipboardManager) fbMain.getSystemService("clipboard")).hasPrimaryClip()
-                        && (primaryClip = fbMain.clipboard.getPrimaryClip()).getDescription().hasMimeType("text/plain")) {
+                if ((fbMain.clipboardManager = (ClipboardManager) fbMain.getSystemService("clipboard")).hasPrimaryClip()
+                        && (primaryClip = fbMain.clipboardManager.getPrimaryClip()).getDescription().hasMimeType("text/plain")) {
                     // coerceToText turns a non-text item such as a URI into a string.
                     text = primaryClip.getItemAt(0).coerceToText(fbMain).toString();
                 } else {

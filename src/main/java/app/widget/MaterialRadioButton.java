@@ -9,13 +9,15 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.evmevex.downloaderapp.R;
 
-import com.google.android.material.internal.ThemeEnforcement;
+import styles.TypedArrays;
 
-import com.google.android.material.resources.MaterialResources;
+import resources.TintUtils;
 
-import com.google.android.material.color.MaterialColors;
+import styleable.RadioButtonStyleable;
 
-import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import theme.ThemeWrapper;
+
+import colors.ThemeColors;
 
 /** A radio button that supports Material Design features. */
 public class MaterialRadioButton extends AppCompatRadioButton {
@@ -41,7 +43,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     super(
-        MaterialThemeOverlay.wrap(
+        ThemeWrapper.wrap(
             context,
             attrs,
             R.attr.radioButtonStyle,
@@ -52,22 +54,23 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // caller's context.
     context = getContext();
     final TypedArray attributes =
-        ThemeEnforcement.obtainStyledAttributes(
+        TypedArrays.obtainStyledAttributes(
             context,
             attrs,
-            R.styleable.MaterialRadioButton,
+            RadioButtonStyleable.STYLEABLE_ATTRS,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
-    // An explicit tint is applied only when the attribute is present.
-    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+    // Indexes 0 and 1 are positions in RadioButtonStyleable.STYLEABLE_ATTRS. An explicit tint is
+    // applied only when the attribute is present.
+    if (attributes.hasValue(0)) {
       this.setButtonTintList(
-          MaterialResources.getColorStateList(
-              context, attributes, R.styleable.MaterialRadioButton_buttonTint));
+          TintUtils.getColorStateList(
+              context, attributes, 0));
     }
 
     this.useMaterialThemeColors =
-        attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
+        attributes.getBoolean(1, false);
 
     attributes.recycle();
   }
@@ -90,17 +93,17 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built once and cached in materialTintList for the life of the view.
     if (materialTintList == null) {
-      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
-      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
-      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+      int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
 
       int[] colors = new int[CHECK_STATES.length];
       // Each index follows its CHECK_STATES row. Both disabled rows use 0.38f whether checked or
       // not.
-      colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
-      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
-      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[0] = ThemeColors.compositeColors(colorSurface, colorControlActivated, 1.0f);
+      colors[1] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.54f);
+      colors[2] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.38f);
       materialTintList = new ColorStateList(CHECK_STATES, colors);
     }
     return materialTintList;

@@ -54,7 +54,7 @@ public class ReligiousFragment extends BaseFragment {
 
         // Sent once each time the view is created, with 100 and the category string "Religious".
         // Results arrive in ReligiousResponseCallback, which also hides the progress bar.
-        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ReligiousResponseCallback( this ) );
+        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ListCallback( this ) );
 
 
         return view;

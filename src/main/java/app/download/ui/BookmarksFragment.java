@@ -1,11 +1,13 @@
 package app.download.ui;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,8 @@ public class BookmarksFragment extends BaseFragment {
     }
 
     /**
-     * Opens a page for the link in place of the current one.
+     * Opens a page for the link in place of the current one. Outside links go through
+     * VideoDownloaderApp.endpoint, as every page the app reads.
      */
     public void loadUrl(String url) {
         if (!isAdded()) {
@@ -54,7 +57,7 @@ public class BookmarksFragment extends BaseFragment {
         clearStack();
         DownloadFragment page = new DownloadFragment();
         page.browser = this;
-        page.currentUrl = url;
+        page.currentUrl = VideoDownloaderApp.endpoint(url);
         pages.add(page);
         getParentFragmentManager().beginTransaction().add(R.id.main_content, page, "Browser").commitAllowingStateLoss();
     }
@@ -129,6 +132,7 @@ public class BookmarksFragment extends BaseFragment {
             return;
         }
         activity.historyDb.addVisitedPage(title, link);
+        activity.findViewById(R.id.tvhinthistory).setVisibility(View.GONE);
         if (activity.historyItems != null && activity.recentList != null) {
             HistoryEntry entry = new HistoryEntry();
             entry.title = title;

@@ -33,9 +33,10 @@ import com.evmevex.downloaderapp.download_feature.DownloadManager;
 
 import ads.AdManager;
 import config.AdState;
-import common.RenameDialog;
+import common.RenameBaseDialog;
 import app.download.DownloadItem;
 import app.download.PermissionHandler;
+import app.download.ui.FoundVideoList.VideoAdapter.VideAdapterViewModel;
 import storage.DownloadStore;
 
 import java.text.DateFormat;
@@ -172,7 +173,7 @@ public abstract class FoundVideoList {
 
 
 
-    public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideAdapterViewModel> {
+    public class VideoAdapter extends RecyclerView.Adapter<VideAdapterViewModel> {
 
 
         @NonNull
@@ -346,9 +347,9 @@ public abstract class FoundVideoList {
                 // The rename button is looked up again by id and compared by identity with the
                 // clicked view.
                 if (view == itemView.findViewById(R.id.videoFoundRename)) {
-                    new RenameDialog(activity, nameView.getText().toString()) {
+                    new RenameBaseDialog(activity, nameView.getText().toString()) {
                         @Override
-                        public void onRename(String text) {
+                        public void onNameEntered(String text) {
                             // The position is read when the rename is confirmed, not when the
                             // dialog opened, so the name goes to whatever row this holder shows
                             // then.

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -38,6 +39,7 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
             // When the last entry is removed, the whole list is refreshed.
             if (holder.adapter.activity.historyItems.size() == 0) {
                 holder.adapter.activity.recentList.getAdapter().notifyDataSetChanged();
+                holder.adapter.activity.findViewById(R.id.tvhinthistory).setVisibility(View.VISIBLE);
             }
             // Returns early, so the count is incremented once here rather than again at the
             // bottom.

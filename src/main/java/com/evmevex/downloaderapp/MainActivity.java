@@ -728,6 +728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showToolbar();
                 searchEditText.getText().clear();
                 bookmarksFragment.showBookmarks();
+                showHome();
                 break;
             case R.id.btn_search_cancel:
                 searchEditText.getText().clear();
@@ -935,6 +936,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         LinearLayout tvhinthistory = this.findViewById(R.id.tvhinthistory);
+        tvhinthistory.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
 
 
         loadingLayout = this.findViewById(R.id.loadingmain);

@@ -32,11 +32,12 @@ public class VideoDownloaderApp extends Application {
 
     /**
      * An outside URL that the app reads, through the "stub.server" setting: unset, the URL itself;
-     * set (e.g. http://127.0.0.1:8123), the same host and path on that server.
+     * set (e.g. http://127.0.0.1:8123), the same host and path on that server. A URL already on
+     * that server stays as it is.
      */
     public static String endpoint(String url) {
         String server = System.getProperty("stub.server");
-        return server == null ? url : server + "/" + url.replaceFirst("^https?://", "");
+        return server == null || url.startsWith(server) ? url : server + "/" + url.replaceFirst("^https?://", "");
     }
 
 }

@@ -32,6 +32,7 @@ import java.util.List;
 
 import app.download.DownloadItem;
 import app.download.MediaScanListener;
+import state.ServiceChecker;
 import storage.DownloadStore;
 
 /**
@@ -90,6 +91,7 @@ public class DownloadManager extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         lastStartId = startId;
         paused = false;
+        ServiceChecker.running.add(DownloadManager.class.getName());
         if (downloading) {
             // The item is already in the queue and comes after the running one.
             return START_NOT_STICKY;
@@ -99,7 +101,7 @@ public class DownloadManager extends Service {
             item = store.items.isEmpty() ? null : store.items.get(0);
         }
         if (item == null) {
-            stopSelf(startId);
+            stop(false);
             return START_NOT_STICKY;
         }
         // The item asked for goes to the head, which is the one the Downloads screen removes when
@@ -351,6 +353,7 @@ public class DownloadManager extends Service {
 
     private void stop(boolean tell) {
         downloading = false;
+        ServiceChecker.running.remove(DownloadManager.class.getName());
         if (tell && statusListener != null) {
             statusListener.onDownloadStopped();
         }
@@ -360,6 +363,7 @@ public class DownloadManager extends Service {
     @Override
     public void onDestroy() {
         paused = true;
+        ServiceChecker.running.remove(DownloadManager.class.getName());
         super.onDestroy();
     }
 

@@ -45,7 +45,7 @@ public class Fb_main extends AppCompatActivity {
     public static final int DEFAULT_PAGE = 0;
     public EditText urlInput;
     public ImageView backIcon, pasteIcon, clearIcon, fetchIcon;
-    public ClipboardManager clipboard;
+    public ClipboardManager clipboardManager;
     public String primarySize;
     public String primaryUrl;
     public long primarySizeBytes;

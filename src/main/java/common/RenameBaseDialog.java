@@ -7,15 +7,15 @@ import android.text.InputType;
 import android.widget.EditText;
 
 /**
- * A dialog with one text field, shown as soon as it is built. "Rename" hands the text to onRename;
+ * A dialog with one text field, shown as soon as it is built. "Rename" hands the text to onNameEntered;
  * onDismiss runs whenever the dialog closes.
  */
-public abstract class RenameDialog implements DialogInterface.OnDismissListener {
+public abstract class RenameBaseDialog implements DialogInterface.OnDismissListener {
 
     public final EditText input;
     public final AlertDialog dialog;
 
-    public RenameDialog(Context context, String initialName) {
+    public RenameBaseDialog(Context context, String initialName) {
         input = new EditText(context);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setSingleLine(true);
@@ -27,7 +27,7 @@ public abstract class RenameDialog implements DialogInterface.OnDismissListener 
                 .setPositiveButton("Rename", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        onRename(input.getText().toString());
+                        onNameEntered(input.getText().toString());
                     }
                 })
                 .setNegativeButton("Cancel", null)
@@ -36,7 +36,7 @@ public abstract class RenameDialog implements DialogInterface.OnDismissListener 
         dialog.show();
     }
 
-    public abstract void onRename(String text);
+    public abstract void onNameEntered(String text);
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {

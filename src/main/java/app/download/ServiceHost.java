@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * The screen that starts and shows the download service for the Downloading list (the Downloads
+ * screen, app.download2.DownloadsFragment).
+ */
+public interface ServiceHost {
+}
