@@ -20,7 +20,7 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
         this.fragment = watchFragment;
     }
 
-    @Override
+    @Override // n6.h_2
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         FragmentManager fragmentManager = fragment.getChildFragmentManager();
@@ -33,15 +33,15 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * These two only log; neither changes AdState.isAdShowing.
+     * b() and c() only log; neither changes AdState.isAdShowing.
      */
-    @Override
+    @Override // n6.h_2
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
     }
 
-    @Override
+    @Override // n6.h_2
     public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");

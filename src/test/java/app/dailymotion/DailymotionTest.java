@@ -102,6 +102,7 @@ public class DailymotionTest extends AppTestBase {
 
         main.showHome();
         idle(500);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("DailyMotion"));
         NavigationView drawer = main.findViewById(R.id.nav_view_drawer);
         drawer.getMenu().performIdentifierAction(R.id.drawer_dailymotion, 0);
         idle(500);
@@ -203,6 +204,7 @@ public class DailymotionTest extends AppTestBase {
             DailymotionPlayer player = follow(main, DailymotionPlayer.class);
             String loaded = shadowOf(player.webView).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith(server.base() + "/www.dailymotion.com/embed/video/x8stub03?"));
+            assertTrue(loaded, loaded.contains("sharing-enable=false"));
             if (tap == 1) {
                 // The stand-in serves that embed page for this video.
                 HttpURLConnection page = (HttpURLConnection) new URL(loaded).openConnection();

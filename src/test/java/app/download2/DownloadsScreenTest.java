@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +59,8 @@ public class DownloadsScreenTest extends AppTestBase {
     /** The store with an empty queue and completed list, and the service's listeners cleared. */
     public static DownloadStore freshStore() {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, Download/ lies in the external storage that the FileProvider serves.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         new File(app.getFilesDir(), DownloadStore.FILE_NAME).delete();
         DownloadStore store = DownloadStore.getInstance(app);
         store.reload(app);
@@ -149,10 +153,10 @@ public class DownloadsScreenTest extends AppTestBase {
 
     @Test
     public void downloadingTabStartsTheQueueShowsProgressAndMovesEachFinishedItemToCompleted() throws Exception {
-        Files.write(new File(folder, "clip.mp4").toPath(), Arrays.copyOf(clip("clip_sd.mp4"), 3000));
         store.add("7600", "mp4", server.base() + "/videos/clip_sd.mp4", "clip", null, false, null);
         store.add(null, "mp4", server.base() + "/videos/clip_hd.mp4", "second", null, false, null);
         store.save(app);
+        Files.write(new File(folder, "clip.mp4").toPath(), Arrays.copyOf(clip("clip_sd.mp4"), 3000));
         VideoListAdapterHolder.tabIndex = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showDownloadsFragment();
@@ -161,7 +165,7 @@ public class DownloadsScreenTest extends AppTestBase {
         assertEquals(1, screen.viewPager.getCurrentItem());
         View row = list.recyclerView.getChildAt(0);
         assertEquals("clip", text(row, R.id.downloadVideoName));
-        assertEquals("3.0 kB / 7.6 kB 39.47%", text(row, R.id.downloadProgressText));
+        assertEquals(Formatter.formatFileSize(main, 3000) + " / " + Formatter.formatFileSize(main, 7600) + " 39.47%", text(row, R.id.downloadProgressText));
 
         list.startPauseButton.performClick();
         Intent started = shadowOf(app).getNextStartedService();
@@ -183,10 +187,10 @@ public class DownloadsScreenTest extends AppTestBase {
     @Test
     public void whileTheServiceRunsDeletesAreRefusedUntilPausedAndRenameKeepsTheExtension() throws Exception {
         completed("old.mp4");
-        Files.write(new File(folder, "clip.mp4").toPath(), new byte[3000]);
         try (ServerSocket silent = new ServerSocket(0)) {
             store.add("7600", "mp4", "http://127.0.0.1:" + silent.getLocalPort() + "/clip.mp4", "clip", null, false, null);
             store.save(app);
+            Files.write(new File(folder, "clip.mp4").toPath(), new byte[3000]);
             VideoListAdapterHolder.tabIndex = 1;
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.showDownloadsFragment();
@@ -233,7 +237,7 @@ public class DownloadsScreenTest extends AppTestBase {
         CompletedFragment done = screen(main).completedFragment;
         View row = done.recyclerView.getChildAt(0);
         assertEquals("clip", text(row, R.id.downloadCompletedName));
-        assertEquals("7.6 kB", text(row, R.id.downloadCompletedSize));
+        assertEquals(Formatter.formatFileSize(main, 7600), text(row, R.id.downloadCompletedSize));
         assertEquals(new File(folder, "clip.mp4").getAbsolutePath(), row.findViewById(R.id.downloadThumnail).getTag());
         assertTrue(done.adContainer.getChildAt(0) instanceof AdView);
 

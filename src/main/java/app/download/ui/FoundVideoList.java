@@ -210,7 +210,7 @@ public abstract class FoundVideoList {
 
             // The list never shows more than two rows, however many items are held. For example,
             // five items give two rows.
-            return Math.min(items.size(), 2);
+            return items.size()>=2 ? 2: 1;
         }
 
        public class VideAdapterViewModel extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
 import com.evmevex.downloaderapp.R;
+import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +32,25 @@ public class DailymotionPlayer extends AppCompatActivity {
         // passed on to load.
         String videoUrl = getIntent().getStringExtra("url");
 
-        webView.load(videoUrl);
+        PlayerWebView view = webView;
+        // Set up the embedded player only once
+        if (view.getVideoId() == null) {
+            Map<String, String> playerParams = new HashMap<>();
+            playerParams.put("sharing-enable", "false");
+            playerParams.put("watchlater-enable", "false");
+            playerParams.put("like-enable", "false");
+            playerParams.put("collections-enable", "false");
+            String action = "trigger_event";
+            playerParams.put("fullscreen-action", action);
+            // Follows the device language at creation time, for example "en"; later language
+            // changes are not picked up here.
+            String language = Locale.getDefault().getLanguage();
+            playerParams.put("locale", language);
+            Map<String, String> extraParams = new HashMap<String, String>();
+
+            view.initialize(VideoDownloaderApp.endpoint("https://www.dailymotion.com/embed/"), playerParams, extraParams);
+        }
+        // Runs on every onCreate, including when the setup block was skipped.
+        view.load(videoUrl);
     }
 }

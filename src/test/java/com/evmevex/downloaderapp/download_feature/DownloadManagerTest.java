@@ -63,10 +63,11 @@ public class DownloadManagerTest extends AppTestBase {
     public void queueDownloadsIntoTheFolderResumesAPartialFileAndHandsFilesToCompleted() throws Exception {
         File folder = DownloadsScreenTest.folder();
         byte[] sd = DownloadsScreenTest.clip("clip_sd.mp4");
-        Files.write(new File(folder, "clip.mp4").toPath(), Arrays.copyOf(sd, 3000));
         store.add("7600", "mp4", server.base() + "/videos/clip_sd.mp4", "clip", server.base() + "/tiktok.com", false, "tiktok");
         store.add(null, "mp4", server.base() + "/videos/clip_hd.mp4", "clip", server.base() + "/tiktok.com", false, "tiktok");
         store.save(app);
+        // The first item was paused after its first 3000 bytes.
+        Files.write(new File(folder, "clip.mp4").toPath(), Arrays.copyOf(sd, 3000));
         List<long[]> progress = new ArrayList<>();
         DownloadManager.progressListener = (done, total, speed) -> progress.add(new long[]{done, total});
 
