@@ -382,7 +382,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         // With no ad held, the count is not advanced here. It stays a multiple of
                         // 3, so every later click checks again for an ad.
-                        String video_uc = com.evmevex.downloaderapp.VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + video_id);
+                        String video_uc = "https://www.dailymotion.com/video/" + video_id;
 
                         mHolder.nameEditText.setText(video_uc);
                         Log.d("v_url", "onBindViewHolder: " + video_uc);
@@ -406,7 +406,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // These are the same steps as the no-ad path above. The URL is the video page
                     // path followed by the raw id.
-                    String video_uc = com.evmevex.downloaderapp.VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + video_id);
+                    String video_uc = "https://www.dailymotion.com/video/" + video_id;
 
                     mHolder.nameEditText.setText(video_uc);
                     Log.d("v_url", "onBindViewHolder: " + video_uc);

@@ -37,6 +37,7 @@ public class WatchTabTest extends AppTestBase {
     public void openWatchTab() {
         AdState.adCounter = 1;
         AdManager.interstitialAd = null;
+        BrowserTest.resetDownloads();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigation.setSelectedItemId(R.id.navigation_fb);

@@ -34,7 +34,7 @@ public class MainAdCallback extends FullScreenAdCallback {
         AdState.isAdShowing = false;
 
         AdManager.interstitialAd = null;
-        String u = VideoDownloaderApp.endpoint("https://www.dailymotion.com/video/" + videoId);
+        String u = "https://www.dailymotion.com/video/" + videoId;
         holder.nameEditText.setText(u);
         Log.d("v_url", "onBindViewHolder: " + u);
 

@@ -57,6 +57,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
     public TextView downloadingLabel;
     public View completedIndicator;
     public View downloadingIndicator;
+
     public VideoListAdapterHolder() {
         // Run when a download is going: shows the Downloading page.
         refreshRunnable = new DownloadUiUpdater(this, 0);
@@ -125,6 +126,15 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
     @Override
     public void onResult() {
         tabIndex = 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Left some other way (home, another tab): Back no longer reaches this screen.
+        if (VideoDownloaderApp.instance.mainActivityListener == this) {
+            VideoDownloaderApp.instance.mainActivityListener = null;
+        }
+        super.onDestroy();
     }
 
     /** Marks the tab of the given page as the current one. */

@@ -220,8 +220,8 @@ public class DailymotionTest extends AppTestBase {
     public void downloadIconOpensTheVideoPageInTheBrowser() throws Exception {
         DailymotionAdapter.VideoViewHolder comedy = row(page(openFromBottomBar(), 8), 0);
         comedy.downloadButton.performClick();
+        assertEquals("https://www.dailymotion.com/video/x8stub03", comedy.nameEditText.getText().toString());
         String url = server.base() + "/www.dailymotion.com/video/x8stub03";
-        assertEquals(url, comedy.nameEditText.getText().toString());
         assertEquals(View.GONE, main.bottomNavigation.getVisibility());
         assertEquals(url, main.bookmarksFragment.pages.get(0).currentUrl);
         waitFor(() -> !main.historyItems.isEmpty() && url.equals(main.historyItems.get(0).link));

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -141,7 +142,7 @@ public class DownloadsScreenTest extends AppTestBase {
         assertEquals(1, screen.viewPager.getCurrentItem());
         assertEquals(R.drawable.ic_completed_inactive, icon(screen.completedIcon));
         assertEquals(R.drawable.ic_downloading, icon(screen.downloadingIcon));
-        assertEquals(ContextCompat.getColor(main, R.color.colorAccent), screen.completedLabel.getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(main, R.color.colorAccent), ((ColorDrawable) screen.downloadingIndicator.getBackground()).getColor());
         click(screen.getView(), R.id.completedtab);
         assertEquals(0, screen.viewPager.getCurrentItem());
 

@@ -144,13 +144,14 @@ public class TwitterDownloader {
             qualities.addView(option);
         }
         // The confirm button always carries the checked quality. startDownload takes its values
-        // as (size, url, title) under the names (link, name, website).
+        // as (size, url, title) under the names (link, name, website); a size the lookup does not
+        // give stays null, which the Downloads screen shows as unknown.
         qualities.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 JSONObject item = (JSONObject) group.findViewById(checkedId).getTag();
                 pendingQuality = item.optString("quality");
-                confirm.setOnClickListener(new DownloadConfirmListener(TwitterDownloader.this, item.optString("size", ""), item.optString("url"), (pendingTitle + "_" + pendingQuality).replaceAll("[\\\\/:*?\"<>|]", "_"), dialog));
+                confirm.setOnClickListener(new DownloadConfirmListener(TwitterDownloader.this, item.optString("size", null), item.optString("url"), (pendingTitle + "_" + pendingQuality).replaceAll("[\\\\/:*?\"<>|]", "_"), dialog));
             }
         });
         qualities.check(qualities.getChildAt(0).getId());

@@ -34,6 +34,7 @@ import java.io.File;
 import ads.AdManager;
 import app.download2.VideoListAdapterHolder;
 import config.AdState;
+import storage.DownloadStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends AppTestBase {
@@ -44,6 +45,7 @@ public class BrowserTest extends AppTestBase {
         AdState.adClickCount = AdState.clickCount = AdState.adCount = 1;
         AdManager.interstitialAd = null;
         MainActivity.firstRun = false;
+        resetDownloads();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -60,6 +62,13 @@ public class BrowserTest extends AppTestBase {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Drops what earlier tests left: their Downloads screen's listeners and queued items. */
+    public static void resetDownloads() {
+        DownloadManager.statusListener = null;
+        DownloadManager.progressListener = null;
+        DownloadStore.getInstance(RuntimeEnvironment.getApplication()).items.clear();
     }
 
     /** Runs the download service on the intent the app started last; returns the file it wrote. */

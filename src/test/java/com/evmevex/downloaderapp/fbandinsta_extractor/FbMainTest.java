@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.evmevex.downloaderapp.AppTestBase;
 import com.evmevex.downloaderapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import app.download.ui.BrowserTest;
 @RunWith(RobolectricTestRunner.class)
 public class FbMainTest extends AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noDownloadsScreen() {
+        BrowserTest.resetDownloads();
+    }
 
     Fb_main open(String site) {
         return Robolectric.buildActivity(Fb_main.class, new Intent(app, Fb_main.class).putExtra("colors_btn", site)).setup().get();

@@ -1,6 +1,7 @@
 package com.evmevex.downloaderapp.twitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class TwitterActivityTest extends AppTestBase {
     public void openXScreen() {
         AdState.clickCount = AdState.adClickCount = 1;
         AdManager.interstitialAd = null;
+        BrowserTest.resetDownloads();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         x = Robolectric.buildActivity(TwitterActivity.class).setup().get();
     }
@@ -79,6 +81,7 @@ public class TwitterActivityTest extends AppTestBase {
         assertEquals(server.base() + "/videos/clip_hd.mp4", service.getStringExtra("link"));
         assertEquals("mp4", service.getStringExtra("type"));
         assertEquals("twitter.com", service.getStringExtra("website"));
+        assertNull("a size the lookup does not give is unknown", service.getStringExtra("size"));
     }
 
     @Test
