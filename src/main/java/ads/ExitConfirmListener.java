@@ -3,11 +3,13 @@ package ads;
 import android.app.Dialog;
 import android.view.View;
 
+import app.download2.DownloadsInProgressFragment;
+
 import com.evmevex.downloaderapp.MainActivity;
 
 /**
- * Exit button of the "downloads are still running" dialog: closes the app's activities and the
- * dialog. The download service is left running.
+ * Exit button of the "downloads are still running" dialog: like the exit dialog's exit, it pauses
+ * the downloads, then closes the app's activities and the dialog.
  */
 public final class ExitConfirmListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -20,6 +22,7 @@ public final class ExitConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        new DownloadsInProgressFragment().pauseDownloads();
         activity.finishAffinity();
         dialog.dismiss();
     }

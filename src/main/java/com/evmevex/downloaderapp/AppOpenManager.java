@@ -178,7 +178,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
                 // No ad is shown while the splash screen is the current activity.
-                if(currentActivity != null && !(currentActivity instanceof SplashActivity)){
+                if(!(currentActivity instanceof SplashActivity)){
 
                     loadingDialog = new Dialog(currentActivity, android.R.style.Theme_Light);
                     loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

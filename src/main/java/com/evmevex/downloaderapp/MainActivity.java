@@ -693,6 +693,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 hideAllFragments();
                 return;
+            } else if (fragmentManager.findFragmentByTag("Browser") != null) {
+                // A browser page: Back closes it and brings back the home screen.
+                bookmarksFragment.closeBrowser();
+                resetSearchView();
+                return;
             } else if (VideoDownloaderApp.instance.mainActivityListener == null) {
                 AlertDialog alert = new AlertDialog.Builder(this).create();
 
@@ -995,6 +1000,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         container = findViewById(R.id.container);
 
         pendingIntentUri = getIntent().getData();
+        // A link shared from another app (SEND) comes as text.
+        if (pendingIntentUri == null && getIntent().getStringExtra(Intent.EXTRA_TEXT) != null) {
+            pendingIntentUri = Uri.parse(getIntent().getStringExtra(Intent.EXTRA_TEXT).trim());
+        }
 
         fragmentManager = getSupportFragmentManager();
         // Reuses the bookmarks fragment kept by the FragmentManager after recreation instead of

@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity  {
     public TextView privacyText;
     public ProgressBar cyclicProgressBar;
     public FrameLayout adContainer;
-    public AdView adView;
+    public AdView interstitialAd;
     public AdManager adManager;
 
     public Handler handler;
