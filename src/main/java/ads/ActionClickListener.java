@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // If interstitial is ready show it.
                     InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
-                        AdState.isAdShowing = true;
+                        AdState.showing = true;
                         // Uses the adapter's activity here, but its context for the direct starts
                         // below.
                         interstitialAdLoader.show(dailymotionAdapter.activity);

@@ -84,8 +84,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // 2; count 2 also asks for an ad when none is held and becomes 3; count 3
                     // shows the held ad and resets to 1.
                     if (AdState.clickCount % 3 == 0) {
-                        if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                        if (InterstitialHolder.interstitialAd != null) {
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             // The reset happens before the callback is attached, so the next cycle
                             // starts at 1 however the ad ends.
@@ -104,7 +104,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         // Asks only on even counts and only while no ad is held, so at most once
                         // per three-click cycle.
-                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         // The count never passes the next multiple of 3 here; only showing an ad
@@ -121,8 +121,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // in the text passes.
                 if (editText.getText().toString().contains("Instagram") || editText.getText().toString().contains("instagram.com")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                        if (InterstitialHolder.interstitialAd != null) {
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlRetryCallback(activity, dialog));
@@ -133,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -145,8 +145,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.equals("Threads")) {
                 if (editText.getText().toString().contains("threads")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                        if (InterstitialHolder.interstitialAd != null) {
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlSecondCallback(activity, dialog));
@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -169,8 +169,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Dailymotion")) {
                 if (s.contains("dailymotion") || s.contains("dai.ly")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                        if (InterstitialHolder.interstitialAd != null) {
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlThirdCallback(activity, dialog));
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -193,8 +193,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Likee")) {
                 if (s.contains("likee")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                        if (InterstitialHolder.interstitialAd != null) {
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFourthCallback(activity, dialog));
@@ -205,7 +205,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -220,8 +220,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (s.contains("twitter") || s.contains("x.com")) {
                         {
                             if (AdState.clickCount % 3 == 0) {
-                                if (AdManager.interstitialAd != null) {
-                                    AdState.isAdShowing = true;
+                                if (InterstitialHolder.interstitialAd != null) {
+                                    AdState.adShowing = true;
                                     AdManager.interstitialAd.show(activity);
                                     AdState.clickCount = 1;
                                     AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFifthCallback(activity, dialog));
@@ -230,7 +230,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     activity.searchUrl();
                                 }
                             } else {
-                                if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
+                                if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
                                     activity.interstitialAds.loadInterstitial();
                                 }
                                 AdState.clickCount++;

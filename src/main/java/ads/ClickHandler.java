@@ -375,7 +375,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // This branch does not open the video itself. MainAdCallback receives the
                         // id and holder instead, and the count resets to 1 so the cycle starts
                         // over.
-                        AdState.isAdShowing = true;
+                        AdState.showing = true;
                         AdManager.interstitialAd.show(cont.activity);
                         AdState.clickCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new MainAdCallback(cont, video_id, mHolder));

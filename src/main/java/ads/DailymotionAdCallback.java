@@ -16,7 +16,7 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
 
     @Override // n6.h_2
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         MainActivity mainActivity = activity;
         Context context = MainActivity.appContext;
         mainActivity.showSocialDialog("Dailymotion");

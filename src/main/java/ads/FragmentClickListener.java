@@ -46,7 +46,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         // Same three-click pacing as URL entry, sharing AdState.clickCount.
         if (AdState.clickCount % 3 == 0) {
             if (AdManager.interstitialAd != null) {
-                AdState.isAdShowing = true;
+                AdState.adShowing = true;
                 AdManager.interstitialAd.show(shortcutsBtn.p0());
                 // Resets only at 3 or 0; counts such as 6 stay as they are.
                 if (AdState.clickCount == 3 || AdState.clickCount == 0) {

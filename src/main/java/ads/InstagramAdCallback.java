@@ -22,7 +22,7 @@ public class InstagramAdCallback extends FullScreenContentCallback {
      */
     @Override // n6.h_2
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         MainActivity mainActivity = activity;
         Context context = MainActivity.appContext;
         mainActivity.showSocialDialog("Instagram");

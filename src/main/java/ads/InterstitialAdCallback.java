@@ -13,7 +13,7 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         activity.showSocialDialog("Facebook");
         // Clearing the shared ad makes later third clicks in ClickHandler open videos directly
         // until interstitialAd is set again.

@@ -21,7 +21,7 @@ public class LikeeDialogAdCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         activity.showSocialDialog("Likee");
         AdManager.interstitialAd = null;
     }

@@ -81,7 +81,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (AdManager.interstitialAd != null) {
                         // The flag is raised before the ad call, and the callback passed below
                         // runs the action that the no-ad path runs directly.
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity2);
                         // Resetting to 1 rather than 0 means the next two clicks run at 1 and 2,
                         // and the ad is offered again at 3.
@@ -135,7 +135,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity3);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity3);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(mainActivity3));
@@ -156,7 +156,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new ThreadsAdCallback(mainActivity2));
@@ -177,7 +177,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new LikeeDialogAdCallback(mainActivity2));
@@ -198,7 +198,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new DailymotionAdCallback(mainActivity2));
@@ -219,7 +219,7 @@ public final class MainClickListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(mainActivity2);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new InstagramAdCallback(mainActivity2));

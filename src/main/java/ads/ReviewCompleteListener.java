@@ -44,7 +44,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
             // The cast throws if task.l() returns a different type.
             outer.reviewInfo = (ReviewInfo) task.getResult();
             // With the review info at hand, the review may be offered (on leaving Downloads).
-            config.AdState.reviewEligible = true;
+            config.AdState.reviewEligible = config.AdState.showReviewPrompt = true;
         }
                 break;
             }

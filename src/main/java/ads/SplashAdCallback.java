@@ -22,7 +22,7 @@ public class SplashAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         AdManager.secondInterstitialAd = null;
         // Starting at 2, the next counted main-screen click moves to 3, so the ad is offered on
         // the second click after the splash.

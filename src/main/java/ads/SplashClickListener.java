@@ -36,7 +36,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 // When the second interstitial is loaded, the flag is raised and navigation is
                 // left to the callback. Finishing here as well would start the next screen twice.
                 if (AdManager.secondInterstitialAd != null) {
-                    AdState.isAdShowing = true;
+                    AdState.adShowing = true;
                     AdManager.secondInterstitialAd.setFullScreenContentCallback(new com.evmevex.downloaderapp.SplashAdCallback(splashActivity));
                     AdManager.secondInterstitialAd.show(splashActivity);
                     return;
@@ -64,7 +64,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity3);
                 if (AdManager.secondInterstitialAd != null) {
-                    AdState.isAdShowing = true;
+                    AdState.adShowing = true;
                     AdManager.secondInterstitialAd.setFullScreenContentCallback(new SplashAdCallback(splashActivity3));
                     AdManager.secondInterstitialAd.show(splashActivity3);
                     return;

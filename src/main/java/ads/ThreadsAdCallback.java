@@ -27,7 +27,7 @@ public class ThreadsAdCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         activity.showSocialDialog("Threads");
         AdManager.interstitialAd = null;
     }

@@ -25,8 +25,13 @@ public class AdState {
     public static int adCount = 1;
     public static int adClickCount = 1;
 
-    // True while an interstitial or app-open ad is on screen; the app-open ad waits for it.
+    // True while a full-screen ad is on screen. Each flow raises and clears its own flag; the
+    // app-open ad waits while any of them is up.
     public static boolean isAdShowing;
+    public static boolean adShowing;
+    public static boolean interstitialShown;
+    public static boolean showing;
+    public static boolean adShown;
 
     public static boolean adPending;
     public static boolean adDismissed;
@@ -34,4 +39,8 @@ public class AdState {
     public static boolean reviewEligible;
     public static boolean showReviewPrompt;
     public static int adFlowState;
+
+    public static boolean fullScreenAdShowing() {
+        return isAdShowing || adShowing || interstitialShown || showing || adShown;
+    }
 }

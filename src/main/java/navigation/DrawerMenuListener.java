@@ -51,7 +51,7 @@ public class DrawerMenuListener implements NavigationView.OnNavigationItemSelect
         }
         if (AdState.adCounter % 3 == 0) {
             if (AdManager.interstitialAd != null) {
-                AdState.isAdShowing = true;
+                AdState.adShowing = true;
                 AdState.adCounter = 1;
                 AdManager.interstitialAd.setFullScreenContentCallback(callback);
                 AdManager.interstitialAd.show(activity);

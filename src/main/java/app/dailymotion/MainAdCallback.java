@@ -31,7 +31,7 @@ public class MainAdCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.showing = false;
 
         AdManager.interstitialAd = null;
         String u = "https://www.dailymotion.com/video/" + videoId;
@@ -60,7 +60,7 @@ public class MainAdCallback extends FullScreenAdCallback {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // The flag is cleared as on dismissal, but no URL is loaded when the ad fails.
-        AdState.isAdShowing = false;
+        AdState.showing = false;
 
     }
 

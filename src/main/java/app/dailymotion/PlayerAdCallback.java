@@ -26,7 +26,7 @@ public class PlayerAdCallback extends FullScreenAdCallback {
     @Override
     public void onAdDismissed() {
         // Called when the ad is dismissed.
-        AdState.isAdShowing = false;
+        AdState.showing = false;
 
         // Drop the shared ad so the dismissed one is not shown a second time.
         AdManager.interstitialAd = null;
@@ -42,7 +42,7 @@ public class PlayerAdCallback extends FullScreenAdCallback {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // Only the flag is reset here, so a failed ad leaves the player unopened.
-        AdState.isAdShowing = false;
+        AdState.showing = false;
 
     }
 

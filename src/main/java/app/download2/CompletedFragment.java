@@ -287,7 +287,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       @Override
       public void onAdDismissedFullScreenContent() {
         // The flag is reset on both dismiss and failure so it does not stay set.
-        AdState.isAdShowing=false;
+        AdState.adShowing=false;
         // Rebuilds Download/<app name>/<base>.<ext> from the bound row.
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         String fileName =  holder.fileBaseName + "." + holder.fileExtension;
@@ -305,7 +305,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       public void onAdFailedToShowFullScreenContent(AdError adError) {
         // On failure only the flag is reset, and the player is not opened.
         Log.d("TAG", "The ad failed to show.");
-        AdState.isAdShowing=false;
+        AdState.adShowing=false;
 
 
       }
@@ -325,7 +325,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
       @Override
       public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing=false;
+        AdState.adShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
         RenameBaseDialog dialog = new RenameBaseDialog(s(),holder.fileBaseName) {
@@ -381,7 +381,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
       @Override
       public void onAdDismissedFullScreenContent() {
-        AdState.isAdShowing=false;
+        AdState.adShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
         // The dialog field must already hold a dialog when this runs.
@@ -565,7 +565,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     }
     @Override
     public void onAdDismissedFullScreenContent() {
-      AdState.isAdShowing=false;
+      AdState.adShowing=false;
       fragment.dialog = new Dialog(fragment.context);
       fragment.dialog.setContentView(R.layout.deletevideodialog);
 

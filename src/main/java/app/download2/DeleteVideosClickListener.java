@@ -56,7 +56,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                     if (AdState.clickCount % 3 == 0) {
 
                         if (AdManager.interstitialAd != null) {
-                            AdState.isAdShowing = true;
+                            AdState.adShowing = true;
                             AdManager.interstitialAd.show(fragment.s());
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new CompletedFragment.DeleteAllAdCallback(fragment));

@@ -125,6 +125,11 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             DividerItemDecoration divider = new DividerDecoration(activity,
                     LinearLayout.VERTICAL, activity);
             Drawable dividerDrawable = activity.getResources().getDrawable(R.drawable.greydivider);
+            // A missing divider drawable stops view creation here rather than producing a divider
+            // with nothing to draw.
+            if (dividerDrawable == null) {
+                throw new IllegalArgumentException("Drawable cannot be null.");
+            }
             divider.setDrawable(dividerDrawable);
             recyclerView.addItemDecoration(divider);
             emptyImage = rootView.findViewById(R.id.imgemptyinprogress);

@@ -36,7 +36,7 @@ public final class TabClickListener implements View.OnClickListener {
                 // switch is left to CompletedTabAdCallback.
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.interstitialShown = true;
                         AdManager.interstitialAd.show(host3.s());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.CompletedTabAdCallback(host3));
@@ -81,7 +81,7 @@ public final class TabClickListener implements View.OnClickListener {
                 // DownloadingTabAdCallback.
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.interstitialShown = true;
                         AdManager.interstitialAd.show(host5.s());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.DownloadingTabAdCallback(host5));

@@ -65,7 +65,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
 
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(host.fragment.s());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(host.new DismissAdCallback(host));
@@ -91,7 +91,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(host2);
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(host2.fragment.s());
                         AdState.actionCount = 1;
                         // The rename dialog is opened from this callback once the ad is done, not
@@ -147,7 +147,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 AdState.adPending = true;
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
-                        AdState.isAdShowing = true;
+                        AdState.adShowing = true;
                         AdManager.interstitialAd.show(fragment.E0());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(host6.new PlayVideoAdCallback(host6));

@@ -267,7 +267,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
         @Override
         public void onAdDismissed() {
-            AdState.isAdShowing = false;
+            AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(0);
             holder.showTab(0);
@@ -275,7 +275,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
         @Override
         public void onAdFailedToShow(AdError adError) {
-            AdState.isAdShowing = false;
+            AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(0);
             holder.showTab(0);
@@ -292,7 +292,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
         @Override
         public void onAdDismissed() {
-            AdState.isAdShowing = false;
+            AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(1);
             holder.showTab(1);
@@ -300,7 +300,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
         @Override
         public void onAdFailedToShow(AdError adError) {
-            AdState.isAdShowing = false;
+            AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(1);
             holder.showTab(1);

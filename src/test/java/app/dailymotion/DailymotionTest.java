@@ -148,13 +148,13 @@ public class DailymotionTest extends AppTestBase {
             all.searchBar.setText(words[i]);
             all.searchButton.performClick();
             if (i == 2) {
-                assertTrue(AdState.isAdShowing);
+                assertTrue(AdState.fullScreenAdShowing());
             }
             String id = found[i];
             waitFor(() -> all.items.size() == 1 && all.items.get(0).getId().equals(id));
         }
         assertEquals(1, AdState.clickCount);
-        assertFalse(AdState.isAdShowing);
+        assertFalse(AdState.fullScreenAdShowing());
 
         all.cancelButton.performClick();
         assertEquals("", all.searchBar.getText().toString());

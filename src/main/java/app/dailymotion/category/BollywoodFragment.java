@@ -21,7 +21,7 @@ import java.util.List;
 
 import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
-import service.DailymotionService;
+import app.dailymotion.api.DailymotionService;
 
 /**
  * Shows the Bollywood category using the context saved in onAttach. The adapter wraps the items

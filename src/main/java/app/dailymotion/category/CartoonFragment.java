@@ -20,7 +20,7 @@ import java.util.List;
 
 import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
-import service.DailymotionService;
+import app.dailymotion.api.DailymotionService;
 
 /**
  * Shows the Cartoon category. The adapter wraps the items list, so CartoonResponseCallback only

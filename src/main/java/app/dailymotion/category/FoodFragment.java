@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
-import service.DailymotionService;
+import app.dailymotion.api.DailymotionService;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 

@@ -36,7 +36,7 @@ import retrofit2.Response;
 import ads.AdManager;
 import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
-import service.DailymotionService;
+import app.dailymotion.api.DailymotionService;
 import util.RefreshListener;
 
 /**

@@ -62,7 +62,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       if (AdManager.interstitialAd != null) {
                           // The flag is set before the ad shows; dismissal and navigation are left
                           // to the listener passed to c().
-                          AdState.isAdShowing = true;
+                          AdState.adShown = true;
                           (AdManager.interstitialAd).show(download.s());
                           AdState.adCount = 1;
                           (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(download, activity1, dialog));
@@ -181,7 +181,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       int adCount2 = AdState.adCount;
                       if(adCount2 % 3 == 0) {
                           if(AdManager.interstitialAd != null) {
-                              AdState.isAdShowing = true;
+                              AdState.adShown = true;
                               (AdManager.interstitialAd).show(download.s());
                               AdState.adCount = 1;
                               (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(download, alertDialog, activity2));

@@ -308,7 +308,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
 
         @Override
         public void onAdDismissed() {
-            AdState.isAdShowing = false;
+            AdState.adShown = false;
             AdManager.interstitialAd = null;
             // The counter was set when the ad showed; the listener's no-ad path must not count again.
             int count = AdState.adCount;
@@ -318,7 +318,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
 
         @Override
         public void onAdFailedToShow(AdError adError) {
-            AdState.isAdShowing = false;
+            AdState.adShown = false;
         }
 
         @Override
@@ -342,7 +342,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
 
         @Override
         public void onAdDismissed() {
-            AdState.isAdShowing = false;
+            AdState.adShown = false;
             AdManager.interstitialAd = null;
             int count = AdState.adCount;
             new DialogActionListener(fragment, dialog, activity).onClick(null);
@@ -351,7 +351,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
 
         @Override
         public void onAdFailedToShow(AdError adError) {
-            AdState.isAdShowing = false;
+            AdState.adShown = false;
         }
 
         @Override

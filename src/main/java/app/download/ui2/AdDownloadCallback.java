@@ -53,7 +53,7 @@ public class AdDownloadCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // This clears the flag set before the ad was shown, then follows the same steps as the
         // listener's no-ad path.
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHandler permissionHandler = new PermissionHandler(owner.activity) {
                 @Override

@@ -40,7 +40,7 @@ public final class DownloadConfirmListener implements View.OnClickListener {
         // Every third confirmation shows a loaded interstitial before the download starts
         if (AdState.clickCount % 3 == 0) {
             if (AdManager.interstitialAd != null) {
-                AdState.isAdShowing = true;
+                AdState.adShowing = true;
                 AdManager.interstitialAd.show(downloader.hostActivity);
                 // The reset to 1 means the next two confirmations skip the ad before the counter
                 // reaches 3 again.

@@ -36,7 +36,7 @@ public class AdFinishUrlCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();
         AdManager.interstitialAd = null;

@@ -34,7 +34,7 @@ public class AdFinishUrlFourthCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();
         AdManager.interstitialAd = null;

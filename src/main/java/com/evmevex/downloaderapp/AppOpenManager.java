@@ -148,7 +148,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         Log.d("AppOpenManager","ad showing"+AdState.isAdShowing);
 
         // Show the ad (if available) when the app moves to foreground
-        if (!AdState.isAdShowing && isAdAvailable()) {
+        if (!AdState.fullScreenAdShowing() && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
             if (isAdAvailable()) {
                 FullScreenContentCallback fullScreenContentCallback =

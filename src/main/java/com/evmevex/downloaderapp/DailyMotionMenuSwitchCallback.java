@@ -24,7 +24,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
     }
 
     public DailyMotionMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -35,7 +35,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.activity.showDailyMotionFragment();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
         this.menu.findItem(R.id.navigation_dailymotion).setChecked(true);

@@ -27,7 +27,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
     }
 
     public DownloadsMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -38,7 +38,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.activity.hideMainUi();
         this.activity.showDownloadsFragment();
         this.activity.hideToolbar();

@@ -24,7 +24,7 @@ public class FbMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
     }
 
     public FbMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -35,7 +35,7 @@ public class FbMenuSwitchCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.activity.showFbFragment();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);
         this.menu.findItem(R.id.navigation_fb).setChecked(true);

@@ -775,9 +775,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         int adClickCount = AdState.adClickCount;
                         if (adClickCount % 3 == 0) {
                             if (AdManager.interstitialAd != null) {
-                                AdState.isAdShowing = true;
+                                AdState.adShowing = true;
+                                AdManager.interstitialAd.show(this);
                                 AdState.adClickCount = 1;
-                                // Set before show(). The search runs only in onAdDismissed, and the
+                                // Set after show(). The search runs only in onAdDismissed, and the
                                 // return below stops an immediate second search.
                                 AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback() {
                                     @Override
@@ -791,12 +792,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     @Override
                                     public void onAdDismissed() {
-                                        AdState.isAdShowing = false;
+                                        AdState.adShowing = false;
                                         searchUrl();
                                         AdManager.interstitialAd = null;
                                     }
                                 });
-                                AdManager.interstitialAd.show(this);
                                 return;
                             }
                         } else {

@@ -42,7 +42,7 @@ public class MainAdCompleteCallback extends FullScreenContentCallback {
         Context mainActivityContext = MainActivity.appContext;
         owner.mainActivity.showDownloadsFragment();
         owner.mainActivity.hideMainUi();
-        if(AdState.reviewEligible){
+        if(AdState.showReviewPrompt){
             owner.mainActivity.requestInAppReview();
         }
         owner.mainActivity.hideToolbar();

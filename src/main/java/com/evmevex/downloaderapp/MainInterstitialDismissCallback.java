@@ -28,9 +28,9 @@ public class MainInterstitialDismissCallback extends FullScreenContentCallback {
             owner.mainActivity.showFbFragment();
             // A shown interstitial cannot be shown again, so the reference is dropped.
             AdManager.interstitialAd =null;
-            // The review is requested only when the reviewEligible flag is set, after the
+            // The review is requested only when the showReviewPrompt flag is set, after the
             // fragment is shown.
-            if(AdState.reviewEligible){
+            if(AdState.showReviewPrompt){
                 owner.mainActivity.requestInAppReview();
             }
 

@@ -23,7 +23,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
     }
 
     public OnboardingOpenCallback(MainActivity mainActivity) {
@@ -33,7 +33,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         Intent intent = new Intent(this.activity, Onboarding.class);
         intent.putExtra("key", "main");
         this.activity.startActivity(intent);

@@ -24,7 +24,7 @@ public class SettingsAdListener extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
-        AdState.isAdShowing=false;
+        AdState.adShowing=false;
         AdManager.interstitialAd = null;
         Intent x =new Intent(fragment.w(), Onboarding.class);
         x.putExtra("key","main");

@@ -28,7 +28,7 @@ public class SettingsOpenCallback extends FullScreenAdCallback {
 
     @Override
     public void onAdDismissed() {
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         this.activity.showSettingsFragment();
         this.activity.hideToolbar();
         AdManager.interstitialAd = null;

@@ -41,7 +41,7 @@ public class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Clears isAdShowing so the app-open ad is no longer blocked.
-        AdState.isAdShowing = false;
+        AdState.adShowing = false;
         AdState.adCounter = 2;
         AdManager.secondInterstitialAd =null;
         Intent intent=new Intent(activity, MainActivity.class);

@@ -133,7 +133,7 @@ public class AppLevelTest extends AppTestBase {
 
     @Test
     public void appOpenAdOnReturnThenLoadingDialogGoes() {
-        AdState.isAdShowing = false;
+        AdState.isAdShowing = AdState.adShowing = AdState.interstitialShown = AdState.showing = AdState.adShown = false;
         process();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.evmevex.downloaderapp.androidx-startup");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

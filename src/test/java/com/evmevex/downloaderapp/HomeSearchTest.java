@@ -56,10 +56,10 @@ public class HomeSearchTest extends AppTestBase {
 
         String link = System.getProperty("stub.server") + "/likee.video/@stub/video/700";
         search(link);
-        assertTrue("the ad first", AdState.isAdShowing);
+        assertTrue("the ad first", AdState.fullScreenAdShowing());
         assertNull(main.fragmentManager.findFragmentByTag("Browser"));
         idle(100);
-        assertFalse(AdState.isAdShowing);
+        assertFalse(AdState.fullScreenAdShowing());
         assertEquals("1 video found", page(main, link).resultsView.getText().toString());
         assertEquals(View.GONE, main.searchLayout.getVisibility());
     }

@@ -38,7 +38,7 @@ public class NavigationTest extends AppTestBase {
     @Before
     public void home() {
         AdState.adCounter = 1;
-        AdState.isAdShowing = false;
+        AdState.isAdShowing = AdState.adShowing = AdState.interstitialShown = AdState.showing = AdState.adShown = false;
         AdState.reviewEligible = false;
         AdManager.interstitialAd = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,11 +61,11 @@ public class NavigationTest extends AppTestBase {
         main.interstitialAds.loadInterstitial();
         idle(50);
         action.run();
-        assertTrue(AdState.isAdShowing);
+        assertTrue(AdState.fullScreenAdShowing());
         assertFalse(done.getAsBoolean());
         idle(600);
         slide(main);
-        assertFalse(AdState.isAdShowing);
+        assertFalse(AdState.fullScreenAdShowing());
         assertTrue(done.getAsBoolean());
     }
 
@@ -124,7 +124,7 @@ public class NavigationTest extends AppTestBase {
         idle(6000); // app-open ad loads after 5 s
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         main.findViewById(R.id.navigation_fb).performClick();
-        assertTrue(AdState.isAdShowing);
+        assertTrue(AdState.fullScreenAdShowing());
         Dialog last = ShadowDialog.getLatestDialog();
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertSame("no app-open ad over the interstitial", last, ShadowDialog.getLatestDialog());

@@ -39,7 +39,7 @@ public class SettingsTest extends AppTestBase {
     public void home() {
         AdState.adCounter = 1;
         AdState.clickCount = 1;
-        AdState.isAdShowing = false;
+        AdState.isAdShowing = AdState.adShowing = AdState.interstitialShown = AdState.showing = AdState.adShown = false;
         AdManager.interstitialAd = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1000);
@@ -153,7 +153,7 @@ public class SettingsTest extends AppTestBase {
         assertNotNull("a load was asked for on the even count", AdManager.interstitialAd);
         row.performClick();
         idle(1000);
-        assertFalse(AdState.isAdShowing);
+        assertFalse(AdState.fullScreenAdShowing());
         assertNull("the ad was shown and used", AdManager.interstitialAd);
         Onboarding onboarding = follow(main, Onboarding.class);
         onboarding.findViewById(R.id.skipButton).performClick();

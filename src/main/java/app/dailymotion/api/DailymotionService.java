@@ -1,4 +1,4 @@
-package service;
+package app.dailymotion.api;
 
 import android.os.Handler;
 import android.os.Looper;
