@@ -20,16 +20,11 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
     /** Like the SDK, the callback is read when the events fire, so it may be set right after show(). */
     public void show(Activity activity) {
         MobileAds.MAIN.post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
             }
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();

@@ -6,11 +6,4 @@ public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
-
-    public String getHeadline() {
-        return null;
-    }
-
-    public void destroy() {
-    }
 }
