@@ -296,14 +296,14 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
      * After the interstitial of a failed lookup: the same leave-or-reset as without an ad.
      */
     public static class RefreshAdListener extends FullScreenAdCallback {
-        public final DownloadFragment fragment;
-        public final MainActivity activity;
-        public final AlertDialog dialog;
+        public final DialogActionListener action;
 
         public RefreshAdListener(DownloadFragment fragment, MainActivity activity, AlertDialog dialog) {
-            this.fragment = fragment;
-            this.activity = activity;
-            this.dialog = dialog;
+            this(new DialogActionListener(fragment, activity, dialog));
+        }
+
+        RefreshAdListener(DialogActionListener action) {
+            this.action = action;
         }
 
         @Override
@@ -312,50 +312,22 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
             AdManager.interstitialAd = null;
             // The counter was set when the ad showed; the listener's no-ad path must not count again.
             int count = AdState.adCount;
-            new DialogActionListener(fragment, activity, dialog).onClick(null);
+            action.onClick(null);
             AdState.adCount = count;
         }
 
         @Override
         public void onAdFailedToShow(AdError adError) {
             AdState.adShown = false;
-        }
-
-        @Override
-        public void onAdShown() {
         }
     }
 
     /**
      * After the interstitial of "open Downloads": opens the Downloads screen as without an ad.
      */
-    public static class DownloadsAdListener extends FullScreenAdCallback {
-        public final DownloadFragment fragment;
-        public final AlertDialog dialog;
-        public final MainActivity activity;
-
+    public static class DownloadsAdListener extends RefreshAdListener {
         public DownloadsAdListener(DownloadFragment fragment, AlertDialog dialog, MainActivity activity) {
-            this.fragment = fragment;
-            this.dialog = dialog;
-            this.activity = activity;
-        }
-
-        @Override
-        public void onAdDismissed() {
-            AdState.adShown = false;
-            AdManager.interstitialAd = null;
-            int count = AdState.adCount;
-            new DialogActionListener(fragment, dialog, activity).onClick(null);
-            AdState.adCount = count;
-        }
-
-        @Override
-        public void onAdFailedToShow(AdError adError) {
-            AdState.adShown = false;
-        }
-
-        @Override
-        public void onAdShown() {
+            super(new DialogActionListener(fragment, dialog, activity));
         }
     }
 }
