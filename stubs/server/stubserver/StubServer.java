@@ -133,7 +133,7 @@ public class StubServer {
         for (JsonElement e : read("dailymotion/videos.json").getAsJsonArray()) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("id").getAsString().equals(id)) {
-                html(ex, 200, page(ex, v.get("title").getAsString(), v.getAsJsonArray("videos")));
+                html(ex, 200, page(ex, v.get("title").getAsString(), v.getAsJsonArray("videos"), false));
                 return;
             }
         }
@@ -189,11 +189,12 @@ public class StubServer {
             return false;
         }
         JsonObject site = sites.getAsJsonObject(key);
-        html(ex, 200, page(ex, site.get("title").getAsString(), site.getAsJsonArray("videos")));
+        html(ex, 200, page(ex, site.get("title").getAsString(), site.getAsJsonArray("videos"), site.has("watch")));
         return true;
     }
 
-    private String page(HttpExchange ex, String title, JsonArray videos) {
+    /** The page's videos; a watch page also has the inline-video blocks that the watch tab's script taps. */
+    private String page(HttpExchange ex, String title, JsonArray videos, boolean watch) {
         StringBuilder head = new StringBuilder();
         StringBuilder body = new StringBuilder();
         for (JsonElement e : videos) {
@@ -202,6 +203,11 @@ public class StubServer {
             head.append("<meta property=\"og:video\" content=\"").append(url).append("\">\n");
             body.append("<video src=\"").append(url).append("\" data-quality=\"")
                     .append(v.get("quality").getAsString()).append("\"></video>\n");
+            if (watch) {
+                body.append("<div data-sigil=\"inlineVideo\" data-store='{\"src\":\"").append(url)
+                        .append("\",\"videoID\":\"").append(v.get("file").getAsString().replaceAll("\\W", ""))
+                        .append("\"}'>").append(v.get("quality").getAsString()).append("</div>\n");
+            }
         }
         return "<html><head><title>" + title + "</title>\n" + head + "</head><body>\n" + body + "</body></html>";
     }
