@@ -38,7 +38,6 @@ public class AdState {
     public static Object pendingAdLoad;
     public static boolean reviewEligible;
     public static boolean showReviewPrompt;
-    public static int adFlowState;
 
     public static boolean fullScreenAdShowing() {
         return isAdShowing || adShowing || interstitialShown || showing || adShown;
