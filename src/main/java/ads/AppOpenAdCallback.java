@@ -31,6 +31,10 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 
     @Override // n6.h_2
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The ad can't be shown again: drop it, close loadingDialog and load the next one.
+        appOpenManager.appOpenAd = null;
+        appOpenManager.loadingDialog.dismiss();
+        appOpenManager.loadAd();
     }
 
     @Override // n6.h_2

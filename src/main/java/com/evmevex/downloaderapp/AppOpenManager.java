@@ -159,11 +159,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                 // new ad is really requested.
                                 appOpenAd = null;
                                 AdState.isAdShowing = false;
+                                loadingDialog.dismiss();
                                 loadAd();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                appOpenAd = null;
+                                loadingDialog.dismiss();
+                                loadAd();
                             }
 
                             @Override
@@ -177,8 +181,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this));
 
 
-                // No ad is shown while the splash screen is the current activity.
-                if(!(currentActivity instanceof SplashActivity)){
+                // No ad is shown while the splash screen is the current activity, nor while none is:
+                // currentActivity is set to null when any activity is destroyed.
+                if(currentActivity != null && !(currentActivity instanceof SplashActivity)){
 
                     loadingDialog = new Dialog(currentActivity, android.R.style.Theme_Light);
                     loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -186,8 +191,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     loadingDialog.setCancelable(false);
 
-                    // currentActivity is set to null when any activity is destroyed, so it can be
-                    // null here.
+                    // Checked above, so currentActivity is not null here.
                     if (currentActivity != null)
                         loadingDialog.show();
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.review.testing.FakeReviewManager;
@@ -134,10 +135,14 @@ public class AppLevelTest extends AppTestBase {
     @Test
     public void appOpenAdOnReturnThenLoadingDialogGoes() {
         AdState.isAdShowing = AdState.adShowing = AdState.interstitialShown = AdState.showing = AdState.adShown = false;
-        process();
+        AppOpenManager manager = null;
+        for (Map.Entry<AppOpenManager, ?> e : ReflectionHelpers.<Iterable<Map.Entry<AppOpenManager, ?>>>getField(process(), "mObserverMap")) {
+            manager = e.getKey();
+        }
         Robolectric.setupContentProvider(InitializationProvider.class, "com.evmevex.downloaderapp.androidx-startup");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(6000);
+        AppOpenAd shown = manager.appOpenAd;
         controller.pause().stop();
         idle(1000);
         controller.restart().resume();
@@ -146,6 +151,18 @@ public class AppLevelTest extends AppTestBase {
         assertTrue(loading.isShowing());
         idle(100);
         assertFalse(loading.isShowing());
+        controller.pause().stop();
+        idle(1000);
+
+        // an ad that fails to show (shown already): the dialog goes and a new ad is loaded
+        manager.appOpenAd = shown;
+        controller.restart().resume();
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idle(100);
+        assertFalse(loading.isShowing());
+        assertNotNull(manager.appOpenAd);
+        assertNotSame(shown, manager.appOpenAd);
         controller.pause().stop();
         idle(1000);
     }
