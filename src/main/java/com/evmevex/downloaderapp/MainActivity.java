@@ -778,12 +778,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 AdState.adShowing = true;
                                 AdManager.interstitialAd.show(this);
                                 AdState.adClickCount = 1;
-                                // Set after show(). The search runs only in onAdDismissed, and the
-                                // return below stops an immediate second search.
+                                // Set after show(). The search runs only in onAdDismissed (which a
+                                // failed show runs too), and the return below stops an immediate
+                                // second search.
                                 AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback() {
                                     @Override
                                     public void onAdFailedToShow(AdError adError) {
-
+                                        onAdDismissed();
                                     }
 
                                     @Override

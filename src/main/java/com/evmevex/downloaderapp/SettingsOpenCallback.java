@@ -7,14 +7,14 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Opens Settings on dismissal. On a failed show nothing runs, so adShowing keeps the value the
- * caller gave it.
+ * Opens Settings on dismissal, and the same way when the ad fails to show.
  */
 public class SettingsOpenCallback extends FullScreenAdCallback {
     public final MainActivity activity;
 
     @Override
     public void onAdFailedToShow(AdError adError) {
+        onAdDismissed();
     }
 
     @Override

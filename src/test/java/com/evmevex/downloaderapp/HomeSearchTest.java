@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import ads.AdManager;
 import app.download.ui.DownloadFragment;
 import config.AdState;
@@ -52,7 +54,8 @@ public class HomeSearchTest extends AppTestBase {
         search("https://twitter.com/i/broadcasts/1stub");
         assertEquals("Live video can't be downloadable...", ShadowToast.getTextOfLatestToast());
         idle(100);
-        assertNotNull(AdManager.interstitialAd);
+        InterstitialAd ad = AdManager.interstitialAd;
+        assertNotNull(ad);
 
         String link = System.getProperty("stub.server") + "/likee.video/@stub/video/700";
         search(link);
@@ -62,6 +65,17 @@ public class HomeSearchTest extends AppTestBase {
         assertFalse(AdState.fullScreenAdShowing());
         assertEquals("1 video found", page(main, link).resultsView.getText().toString());
         assertEquals(View.GONE, main.searchLayout.getVisibility());
+
+        // the ad, shown already, fails to show: the search still runs
+        main.findViewById(R.id.btn_home).performClick();
+        AdManager.interstitialAd = ad;
+        AdState.adClickCount = 3;
+        String other = System.getProperty("stub.server") + "/tiktok.com/@stub/video/800";
+        search(other);
+        idle(100);
+        assertFalse(AdState.fullScreenAdShowing());
+        assertNull(AdManager.interstitialAd);
+        page(main, other);
     }
 
     @Test

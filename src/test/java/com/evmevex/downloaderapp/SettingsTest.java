@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
@@ -57,7 +58,11 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void thirdOpeningComesAfterTheInterstitialAndBackReturnsHome() {
+        InterstitialAd spent = null;
         for (int i = 1; i <= 3; i++) {
+            if (i == 3) {
+                spent = AdManager.interstitialAd;
+            }
             SettingsFragment settings = openSettings();
             assertNotNull("opening " + i, settings);
             assertEquals(main.findViewById(R.id.main_content), ((View) settings.getView().getParent()));
@@ -72,6 +77,12 @@ public class SettingsTest extends AppTestBase {
             assertEquals(View.VISIBLE, main.findViewById(R.id.btn_settings).getVisibility());
         }
         assertEquals(1, AdState.adCounter);
+        // an ad that fails to show (shown already) still opens Settings
+        AdManager.interstitialAd = spent;
+        AdState.adCounter = 3;
+        assertNotNull(openSettings());
+        assertFalse(AdState.fullScreenAdShowing());
+        assertNull(AdManager.interstitialAd);
     }
 
     @Test
