@@ -42,6 +42,8 @@ public class SplashAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         AdManager.secondInterstitialAd = null;
+        // The splash moves on as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -12,7 +12,7 @@ import config.AdState;
 
 /**
  * Runs the pending search after an interstitial closes. The single-use ad is dropped when it shows
- * or fails, but only dismissal closes the dialog and searches.
+ * or fails, and a failed show closes the dialog and searches as dismissal does.
  */
 public class AdFinishUrlCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -26,6 +26,7 @@ public class AdFinishUrlCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdManager.interstitialAd = null;
+        onAdDismissed();
     }
 
     public AdFinishUrlCallback(MainActivity mainActivity, Dialog dialog) {

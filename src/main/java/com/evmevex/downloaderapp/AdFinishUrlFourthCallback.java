@@ -9,8 +9,8 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Same as AdFinishUrlCallback without the delayed hide. The search runs only on dismissal and
- * reads the URL from searchEditText.
+ * Same as AdFinishUrlCallback without the delayed hide. The search runs on dismissal or a failed
+ * show and reads the URL from searchEditText.
  */
 public class AdFinishUrlFourthCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -24,6 +24,7 @@ public class AdFinishUrlFourthCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdManager.interstitialAd = null;
+        onAdDismissed();
     }
 
     public AdFinishUrlFourthCallback(MainActivity mainActivity, Dialog dialog) {

@@ -11,8 +11,7 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Opens DailyMotion after an interstitial is dismissed. On a failed show only adShowing is
- * cleared; there is no navigation and interstitialAd is kept.
+ * Opens DailyMotion after an interstitial is dismissed, or after a failed show.
  */
 public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -25,6 +24,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdState.adShowing = false;
+        onAdDismissed();
     }
 
     public DailyMotionMenuSwitchCallback(MainActivity mainActivity, Menu menu) {

@@ -14,8 +14,7 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Opens Downloads after an interstitial is dismissed. On a failed show only adShowing is cleared;
- * there is no navigation.
+ * Opens Downloads after an interstitial is dismissed, or after a failed show.
  */
 public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -28,6 +27,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdState.adShowing = false;
+        onAdDismissed();
     }
 
     public DownloadsMenuSwitchCallback(MainActivity mainActivity, Menu menu) {

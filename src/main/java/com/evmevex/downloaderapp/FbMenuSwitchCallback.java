@@ -11,8 +11,7 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Opens the FB fragment after an interstitial is dismissed. On a failed show only adShowing is
- * cleared; there is no navigation and interstitialAd is kept.
+ * Opens the FB fragment after an interstitial is dismissed, or after a failed show.
  */
 public class FbMenuSwitchCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -25,6 +24,7 @@ public class FbMenuSwitchCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdState.adShowing = false;
+        onAdDismissed();
     }
 
     public FbMenuSwitchCallback(MainActivity mainActivity, Menu menu) {

@@ -32,8 +32,9 @@ public class MainAdCompleteCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Called when ad fails to show.
+        // Called when ad fails to show: the screen opens as after a dismissal.
         AdState.isAdShowing = false;
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -24,8 +24,9 @@ public class MainInterstitialCloseCallback extends FullScreenContentCallback {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            // Called when ad fails to show.
+            // Called when ad fails to show: the screen opens as after a dismissal.
             AdState.isAdShowing = false;
+            onAdDismissedFullScreenContent();
         }
 
         @Override

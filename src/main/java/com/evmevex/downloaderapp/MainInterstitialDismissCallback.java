@@ -42,7 +42,8 @@ public class MainInterstitialDismissCallback extends FullScreenContentCallback {
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            // Called when ad fails to show.
+            // Called when ad fails to show: the screen opens as after a dismissal.
             AdState.isAdShowing = false;
+            onAdDismissedFullScreenContent();
         }
 }

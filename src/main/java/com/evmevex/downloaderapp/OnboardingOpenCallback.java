@@ -11,8 +11,7 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 /**
- * Opens Onboarding with key "main" after an interstitial is dismissed. On a failed show only
- * adShowing is cleared.
+ * Opens Onboarding with key "main" after an interstitial is dismissed, or after a failed show.
  */
 public class OnboardingOpenCallback extends FullScreenAdCallback {
     public final MainActivity activity;
@@ -24,6 +23,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(AdError adError) {
         AdState.adShowing = false;
+        onAdDismissed();
     }
 
     public OnboardingOpenCallback(MainActivity mainActivity) {

@@ -38,6 +38,7 @@ public class SettingsAdListener extends FullScreenContentCallback {
         // Called when fullscreen content failed to show.
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
+        onAdDismissedFullScreenContent();
     }
 
     @Override

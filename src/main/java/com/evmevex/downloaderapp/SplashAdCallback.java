@@ -36,6 +36,8 @@ public class SplashAdCallback extends FullScreenContentCallback {
         // second time.
         Log.d("TAG", "The ad failed to show.");
         AdManager.secondInterstitialAd =null;
+        // The home screen opens as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override
