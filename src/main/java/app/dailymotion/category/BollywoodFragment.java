@@ -53,8 +53,9 @@ public class BollywoodFragment extends BaseFragment {
         adapter = new DailymotionAdapter( items, context, "Top Bollywood", p0( ) );
         recyclerView.setAdapter( adapter );
 
-        // Sent once per view creation with 100 and "Bollywood". Because items is never cleared, a
-        // recreated view appends a second batch.
+        // Sent once per view creation with 100 and "Bollywood". items is emptied first, so a
+        // recreated view does not append a second batch.
+        items.clear();
         DailymotionService.getApi().getPost(100,"Bollywood").enqueue( new BollywoodResponseCallback( this ) );
 
         return view;

@@ -42,6 +42,7 @@ public class ComedyFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Comedy",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Comedy").enqueue(new ComedyCallback(this));
         return inflate;

@@ -42,6 +42,7 @@ public class FoodFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Food",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Food").enqueue(new FoodCallback(this));
         return inflate;

@@ -41,6 +41,7 @@ public class FunFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Funny",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "fun").enqueue(new FunCallback(this));
         return inflate;

@@ -42,6 +42,7 @@ public class GamingFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Game",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Games").enqueue(new GamingCallback(this));
         return inflate;

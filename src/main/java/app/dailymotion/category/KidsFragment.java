@@ -42,6 +42,7 @@ public class KidsFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Kids",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "kids").enqueue(new KidsCallback(this));
         return inflate;

@@ -42,6 +42,7 @@ public class LifestyleFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Lifes Style",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100,"lifestyle").enqueue(new LifestyleCallback(this));
         return inflate;

@@ -42,6 +42,7 @@ public class MovieTrailerFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Movie Trailer",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Latest Movie Trailers").enqueue(new MovieTrailerCallback(this));
         return inflate;

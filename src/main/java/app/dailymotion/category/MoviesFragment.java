@@ -42,6 +42,7 @@ public class MoviesFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top Movies",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "movies").enqueue(new MoviesCallback(this));
         return inflate;

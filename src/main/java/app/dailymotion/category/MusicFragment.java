@@ -29,8 +29,8 @@ import app.dailymotion.api.DailymotionService;
 public class MusicFragment extends BaseFragment {
 
     /**
-     * Never cleared in this class, so creating the view again makes the next response append a
-     * second batch.
+     * Emptied each time the view is created, so the response for a recreated view does not append
+     * a second batch.
      */
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;
@@ -51,6 +51,7 @@ public class MusicFragment extends BaseFragment {
         adapter = new DailymotionAdapter( items, w(), "Top Music", p0() );
         recyclerView.setAdapter( adapter );
 
+        items.clear();
         // Sent once per view creation with 100 and the category string "Music". The results and
         // the progress bar are handled in MusicResponseCallback.
         DailymotionService.getApi().getPost(100,"Music").enqueue( new MusicResponseCallback( this ) );

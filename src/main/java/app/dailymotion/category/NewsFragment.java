@@ -42,6 +42,7 @@ public class NewsFragment extends BaseFragment {
         // both.
         adapter=new DailymotionAdapter(items, w(),"Top News",p0());
         recyclerView.setAdapter(adapter);
+        items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "news").enqueue(new NewsCallback(this));
         return inflate;

@@ -29,8 +29,8 @@ import app.dailymotion.api.DailymotionService;
 public class ReligiousFragment extends BaseFragment {
 
     /**
-     * Never cleared in this class, so if the view is created again, the next response appends a
-     * second batch after the first.
+     * Emptied each time the view is created, so the response for a recreated view does not append
+     * a second batch after the first.
      */
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;
@@ -52,6 +52,7 @@ public class ReligiousFragment extends BaseFragment {
         adapter = new DailymotionAdapter( items, w(), "Top Religious", p0() );
         recyclerView.setAdapter( adapter );
 
+        items.clear();
         // Sent once each time the view is created, with 100 and the category string "Religious".
         // Results arrive in ReligiousResponseCallback, which also hides the progress bar.
         DailymotionService.getApi().getPost(100,"Religious").enqueue( new ListCallback( this ) );

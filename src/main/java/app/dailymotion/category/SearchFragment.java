@@ -117,8 +117,9 @@ public class SearchFragment extends BaseFragment {
         adapter = new DailymotionAdapter(items,context,"Top Trend", p0( ));
         recyclerView.setAdapter(adapter);
 
-        // Called on every view creation. Because items is not cleared first, a recreated view
-        // appends trending results to what the field still holds.
+        // Called on every view creation. items is emptied first, so a recreated view does not
+        // append the trending results to what the field still holds.
+        items.clear();
         loadTrending();
 
 

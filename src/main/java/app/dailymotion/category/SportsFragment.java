@@ -29,8 +29,8 @@ import app.dailymotion.api.DailymotionService;
 public class SportsFragment extends BaseFragment {
 
     /**
-     * Never cleared in this class, so creating the view again makes the next response append a
-     * second batch.
+     * Emptied each time the view is created, so the response for a recreated view does not append
+     * a second batch.
      */
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;
@@ -51,6 +51,7 @@ public class SportsFragment extends BaseFragment {
         adapter = new DailymotionAdapter( items, w(), "Top Sport", p0( ) );
         recyclerView.setAdapter( adapter );
 
+        items.clear();
         // Sends the lowercase category string "sport", while the adapter title reads "Top Sport".
         // The results are handled in SportsResponseCallback.
         DailymotionService.getApi().getPost(100,"sport").enqueue( new SportsResponseCallback( this ) );

@@ -29,8 +29,8 @@ import app.dailymotion.api.DailymotionService;
 public class TechFragment extends BaseFragment {
 
     /**
-     * Never cleared in this class, so creating the view again makes the next response append a
-     * second batch.
+     * Emptied each time the view is created, so the response for a recreated view does not append
+     * a second batch.
      */
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;
@@ -51,6 +51,7 @@ public class TechFragment extends BaseFragment {
         adapter = new DailymotionAdapter( items, w(), "Top Tech", p0( ) );
         recyclerView.setAdapter( adapter );
 
+        items.clear();
         // Sends the lowercase category string "tech", while the adapter title reads "Top Tech".
         // The results are handled in TechResponseCallback.
         DailymotionService.getApi().getPost(100,"tech").enqueue(new TechResponseCallback( this ) );
