@@ -59,8 +59,8 @@ public class MainAdCallback extends FullScreenAdCallback {
     public void onAdFailedToShow(AdError adError) {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
-        // The flag is cleared as on dismissal, but no URL is loaded when the ad fails.
-        AdState.showing = false;
+        // The failed ad is dropped and the URL loads, as on dismissal.
+        onAdDismissed();
 
     }
 

@@ -11,8 +11,8 @@ import ads.AdManager;
 import config.AdState;
 
 /**
- * Interstitial callback that opens DailymotionPlayer with videoUrl once the ad closes. Nothing is
- * opened when the ad fails to show.
+ * Interstitial callback that opens DailymotionPlayer with videoUrl once the ad closes or fails to
+ * show.
  */
 public class PlayerAdCallback extends FullScreenAdCallback {
     public final DailymotionAdapter adapter;
@@ -41,8 +41,8 @@ public class PlayerAdCallback extends FullScreenAdCallback {
     public void onAdFailedToShow(AdError adError) {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
-        // Only the flag is reset here, so a failed ad leaves the player unopened.
-        AdState.showing = false;
+        // The failed ad is dropped and the player opens, as on dismissal.
+        onAdDismissed();
 
     }
 

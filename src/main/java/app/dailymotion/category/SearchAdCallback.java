@@ -37,8 +37,8 @@ public class SearchAdCallback extends FullScreenAdCallback {
     @Override
     public void onAdFailedToShow(com.google.android.gms.ads.AdError adError) {
         Log.d("TAG", "The ad failed to show.");
-        // The held search is not run here, so the user has to click again.
-        AdState.isAdShowing = false;
+        // The failed ad is dropped and the held search runs, as on dismissal.
+        onAdDismissed();
     }
 
     @Override
