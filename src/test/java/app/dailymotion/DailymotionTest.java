@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,6 +20,9 @@ import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
 import com.evmevex.downloaderapp.dailymotion.Dailymotion_Activity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -226,5 +230,64 @@ public class DailymotionTest extends AppTestBase {
         assertEquals(url, main.bookmarksFragment.pages.get(0).currentUrl);
         waitFor(() -> !main.historyItems.isEmpty() && url.equals(main.historyItems.get(0).link));
         assertEquals("Comedy stand-up night", main.historyItems.get(0).title);
+    }
+
+    /** Waits for the answer to the tab's request; the number of rows the tab then lists. */
+    static int rowsOnceLoaded(Fragment tab) throws Exception {
+        View spinner = (View) tab.getClass().getField("progressBar").get(tab);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        return ((RecyclerView) tab.getClass().getField("recyclerView").get(tab)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void eachTabListsItsVideosOnceWhenItsViewIsMadeAgain() throws Exception {
+        CategoryPagerAdapter tabs = new CategoryPagerAdapter(main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int i = 0; i < tabs.getItemCount(); i++) {
+            Fragment tab = tabs.createFragment(i);
+            fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+            int rows = rowsOnceLoaded(tab);
+            // Another screen over it, then back: the same tab makes its view again.
+            fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate();
+            assertEquals(tabs.categories[i], rows, rowsOnceLoaded(tab));
+            fm.beginTransaction().remove(tab).commitNow();
+        }
+    }
+
+    /** An interstitial that was shown already, so showing it again fails. */
+    InterstitialAd spentAd() {
+        InterstitialAd[] ad = new InterstitialAd[1];
+        InterstitialAd.load(main, "spent", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd loaded) {
+                ad[0] = loaded;
+            }
+        });
+        idle(100);
+        ad[0].show(main);
+        idle(100);
+        return ad[0];
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensThePlayerAndTheVideoPage() throws Exception {
+        DailymotionAdapter.VideoViewHolder comedy = row(page(openFromBottomBar(), 8), 0);
+        AdState.adCounter = 3;
+        AdManager.interstitialAd = spentAd();
+        comedy.videoLayout.performClick();
+        idle(100);
+        assertNull(AdManager.interstitialAd);
+        assertFalse(AdState.fullScreenAdShowing());
+        assertEquals("x8stub03", follow(main, DailymotionPlayer.class).getIntent().getStringExtra("url"));
+
+        AdState.clickCount = 3;
+        AdManager.interstitialAd = spentAd();
+        comedy.downloadButton.performClick();
+        idle(100);
+        assertNull(AdManager.interstitialAd);
+        assertFalse(AdState.fullScreenAdShowing());
+        assertEquals(server.base() + "/www.dailymotion.com/video/x8stub03", main.bookmarksFragment.pages.get(0).currentUrl);
     }
 }
