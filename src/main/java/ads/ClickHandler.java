@@ -469,6 +469,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The position is read before any deletion, so it still names this row when the
                 // list entry and adapter item are removed below.
                 int position = viewHolder.getAdapterPosition();
+                int count = viewHolder.fragment.fileNames.size();
 
                 // Only the first of the two paths that is an existing, writable regular file is
                 // deleted. file2 is tried only when file fails those checks.
@@ -480,8 +481,9 @@ public final class ClickHandler implements View.OnClickListener {
                         MediaScannerConnection.scanFile(viewHolder.fragment.context, new String[]{file_name}, null, (path, uri) -> {
                             // nothing to do once the scan finishes
                         });
-                        // The list entry is removed only when delete() returns true. The reload,
-                        // adapter call and dialog dismissal below run in every case.
+                        // The list entry is removed only when delete() returns true. The reload
+                        // and dialog dismissal below run in every case; the adapter is told of
+                        // the removal only when the entry is gone.
                         viewHolder.fragment.fileNames.remove(position);
                         Toast.makeText(viewHolder.fragment.context, "Video deleted successfully", Toast.LENGTH_SHORT).show();
                     }
@@ -510,7 +512,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 viewHolder.fragment.store.reload(viewHolder.fragment.s());
-                viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(position);
+                if (viewHolder.fragment.fileNames.size() < count) {
+                    viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(position);
+                }
                 ((DownloadsFragment) viewHolder.fragment.host).refresh();
                 viewHolder.fragment.dialog.dismiss();
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -272,5 +273,21 @@ public class DownloadsScreenTest extends AppTestBase {
         assertTrue(store.fileNames.isEmpty());
         assertEquals(View.VISIBLE, done.emptyLayout.getVisibility());
         assertEquals("Videos 0", screen(main).completedCountText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void rowsStayInStepWithTheCompletedListWhenADeleteLeavesTheFile() throws Exception {
+        completed("clip.webm");
+        completed("trip.mp4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showDownloadsFragment();
+        CompletedFragment done = screen(main).completedFragment;
+        click(done.recyclerView.getChildAt(0), R.id.btndeletecompleted);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        idle(1000);
+        for (int i = 0; i < store.fileNames.size(); i++) {
+            assertEquals(store.fileNames.get(i).replaceFirst("\\.[^.]*$", ""), text(done.recyclerView.getChildAt(i), R.id.downloadCompletedName));
+        }
     }
 }
