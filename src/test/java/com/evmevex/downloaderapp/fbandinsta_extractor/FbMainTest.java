@@ -96,7 +96,9 @@ public class FbMainTest extends AppTestBase {
         assertEquals("Please enter a valid URL ", ShadowToast.getTextOfLatestToast());
         assertNull(fetch(fb, server.base() + "/facebook.com/reel/1"));
         assertEquals("Private or Group videos are not downloaded", ShadowToast.getTextOfLatestToast());
+        fetch(fb, server.base() + "/facebook.com/reel/100200300").dismiss();
         Dialog sdOnly = fetch(fb, server.base() + "/facebook.com/watch/v/100200301");
+        assertEquals("no HD size left from the reel", "", text(sdOnly, R.id.tvHDfilesize));
         sdOnly.findViewById(R.id.hdqualityselected).performClick();
         assertEquals("Not available", ShadowToast.getTextOfLatestToast());
         assertFalse(fb.hdSelected);
