@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -38,6 +40,8 @@ public class FbWatchFragment extends BaseFragment {
 	public Context context;
 	public Dialog downloadDialog;
 	public MainActivity mainActivity;
+	// The page the web view is on, for the bridge (which JavaScript calls off the main thread).
+	public volatile String pageUrl;
 
 	public void startDownload(String link, String name, String type, String size) {
 
@@ -125,6 +129,12 @@ public class FbWatchFragment extends BaseFragment {
     webView.setWebViewClient(new WebViewClient(){
 
 	    @Override
+	    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		    pageUrl = url;
+		    super.onPageStarted(view, url, favicon);
+	    }
+
+	    @Override
 	    public void onLoadResource(WebView view, String url) {
 
 		    webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
@@ -171,12 +181,23 @@ public class FbWatchFragment extends BaseFragment {
 
   @JavascriptInterface
   public void processVideo(String videoUrl, String id){
+    // Only Facebook's own pages may ask for a download, not a site the user went on to.
+    if (!isFacebookPage(pageUrl)) {
+      return;
+    }
     Log.e("WEBVIEWJS","RUN");
     Log.e("WEBVIEWJS",videoUrl);
     Bundle bundle = new Bundle();
     bundle.putString("vid_data", videoUrl);
     this.videoUrl = videoUrl;
     p0().runOnUiThread(new UiActionRunnable(this, START_CODE));
+  }
+
+  /** Whether url is a facebook.com page; on the stand-in server (VideoDownloaderApp.endpoint), by the host its path names. */
+  private static boolean isFacebookPage(String url) {
+    String server = VideoDownloaderApp.endpoint("https://");
+    String host = url == null ? null : Uri.parse(url.startsWith(server) ? "https://" + url.substring(server.length()) : url).getHost();
+    return host != null && (host.equals("facebook.com") || host.endsWith(".facebook.com"));
   }
 
 }
