@@ -49,6 +49,8 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 	public void onAdFailedToShow(AdError adError) {
 		Log.d("TAG", "The ad failed to show.");
 		Log.d("adchk", " completed_frag failed to show\"");
+		// The tapped action still runs, and the flag and the spent ad are cleared, as on dismissal.
+		onAdDismissed();
 	}
 	
 	@Override

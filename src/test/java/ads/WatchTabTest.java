@@ -1,7 +1,9 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,9 @@ import com.evmevex.downloaderapp.AppTestBase;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,11 @@ public class WatchTabTest extends AppTestBase {
                 web.getLastLoadedUrl().contains("FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\")"));
         Object bridge = web.getJavascriptInterface("FBDownloader");
         String clip = server.base() + "/videos/clip_sd.mp4";
+        web.getWebViewClient().onPageStarted(fb.webView, "https://www.example.com/videos/", null);
+        bridge.getClass().getMethod("processVideo", String.class, String.class).invoke(bridge, clip, "100200301");
+        idle(100);
+        assertNull("a page of another site gets no download dialog", fb.downloadDialog);
+        web.getWebViewClient().onPageStarted(fb.webView, server.base() + "/www.facebook.com/watch/topic/", null);
         bridge.getClass().getMethod("processVideo", String.class, String.class).invoke(bridge, clip, "100200301");
         idle(100);
         Dialog options = ShadowDialog.getLatestDialog();
@@ -69,6 +79,44 @@ public class WatchTabTest extends AppTestBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Downloads") != null);
         assertEquals("7600", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("size"));
         assertEquals(7600, BrowserTest.download().length());
+    }
+
+    /** Puts an interstitial that was shown already, so it fails to show, in the slot on an ad turn. */
+    void spentAdOnAnAdTurn() {
+        InterstitialAd.load(main, "ad", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                ad.show(main);
+                AdManager.interstitialAd = ad;
+            }
+        });
+        idle(100);
+        AdState.adCounter = 3;
+    }
+
+    @Test
+    public void whenTheInterstitialFailsToShowTheTappedPlayAndDownloadStillRun() throws Exception {
+        FbWatchFragment fb = (FbWatchFragment) watch.getChildFragmentManager().findFragmentById(R.id.watchfrag);
+        shadowOf(fb.webView).getWebViewClient().onPageStarted(fb.webView, server.base() + "/www.facebook.com/watch/topic/", null);
+        String clip = server.base() + "/videos/clip_sd.mp4";
+        fb.processVideo(clip, "100200301");
+        idle(100);
+        spentAdOnAnAdTurn();
+        fb.downloadDialog.findViewById(R.id.btnfbvideostream).performClick();
+        idle(100);
+        assertEquals(clip, shadowOf(main).getNextStartedActivity().getStringExtra("video_url"));
+        assertFalse(fb.downloadDialog.isShowing());
+        assertFalse(AdState.isAdShowing);
+        assertNull(AdManager.interstitialAd);
+
+        fb.processVideo(clip, "100200301");
+        idle(100);
+        spentAdOnAnAdTurn();
+        fb.downloadDialog.findViewById(R.id.btnfbvideodownload).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Downloads") != null);
+        assertEquals(7600, BrowserTest.download().length());
+        assertFalse(AdState.isAdShowing);
+        assertNull(AdManager.interstitialAd);
     }
 
     @Test
