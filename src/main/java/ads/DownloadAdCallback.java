@@ -2,6 +2,7 @@ package ads;
 
 import android.os.Build;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
 
@@ -9,6 +10,7 @@ import callbacks.FullScreenAdCallback;
 import config.AdState;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -33,6 +35,7 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 				URLConnection connection = new URL(fragment.videoUrl).openConnection();
 				connection.connect();
 				fragment.fileSize = String.valueOf(connection.getContentLength());
+				((HttpURLConnection) connection).disconnect();
 				if (Build.VERSION.SDK_INT >= 23) {
 					new DownloadResultHandler(this, fragment.s()).request(1337);
 				} else {
@@ -40,6 +43,7 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 				}
 			} catch (RuntimeException | IOException e) {
 				e.printStackTrace();
+				fragment.mainActivity.runOnUiThread(() -> Toast.makeText(fragment.context, "Something went wrong, try again...", Toast.LENGTH_SHORT).show());
 			}
 		}).start();
 		Log.d("TAG", "The ad was dismissed.");

@@ -16,6 +16,7 @@ import com.evmevex.downloaderapp.R;
 import app.download2.VideoListAdapterHolder;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -52,6 +53,7 @@ public final class UiActionRunnable implements Runnable {
 							URLConnection connection = new URL(host.videoUrl).openConnection();
 							connection.connect();
 							host.fileSize = String.valueOf(connection.getContentLength());
+							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
 							if (Build.VERSION.SDK_INT >= 23) {
 								new PermissionDownloader(host, host.s()).request(1337);
@@ -60,6 +62,7 @@ public final class UiActionRunnable implements Runnable {
 							}
 						} catch (RuntimeException | IOException e) {
 							e.printStackTrace();
+							host.mainActivity.runOnUiThread(() -> Toast.makeText(host.context, "Something went wrong, try again...", Toast.LENGTH_SHORT).show());
 						}
 						break;}
 					case 2:
@@ -67,6 +70,7 @@ public final class UiActionRunnable implements Runnable {
 							URLConnection connection = new URL(host.videoUrl).openConnection();
 							connection.connect();
 							host.fileSize = String.valueOf(connection.getContentLength());
+							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
 							if (Build.VERSION.SDK_INT >= 23) {
 								new RetryDownloader(host, host.s()).request(1337);
@@ -75,6 +79,7 @@ public final class UiActionRunnable implements Runnable {
 							}
 						} catch (RuntimeException | IOException e) {
 							e.printStackTrace();
+							host.mainActivity.runOnUiThread(() -> Toast.makeText(host.context, "Something went wrong, try again...", Toast.LENGTH_SHORT).show());
 						}
 						break;
 					case 3:
