@@ -25,6 +25,8 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
 
     @Override // n6.h_2
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override // n6.h_2

@@ -18,7 +18,7 @@ public class InstagramAdCallback extends FullScreenContentCallback {
 
     /**
      * a() clears the showing flag, opens the social dialog for this source, then empties the
-     * shared slot. b() and c() are empty.
+     * shared slot. b() runs a(); c() is empty.
      */
     @Override // n6.h_2
     public void onAdDismissedFullScreenContent() {
@@ -31,6 +31,8 @@ public class InstagramAdCallback extends FullScreenContentCallback {
 
     @Override // n6.h_2
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override // n6.h_2

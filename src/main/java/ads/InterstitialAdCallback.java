@@ -23,6 +23,8 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -40,6 +40,9 @@ public class LikeeAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
+        // The spent ad is dropped and the action runs as after a dismissal.
+        AdManager.interstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 
     @Override // n6.h_2

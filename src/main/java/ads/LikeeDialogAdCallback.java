@@ -14,6 +14,8 @@ public class LikeeDialogAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     /**

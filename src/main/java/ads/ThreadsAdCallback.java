@@ -15,11 +15,10 @@ public class ThreadsAdCallback extends FullScreenContentCallback {
         this.activity = activity;
     }
 
-    /**
-     * Errors leave showingAd and the held ad unchanged.
-     */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     /**

@@ -43,6 +43,8 @@ public class TikTokAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override // n6.h_2

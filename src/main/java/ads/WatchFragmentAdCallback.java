@@ -33,12 +33,14 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * b() and c() only log; neither changes AdState.isAdShowing.
+     * b() runs a() after its logs; c() only logs.
      */
     @Override // n6.h_2
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
+        // The action runs as after a dismissal.
+        onAdDismissedFullScreenContent();
     }
 
     @Override // n6.h_2

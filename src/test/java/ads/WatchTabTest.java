@@ -133,4 +133,24 @@ public class WatchTabTest extends AppTestBase {
         assertNotNull(main.bookmarksFragment.pages.get(0).getView());
         assertEquals(server.base() + "/www.likee.video/trending#/", main.bookmarksFragment.pages.get(0).currentUrl);
     }
+
+    @Test
+    public void whenTheInterstitialFailsToShowTheTappedTabStillOpens() throws Exception {
+        spentAdOnAnAdTurn();
+        watch.tiktokButton.performClick();
+        idle(100);
+        assertEquals(server.base() + "/www.tiktok.com/", main.bookmarksFragment.pages.get(0).currentUrl);
+        spentAdOnAnAdTurn();
+        watch.likeeButton.performClick();
+        idle(100);
+        assertEquals(server.base() + "/www.likee.video/trending#/", main.bookmarksFragment.pages.get(0).currentUrl);
+        assertNull(AdManager.interstitialAd);
+        spentAdOnAnAdTurn();
+        Object before = watch.getChildFragmentManager().findFragmentById(R.id.watchfrag);
+        watch.fbButton.performClick();
+        idle(100);
+        assertTrue(watch.getChildFragmentManager().findFragmentById(R.id.watchfrag) != before);
+        assertFalse(AdState.isAdShowing);
+        assertNull(AdManager.interstitialAd);
+    }
 }

@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import ads.AdManager;
 import config.AdState;
 
@@ -70,6 +74,34 @@ public class HomeSiteDialogTest extends AppTestBase {
             HomeSearchTest.page(main, link);
             assertEquals(link, main.historyItems.get(0).link);
             main.findViewById(R.id.btn_home).performClick();
+        }
+    }
+
+    @Test
+    public void siteDialogsOpenWhenTheInterstitialFailsToShow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        int[] buttons = {R.id.btnfbvideos, R.id.btnThreads, R.id.btnLikee, R.id.btnDaily, R.id.btnInsta};
+        String[] names = {"Facebook", "Threads", "Likee", "Dailymotion", "Instagram"};
+        for (int i = 0; i < buttons.length; i++) {
+            // an ad that was shown already fails to show
+            InterstitialAd.load(main, "ad", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdLoaded(InterstitialAd ad) {
+                    ad.show(main);
+                    AdManager.interstitialAd = ad;
+                }
+            });
+            idle(100);
+            AdState.adCounter = 3;
+            main.findViewById(buttons[i]).performClick();
+            idle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(names[i], dialog.isShowing());
+            assertEquals(names[i], ((TextView) dialog.findViewById(R.id.text_activity_name_dialog)).getText().toString());
+            assertFalse(AdState.fullScreenAdShowing());
+            assertNull(AdManager.interstitialAd);
+            dialog.dismiss();
         }
     }
 }
