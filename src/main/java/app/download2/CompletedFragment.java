@@ -210,13 +210,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     // Saving here keeps pruned entries from coming back on the next load.
     store.save(VideoDownloaderApp.instance.getApplicationContext());
     ((DownloadsFragment) host).onCompletedListChanged();
-    // Only the empty state is handled here. A non-empty list keeps whatever visibility it already
-    // had.
+    // The empty state, or the list with its clear button, as in onCreateView.
     if(fileNames.size()<=0){
         emptyLayout.setVisibility(View.VISIBLE);
         clearAllButton.hide();
         clearAllButton.setEnabled(false);
         contentLayout.setVisibility(View.GONE);
+    } else {
+        onDownloadComplete();
     }
   }
 
@@ -303,10 +304,10 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
       @Override
       public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // On failure only the flag is reset, and the player is not opened.
+        // On failure the player opens as after a dismissal.
         Log.d("TAG", "The ad failed to show.");
         AdState.adShowing=false;
-
+        onAdDismissedFullScreenContent();
 
       }
 
@@ -338,7 +339,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
             File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
             // The list and store change only when the file itself was moved, so they stay in line
             // with the disk.
-            boolean isRenamed = prevName.renameTo(newName);
+            boolean isRenamed = (newName.equals(prevName) || !newName.exists()) && prevName.renameTo(newName);
             if(isRenamed){
               // The entry is replaced in place, so the item count stays the same.
               fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
@@ -361,7 +362,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
-
+        onAdDismissedFullScreenContent();
       }
 
       @Override
@@ -393,6 +394,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
+        onAdDismissedFullScreenContent();
       }
 
       @Override
@@ -420,7 +422,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
-        boolean isRenamed = prevName.renameTo(newName);
+        boolean isRenamed = (newName.equals(prevName) || !newName.exists()) && prevName.renameTo(newName);
         if(isRenamed){
           fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
           store.save(s());
@@ -451,7 +453,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         File newName = new File(dir,fileName+ "."+holder.fileExtension);
         File prevName = new File(dir,holder.fileBaseName + "." + holder.fileExtension);
-        boolean isRenamed = prevName.renameTo(newName);
+        boolean isRenamed = (newName.equals(prevName) || !newName.exists()) && prevName.renameTo(newName);
         if(isRenamed){
           fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
           store.save(s());
@@ -527,11 +529,13 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         String formattedSize = Formatter.formatFileSize(s(), sizeInBtyes);
         vHolder.sizeText.setText(formattedSize);
       } else { // file not found, must have been deleted
-        // delete from data model
-        int ELEMENT = vHolder.getAdapterPosition();
-        fileNames.remove(ELEMENT);
-        store.save(s());
-        ((DownloadsFragment) host).onCompletedListChanged();
+        // delete from data model, after this layout pass, and rebind the rows
+        recyclerView.post(() -> {
+          fileNames.remove(fullFilename);
+          store.save(s());
+          ((DownloadsFragment) host).onCompletedListChanged();
+          notifyDataSetChanged();
+        });
       }
 
       // The tag keeps the absolute path of the file shown in this row.
@@ -593,7 +597,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     public void onAdFailedToShowFullScreenContent(AdError adError) {
       Log.d("TAG", "The ad failed to show.");
       Log.d("adchk", " completed_frag failed to show\"");
-
+      onAdDismissedFullScreenContent();
     }
 
     @Override

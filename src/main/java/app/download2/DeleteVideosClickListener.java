@@ -2,11 +2,12 @@ package app.download2;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.download_feature.DownloadManager;
@@ -131,11 +132,13 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                         Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name));
                 final Intent i = new Intent();
                 i.setAction("android.intent.action.GET_CONTENT");
+                // The folder goes out as a content URI of the app's FileProvider, read-granted.
                 i.setDataAndType(
-                        Uri.fromFile(targetFile),
+                        FileProvider.getUriForFile(fragment.s(), "com.evmevex.downloaderapp.fileprovider", targetFile),
                         "video/*");
                 // Required when the activity is started outside an activity task.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.startActivity(i);
                 return;
             }

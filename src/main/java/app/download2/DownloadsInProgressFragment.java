@@ -150,11 +150,11 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
                 startPauseButton.setVisibility(View.INVISIBLE);
             }
             startPauseButton.setOnClickListener(new StartPauseClickListener(this));
-            // These static fields hold a single fragment; onDestroyView clears them so
-            // DownloadManager stops calling into a torn-down view.
-            DownloadManager.progressListener = this;
-            DownloadManager.statusListener = this;
         }
+        // These static fields hold a single fragment; onDestroyView clears them so
+        // DownloadManager stops calling into a torn-down view, and every new view sets them again.
+        DownloadManager.progressListener = this;
+        DownloadManager.statusListener = this;
 
         return rootView;
     }
@@ -275,6 +275,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
                     // Pads to two digits each side: 5.5 shows as "05.50".
                     DecimalFormat df = new DecimalFormat("00.00");
                     String percentageUpto2Decimals = df.format(progress);
+                    holder.progressBar.setIndeterminate(false);
                     holder.progressBar.setProgress((int) progress);
                     String progressViewString = currentFileSizeMessage + " / " + Formatter.formatFileSize(holder.fragment.getActivity(), Long.parseLong(downloadItem.title)) + " " + percentageUpto2Decimals + "%";
                     Log.d("chk_", "bind: " + progressViewString);
@@ -304,6 +305,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
                 } else {
                     holder.progressText.setText("0kB");
                 }
+                holder.progressBar.setIndeterminate(false);
                 holder.progressBar.setProgress(0);
             }
             if (holder.fragment.getDownloadsAdapter().selectedPosition == holder.getAdapterPosition()) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.evmevex.downloaderapp.AppTestBase;
 import com.evmevex.downloaderapp.MainActivity;
@@ -34,17 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import ads.AdManager;
 import config.AdState;
@@ -82,9 +87,13 @@ public class DownloadsScreenTest extends AppTestBase {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         store = freshStore();
+        // The FileProvider keeps its roots across tests; each test has a storage folder of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         folder = folder();
         AdState.adCounter = AdState.actionCount = AdState.clickCount = 1;
         AdManager.interstitialAd = null;
@@ -104,6 +113,14 @@ public class DownloadsScreenTest extends AppTestBase {
 
     static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Puts in the app's slot an interstitial that was shown already, so it fails to show again. */
+    public static void spentAd(Activity activity) {
+        new AdManager(activity).loadInterstitial();
+        idle(10);
+        AdManager.interstitialAd.show(activity);
+        idle(10);
     }
 
     void completed(String name) throws Exception {
@@ -167,6 +184,9 @@ public class DownloadsScreenTest extends AppTestBase {
         View row = list.recyclerView.getChildAt(0);
         assertEquals("clip", text(row, R.id.downloadVideoName));
         assertEquals(Formatter.formatFileSize(main, 3000) + " / " + Formatter.formatFileSize(main, 7600) + " 39.47%", text(row, R.id.downloadProgressText));
+        // Its view made anew, the list still hears the service.
+        screen.getChildFragmentManager().beginTransaction().detach(list).commitNow();
+        screen.getChildFragmentManager().beginTransaction().attach(list).commitNow();
 
         list.startPauseButton.performClick();
         Intent started = shadowOf(app).getNextStartedService();
@@ -263,7 +283,8 @@ public class DownloadsScreenTest extends AppTestBase {
         click(done.getView(), R.id.goToFolder);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, open.getAction());
-        assertEquals(Uri.fromFile(folder), open.getData());
+        assertEquals(FileProvider.getUriForFile(main, "com.evmevex.downloaderapp.fileprovider", folder), open.getData());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         click(done.recyclerView.getChildAt(0), R.id.btndeletecompleted);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
@@ -272,5 +293,59 @@ public class DownloadsScreenTest extends AppTestBase {
         assertTrue(store.fileNames.isEmpty());
         assertEquals(View.VISIBLE, done.emptyLayout.getVisibility());
         assertEquals("Videos 0", screen(main).completedCountText.getText().toString());
+    }
+
+    @Test
+    public void completedActionsRunWhenTheirAdFailsToShow() throws Exception {
+        completed("clip.mp4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showDownloadsFragment();
+        CompletedFragment done = screen(main).completedFragment;
+        spentAd(main);
+        AdState.actionCount = 3;
+        click(done.recyclerView.getChildAt(0), R.id.constraintplay);
+        assertEquals(VideoPlayer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        spentAd(main);
+        AdState.actionCount = 3;
+        click(done.recyclerView.getChildAt(0), R.id.btnrenamecompleteds);
+        enterName("trip");
+        assertEquals(Collections.singletonList("trip.mp4"), store.fileNames);
+
+        spentAd(main);
+        AdState.actionCount = 3;
+        click(done.recyclerView.getChildAt(0), R.id.btndeletecompleted);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.deletedialogclose).performClick();
+
+        spentAd(main);
+        AdState.clickCount = 3;
+        click(done.getView(), R.id.clearAllFinishedButton);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        idle(100);
+        assertTrue(store.fileNames.isEmpty());
+        assertFalse(AdState.adShowing);
+        assertNull(AdManager.interstitialAd);
+    }
+
+    @Test
+    public void completedListShowsWhatFinishedMeanwhileAndRenameOverwritesNoOtherVideo() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showDownloadsFragment();
+        CompletedFragment done = screen(controller.get()).completedFragment;
+        assertEquals(View.GONE, done.contentLayout.getVisibility());
+        completed("clip.mp4");
+        completed("trip.mp4");
+        controller.pause().resume();
+        idle(300);
+        assertEquals(View.VISIBLE, done.contentLayout.getVisibility());
+        assertTrue(done.clearAllButton.isEnabled());
+
+        click(done.recyclerView.getChildAt(0), R.id.btnrenamecompleteds);
+        enterName("trip");
+        assertEquals("Failed: Invalid Filename", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("clip.mp4", "trip.mp4"), store.fileNames);
+        assertTrue(new File(folder, "clip.mp4").exists());
     }
 }

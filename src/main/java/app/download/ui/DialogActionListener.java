@@ -75,8 +75,9 @@ public final class DialogActionListener implements View.OnClickListener {
                           if (!download.currentUrl.contains("like") && !download.currentUrl.contains("tiktok")) {
                               boolean firstRun = MainActivity.firstRun;
                               // First pass leaves this fragment for the other browse screen and
-                              // sets firstRun, so later passes go home instead.
-                              if (!firstRun) {
+                              // sets firstRun, so later passes go home instead. Without an
+                              // activity both fall through to the path below.
+                              if (!firstRun && activity1 != null) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
                                   download.browser.removeFragment(download);
@@ -85,7 +86,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                   activity1.resetSearchView();
                                   return;
                               }
-                              if (firstRun) {
+                              if (firstRun && activity1 != null) {
                                   dialog.dismiss();
                                   activity1.resetSearchView();
                                   activity1.showHome();
@@ -131,7 +132,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       } else {
                           if (!download.currentUrl.contains("like") && !download.currentUrl.contains("tiktok")) {
                               boolean firstRun = MainActivity.firstRun;
-                              if (!firstRun) {
+                              if (!firstRun && activity1 != null) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
                                   download.browser.removeFragment(download);
@@ -140,7 +141,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                   activity1.resetSearchView();
                                   return;
                               }
-                              if (firstRun) {
+                              if (firstRun && activity1 != null) {
                                   dialog.dismiss();
                                   activity1.resetSearchView();
                                   activity1.showHome();

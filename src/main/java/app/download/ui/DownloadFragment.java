@@ -316,9 +316,10 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
             AdState.adCount = count;
         }
 
+        /** An ad that fails to show is dropped and the action runs as after a dismissal. */
         @Override
         public void onAdFailedToShow(AdError adError) {
-            AdState.adShown = false;
+            onAdDismissed();
         }
     }
 

@@ -124,8 +124,9 @@ public abstract class FoundVideoList {
                             if (currentItem.name.equals(items.get(i).name)) {
                                 Log.d("likeechk", "addItem: not same name");
                             } else {
-                                items.remove(0);
+                                items.clear();
                                 items.add(currentItem);
+                                break;
                             }
                         }
                     } else {
@@ -210,7 +211,7 @@ public abstract class FoundVideoList {
 
             // The list never shows more than two rows, however many items are held. For example,
             // five items give two rows.
-            return items.size()>=2 ? 2: 1;
+            return items.size()>=2 ? 2: items.size();
         }
 
        public class VideAdapterViewModel extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -247,6 +248,7 @@ public abstract class FoundVideoList {
                     String size1 = android.text.format.Formatter.formatShortFileSize(
                             activity,Long.parseLong(size));
                     sizeView.setText(size1);
+                    qualityView.setVisibility(View.GONE);
                     // showQuality is shared by all rows, so the last row bound decides whether
                     // quality text is set on later binds.
                     showQuality=false;
@@ -266,6 +268,7 @@ public abstract class FoundVideoList {
                 // resolution is not "ok" and is set as empty text.
                 if (!"ok".equals(resolution)){
                     resolutionView.setText(resolution);
+                    resolutionView.setVisibility(View.VISIBLE);
                 }
                 else {
                     resolutionView.setVisibility(View.GONE);
@@ -284,7 +287,7 @@ public abstract class FoundVideoList {
 
             /**
              * Builds the download from the item at this row and hands it to the download service.
-             * Any exception is only logged, so a failed start gives the user no message.
+             * Any exception is logged and the user is told that the download failed.
              */
             public void startDownload() {
                 try {
@@ -338,6 +341,7 @@ public abstract class FoundVideoList {
 
                 } catch (Exception e) {
                     Log.d("TAG", "startDownload: "+e);
+                    Toast.makeText(activity, "can't download this video try again!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -387,8 +391,7 @@ public abstract class FoundVideoList {
                                         AdState.isAdShowing = false;
                                         AdManager.interstitialAd = null;
                                         // On this path the download starts only after the ad is
-                                        // dismissed. If the ad fails to show, the flag is cleared
-                                        // and no download starts for this click.
+                                        // dismissed, or after it failed to show.
                                         DownloadFragment.panelLayout.setVisibility(View.GONE);
                                         try {
                                             // Below Android M, permissions are granted at install
@@ -423,6 +426,7 @@ public abstract class FoundVideoList {
                                         // Called when fullscreen content failed to show.
                                         Log.d("TAG", "The ad failed to show.");
                                         AdState.isAdShowing = false;
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override

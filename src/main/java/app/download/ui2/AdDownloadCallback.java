@@ -36,7 +36,9 @@ public class AdDownloadCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError error) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
-
+        // The spent ad is dropped and the download goes on as after a dismissal.
+        AdManager.interstitialAd = null;
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -76,7 +76,12 @@ public class TwitterDownloader {
         String tweetId = "";
         // The URL must contain "status". The id is the text after the next "/", up to "?" if there
         // is one. For example, ".../status/123?s=20" gives "123", and ".../status/123" gives
-        // "123".
+        // "123". A link without it (a profile) is refused as invalid.
+        if (!tweetUrl.contains("status")) {
+            progressDialog.dismiss();
+            Toast.makeText(context, "Please enter valid URL...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (tweetUrl.contains("?")) {
             String statusPart = tweetUrl.substring(tweetUrl.indexOf("status"));
             tweetId = statusPart.substring(statusPart.indexOf("/") + 1, statusPart.indexOf("?"));

@@ -1,6 +1,7 @@
 package app.download.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,10 @@ public class BrowserTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.errorView.getVisibility());
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.no_video_found), shadowOf(failed).getMessage().toString());
+        assertEquals("no row for no video", 0, page.videoList.recyclerView.getAdapter().getItemCount());
+        // Built without its activity, the dialog's listener only closes the dialog.
+        new DialogActionListener(page, null, failed).onClick(null);
+        assertFalse(failed.isShowing());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(MainActivity.firstRun);

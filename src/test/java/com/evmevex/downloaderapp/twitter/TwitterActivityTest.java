@@ -1,6 +1,7 @@
 package com.evmevex.downloaderapp.twitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.AdManager;
 import app.download.ui.BrowserTest;
+import app.download2.DownloadsScreenTest;
 import config.AdState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,19 @@ public class TwitterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aConfirmWhoseAdFailsToShowStillDownloads() throws Exception {
+        DownloadsScreenTest.spentAd(x);
+        AdState.clickCount = 3;
+        fetch("https://twitter.com/stub/status/1600000000000000002");
+        AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
+        quality.findViewById(R.id.btn_twitter_download).performClick();
+        idle(10);
+        assertFalse(AdState.adShowing);
+        assertFalse(quality.isShowing());
+        assertEquals(server.base() + "/videos/clip_hd.mp4", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringExtra("link"));
+    }
+
+    @Test
     public void controlsAndBadLinksGiveTheirMessages() throws Exception {
         fetch(" ");
         assertEquals("Please enter some URL...", ShadowToast.getTextOfLatestToast());
@@ -94,6 +109,8 @@ public class TwitterActivityTest extends AppTestBase {
         assertEquals("Please enter valid URL...", ShadowToast.getTextOfLatestToast());
         fetch("https://twitter.com/stub/status/1");
         assertEquals("No video found in this tweet...", ShadowToast.getTextOfLatestToast());
+        fetch("https://twitter.com/stub");
+        assertEquals("Please enter valid URL...", ShadowToast.getTextOfLatestToast());
         x.findViewById(R.id.btn_clear_twitter).performClick();
         assertEquals("", x.urlEditText.getText().toString());
         x.findViewById(R.id.btn_open_twitter).performClick();
