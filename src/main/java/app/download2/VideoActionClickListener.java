@@ -42,10 +42,10 @@ public final class VideoActionClickListener implements View.OnClickListener {
             case 0:
                 CompletedFragment.CompletedViewHolder host = this.host;
                 Objects.requireNonNull(host);
-                // Both the .mp4 and the .ts name under Downloads/<app_name> go to the delete
-                // handler, so either form of the download can be removed.
+                // Both the row's own name and the .ts name under Downloads/<app_name> go to the
+                // delete handler, so either form of the download can be removed.
                 File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".mp4");
+                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
                 File appLogo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
                         "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".ts");
                 // The dialog is built and stored on the fragment before the ad check, so the ad's

@@ -298,18 +298,25 @@ public class DownloadsScreenTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void rowsStayInStepWithTheCompletedListWhenADeleteLeavesTheFile() throws Exception {
-        completed("clip.webm");
-        completed("trip.mp4");
+    public void deleteRemovesAWebmAndKeepsRowsInStepWhenItLeavesTheFile() throws Exception {
+        // a folder under a video's name: its delete leaves it in place
+        assertTrue(new File(folder, "clip.mp4").mkdirs());
+        store.fileNames.add("clip.mp4");
+        completed("trip.webm");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showDownloadsFragment();
         CompletedFragment done = screen(main).completedFragment;
-        click(done.recyclerView.getChildAt(0), R.id.btndeletecompleted);
+        click(done.recyclerView.getChildAt(store.fileNames.indexOf("clip.mp4")), R.id.btndeletecompleted);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
         idle(1000);
         for (int i = 0; i < store.fileNames.size(); i++) {
             assertEquals(store.fileNames.get(i).replaceFirst("\\.[^.]*$", ""), text(done.recyclerView.getChildAt(i), R.id.downloadCompletedName));
         }
+        click(done.recyclerView.getChildAt(store.fileNames.indexOf("trip.webm")), R.id.btndeletecompleted);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        idle(1000);
+        assertFalse(new File(folder, "trip.webm").exists());
+        assertEquals(Collections.singletonList("clip.mp4"), store.fileNames);
     }
 
     @Test
