@@ -16,9 +16,6 @@ import com.evmevex.downloaderapp.AppTestBase;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,14 +80,7 @@ public class WatchTabTest extends AppTestBase {
 
     /** Puts an interstitial that was shown already, so it fails to show, in the slot on an ad turn. */
     void spentAdOnAnAdTurn() {
-        InterstitialAd.load(main, "ad", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                ad.show(main);
-                AdManager.interstitialAd = ad;
-            }
-        });
-        idle(100);
+        spentAd(main);
         AdState.adCounter = 3;
     }
 

@@ -20,9 +20,6 @@ import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
 import com.evmevex.downloaderapp.dailymotion.Dailymotion_Activity;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -256,26 +253,11 @@ public class DailymotionTest extends AppTestBase {
         }
     }
 
-    /** An interstitial that was shown already, so showing it again fails. */
-    InterstitialAd spentAd() {
-        InterstitialAd[] ad = new InterstitialAd[1];
-        InterstitialAd.load(main, "spent", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd loaded) {
-                ad[0] = loaded;
-            }
-        });
-        idle(100);
-        ad[0].show(main);
-        idle(100);
-        return ad[0];
-    }
-
     @Test
     public void anAdThatFailsToShowStillOpensThePlayerAndTheVideoPage() throws Exception {
         DailymotionAdapter.VideoViewHolder comedy = row(page(openFromBottomBar(), 8), 0);
         AdState.adCounter = 3;
-        AdManager.interstitialAd = spentAd();
+        spentAd(main);
         comedy.videoLayout.performClick();
         idle(100);
         assertNull(AdManager.interstitialAd);
@@ -283,7 +265,7 @@ public class DailymotionTest extends AppTestBase {
         assertEquals("x8stub03", follow(main, DailymotionPlayer.class).getIntent().getStringExtra("url"));
 
         AdState.clickCount = 3;
-        AdManager.interstitialAd = spentAd();
+        spentAd(main);
         comedy.downloadButton.performClick();
         idle(100);
         assertNull(AdManager.interstitialAd);

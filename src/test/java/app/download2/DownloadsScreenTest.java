@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -114,14 +113,6 @@ public class DownloadsScreenTest extends AppTestBase {
 
     static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** Puts in the app's slot an interstitial that was shown already, so it fails to show again. */
-    public static void spentAd(Activity activity) {
-        new AdManager(activity).loadInterstitial();
-        idle(10);
-        AdManager.interstitialAd.show(activity);
-        idle(10);
     }
 
     void completed(String name) throws Exception {

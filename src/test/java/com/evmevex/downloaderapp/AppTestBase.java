@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ads.AdManager;
 import stubserver.StubServer;
 
 /** Starts the stand-in server for a test class and points the app's outside URLs at it. */
@@ -47,6 +48,14 @@ public abstract class AppTestBase {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Puts in the app's slot an interstitial that was shown already, so it fails to show again. */
+    protected static void spentAd(Activity activity) {
+        new AdManager(activity).loadInterstitial();
+        idle(10);
+        AdManager.interstitialAd.show(activity);
+        idle(10);
     }
 
     /** The activity that the manifest names as the launcher. */

@@ -17,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
 import ads.AdManager;
 import config.AdState;
 
@@ -84,15 +80,7 @@ public class HomeSiteDialogTest extends AppTestBase {
         int[] buttons = {R.id.btnfbvideos, R.id.btnThreads, R.id.btnLikee, R.id.btnDaily, R.id.btnInsta};
         String[] names = {"Facebook", "Threads", "Likee", "Dailymotion", "Instagram"};
         for (int i = 0; i < buttons.length; i++) {
-            // an ad that was shown already fails to show
-            InterstitialAd.load(main, "ad", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                @Override
-                public void onAdLoaded(InterstitialAd ad) {
-                    ad.show(main);
-                    AdManager.interstitialAd = ad;
-                }
-            });
-            idle(100);
+            spentAd(main);
             AdState.adCounter = 3;
             main.findViewById(buttons[i]).performClick();
             idle(100);

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.AdManager;
 import app.download.ui.BrowserTest;
-import app.download2.DownloadsScreenTest;
 import config.AdState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +87,7 @@ public class TwitterActivityTest extends AppTestBase {
 
     @Test
     public void aConfirmWhoseAdFailsToShowStillDownloads() throws Exception {
-        DownloadsScreenTest.spentAd(x);
+        spentAd(x);
         AdState.clickCount = 3;
         fetch("https://twitter.com/stub/status/1600000000000000002");
         AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
