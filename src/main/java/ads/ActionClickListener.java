@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.show(wt.s());
+                        interstitialAdLoader.show(wt.getActivity());
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(wt, fbDownUrl));
                     } else {

@@ -511,7 +511,7 @@ public final class ClickHandler implements View.OnClickListener {
                     viewHolder.fragment.contentLayout.setVisibility(View.GONE);
                 }
 
-                viewHolder.fragment.store.reload(viewHolder.fragment.s());
+                viewHolder.fragment.store.reload(viewHolder.fragment.getActivity());
                 if (viewHolder.fragment.fileNames.size() < count) {
                     viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(position);
                 }

@@ -37,7 +37,7 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 				fragment.fileSize = String.valueOf(connection.getContentLength());
 				((HttpURLConnection) connection).disconnect();
 				if (Build.VERSION.SDK_INT >= 23) {
-					new DownloadResultHandler(this, fragment.s()).request(1337);
+					new DownloadResultHandler(this, fragment.getActivity()).request(1337);
 				} else {
 					fragment.startDownload(fragment.fileSize, "mp4", fragment.videoUrl, "hd");
 				}

@@ -45,19 +45,19 @@ public class FbWatchFragment extends BaseFragment {
 
 	public void startDownload(String link, String name, String type, String size) {
 
-	  DownloadStore download_item = DownloadStore.getInstance(q0());
+	  DownloadStore download_item = DownloadStore.getInstance(requireContext());
     Log.d("fbwatch", "startDownload: "+link);
   	String chunked=null; String website="facebook.com";
   	download_item.add(link,name,type,size,chunked,false,website);
 
-    download_item.save(q0());
+    download_item.save(requireContext());
 
 		DownloadItem item = download_item.getLatest();
 
 		Intent intent = VideoDownloaderApp.instance.downloadIntent;
-    ConnectivityManager connManager = (ConnectivityManager)s().getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager connManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(w());
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
     Boolean wifi = sharedPreferences.getBoolean("wifi", false);
 
 		DownloadManager.isDownloading();
@@ -190,7 +190,7 @@ public class FbWatchFragment extends BaseFragment {
     Bundle bundle = new Bundle();
     bundle.putString("vid_data", videoUrl);
     this.videoUrl = videoUrl;
-    p0().runOnUiThread(new UiActionRunnable(this, START_CODE));
+    requireActivity().runOnUiThread(new UiActionRunnable(this, START_CODE));
   }
 
   /** Whether url is a facebook.com page; on the stand-in server (VideoDownloaderApp.endpoint), by the host its path names. */

@@ -30,7 +30,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         try {
             var intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://app-home.example/"));
-            outer.D0(intent);
+            outer.startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             case 1: {
         var outer = fragment;
-        Toast.makeText(outer.w(), "Coming soon!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.getContext(), "Coming soon!", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
@@ -47,7 +47,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         if (AdState.clickCount % 3 == 0) {
             if (AdManager.interstitialAd != null) {
                 AdState.adShowing = true;
-                AdManager.interstitialAd.show(shortcutsBtn.p0());
+                AdManager.interstitialAd.show(shortcutsBtn.requireActivity());
                 // Resets only at 3 or 0; counts such as 6 stay as they are.
                 if (AdState.clickCount == 3 || AdState.clickCount == 0) {
                     AdState.clickCount = 1;
@@ -55,15 +55,15 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // After the ad, this listener takes over the follow-up.
                 AdManager.interstitialAd.setFullScreenContentCallback(new SettingsAdListener(shortcutsBtn));
             } else {
-                var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
+                var intent = new Intent(shortcutsBtn.getContext(), com.evmevex.downloaderapp.Onboarding.class);
                 intent.putExtra("key", "main");
-                shortcutsBtn.D0(intent);
+                shortcutsBtn.startActivity(intent);
             }
         } else {
             // Onboarding opens before the ad request and count increment.
-            var intent = new Intent(shortcutsBtn.w(), com.evmevex.downloaderapp.Onboarding.class);
+            var intent = new Intent(shortcutsBtn.getContext(), com.evmevex.downloaderapp.Onboarding.class);
             intent.putExtra("key", "main");
-            shortcutsBtn.D0(intent);
+            shortcutsBtn.startActivity(intent);
             if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                 // Asks for an ad on even counts only while none is held.
                 shortcutsBtn.nativeAdHelper.loadInterstitial();

@@ -56,7 +56,7 @@ public final class UiActionRunnable implements Runnable {
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
 							if (Build.VERSION.SDK_INT >= 23) {
-								new PermissionDownloader(host, host.s()).request(1337);
+								new PermissionDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
 							}
@@ -73,7 +73,7 @@ public final class UiActionRunnable implements Runnable {
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
 							if (Build.VERSION.SDK_INT >= 23) {
-								new RetryDownloader(host, host.s()).request(1337);
+								new RetryDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
 							}
@@ -83,7 +83,7 @@ public final class UiActionRunnable implements Runnable {
 						}
 						break;
 					case 3:
-						Toast.makeText(host.w(),"Downloading start....",Toast.LENGTH_SHORT).show();
+						Toast.makeText(host.getContext(),"Downloading start....",Toast.LENGTH_SHORT).show();
 						if (host.mainActivity != null)
 						{
 							host.mainActivity.hideToolbar();
@@ -96,10 +96,10 @@ public final class UiActionRunnable implements Runnable {
 						}
 						break;
 					case 4:
-						Toast.makeText(host.s(),"You have checked download WI-FI only and your wifi connection is off!", Toast.LENGTH_SHORT).show();
+						Toast.makeText(host.getActivity(),"You have checked download WI-FI only and your wifi connection is off!", Toast.LENGTH_SHORT).show();
 						break;
 					default:
-						Toast.makeText(host.w(),"Downloading start....",Toast.LENGTH_SHORT).show();
+						Toast.makeText(host.getContext(),"Downloading start....",Toast.LENGTH_SHORT).show();
 						if (host.mainActivity != null)
 						{
 							host.mainActivity.hideToolbar();

@@ -22,10 +22,10 @@ public final class VibrateToggleListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
         var outer = fragment;
-        // The key comes from outer.O(R.string.vibrateON); a fresh editor is used each change and
+        // The key comes from outer.getString(R.string.vibrateON); a fresh editor is used each change and
         // written asynchronously.
-        prefs.edit().putBoolean(outer.O(R.string.vibrateON), value).apply();
+        prefs.edit().putBoolean(outer.getString(R.string.vibrateON), value).apply();
         // Toast text follows the new value.
-        Toast.makeText(outer.w(), value ? "Vibrate on Download Finished" : "Vibration is off", Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.getContext(), value ? "Vibrate on Download Finished" : "Vibration is off", Toast.LENGTH_SHORT).show();
     }
 }

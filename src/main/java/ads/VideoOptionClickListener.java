@@ -44,7 +44,7 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                         AdState.isAdShowing = true;
                         // downloadDialog is not dismissed in this branch; only the other two
                         // branches dismiss it.
-                        interstitialAdLoader.show(fbWatchFragment.s());
+                        interstitialAdLoader.show(fbWatchFragment.getActivity());
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoPlayerAdCallback(fbWatchFragment));
                     } else {

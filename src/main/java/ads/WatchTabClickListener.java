@@ -42,7 +42,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
                     if (interstitialAdLoader != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.show(watchFragment.s());
+                        interstitialAdLoader.show(watchFragment.getActivity());
                         // The reset happens before the callback is attached. In this branch the
                         // tab itself is opened only by WatchFragmentAdCallback.
                         AdState.adCounter = 1;
@@ -81,7 +81,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     InterstitialAd interstitialAdLoader2 = AdManager.interstitialAd;
                     if (interstitialAdLoader2 != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader2.show(watchFragment2.s());
+                        interstitialAdLoader2.show(watchFragment2.getActivity());
                         AdState.adCounter = 1;
                         // TikTokAdCallback repeats the browser sequence below from its a().
                         AdManager.interstitialAd.setFullScreenContentCallback(new TikTokAdCallback(watchFragment2));
@@ -133,7 +133,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     InterstitialAd interstitialAdLoader3 = AdManager.interstitialAd;
                     if (interstitialAdLoader3 != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader3.show(watchFragment3.s());
+                        interstitialAdLoader3.show(watchFragment3.getActivity());
                         int i6 = AdState.adCounter;
                         // Unlike the other tabs, the reset applies only when the counter is 3 or
                         // 0. A counter of 6, for example, is kept.

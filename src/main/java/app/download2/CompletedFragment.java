@@ -80,13 +80,13 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
   }
   public final void loadBanner() {
-    adView = new AdView(w());
+    adView = new AdView(getContext());
     adView.setAdUnitId(AdState.bannerAdUnitId);
     adContainer.removeAllViews();
     adContainer.addView(adView);
     // Determine the ad width from the container, falling back to the screen width.
     DisplayMetrics outMetrics = new DisplayMetrics();
-    p0().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+    requireActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
     float density = outMetrics.density;
     float adWidthPixels = adContainer.getWidth();
@@ -101,7 +101,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     adWidth=adWidth-2;
 
     // Get adaptive ad size
-    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(w(), adWidth);
+    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
 
     // Apply the size and build the ad request.
     adView.setAdSize(adSize);
@@ -112,14 +112,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
   }
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    B0(true);
+    setHasOptionsMenu(true);
     // An empty builder installs a VM policy with no checks, replacing any policy set before.
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
     StrictMode.setVmPolicy(builder.build());
 
     // The store and list are reloaded on every call, but views are created only once. The adapter
     // reads the fileNames field on each call, so it sees the new list.
-    store = DownloadStore.getInstance(s());
+    store = DownloadStore.getInstance(getActivity());
     fileNames = store.fileNames;
 
     // The cached view is returned as is on later calls, so the adapter and listeners are attached
@@ -130,7 +130,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       adContainer=rootView.findViewById(com.evmevex.downloaderapp.R.id.adaptive_banner_completed);
       Button btn_goToFolder=rootView.findViewById(com.evmevex.downloaderapp.R.id.goToFolder);
       recyclerView.setAdapter(new CompletedAdapter());
-      recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setHasFixedSize(true);
 
       clearAllButton = rootView.findViewById(com.evmevex.downloaderapp.R.id.clearAllFinishedButton);
@@ -195,7 +195,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     List<String> filesToRemove = new ArrayList<>();
     for (String filename : fileNames) {
       // This is the same directory that StorageUtils.getDownloadsFile builds.
-      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + O(R.string.app_name)), filename);
+      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name)), filename);
       if (!file.exists()) {
         filesToRemove.add(filename);
       }
@@ -294,10 +294,10 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         String fileName =  holder.fileBaseName + "." + holder.fileExtension;
         File hlsDownloadFile = new File(dir, fileName);
 
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         Intent in = new Intent(activity, VideoPlayer.class);
-        in.putExtra("uri", String.valueOf(FileProvider.getUriForFile(s(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
-        D0(in);
+        in.putExtra("uri", String.valueOf(FileProvider.getUriForFile(getActivity(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
+        startActivity(in);
         AdManager.interstitialAd=null;
         Log.d("TAG","The ad was dismissed.");
       }
@@ -329,7 +329,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         AdState.adShowing=false;
         AdState.adDismissed=true;
         AdManager.interstitialAd=null;
-        RenameBaseDialog dialog = new RenameBaseDialog(s(),holder.fileBaseName) {
+        RenameBaseDialog dialog = new RenameBaseDialog(getActivity(),holder.fileBaseName) {
           @Override
           public void onNameEntered(String fileName) {
             File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
@@ -343,11 +343,11 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
             if(isRenamed){
               // The entry is replaced in place, so the item count stays the same.
               fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
-              store.save(s());
+              store.save(getActivity());
               recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
-              Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), "Rename successfully", Toast.LENGTH_SHORT).show();
             }else{
-              Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
             }
 
           }
@@ -425,11 +425,11 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         boolean isRenamed = (newName.equals(prevName) || !newName.exists()) && prevName.renameTo(newName);
         if(isRenamed){
           fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
-          store.save(s());
+          store.save(getActivity());
           recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
-          Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Rename successfully", Toast.LENGTH_SHORT).show();
         }else{
-          Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -456,11 +456,11 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         boolean isRenamed = (newName.equals(prevName) || !newName.exists()) && prevName.renameTo(newName);
         if(isRenamed){
           fileNames.set(holder.getAdapterPosition(), (fileName + "." + holder.fileExtension));
-          store.save(s());
+          store.save(getActivity());
           recyclerView.getAdapter().notifyItemChanged(holder.getAdapterPosition());
-          Toast.makeText(s(), "Rename successfully", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Rename successfully", Toast.LENGTH_SHORT).show();
         }else{
-          Toast.makeText(s(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -502,7 +502,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
   public class CompletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View v = LayoutInflater.from(s()).inflate(R.layout.downloads_completed_item, parent, false);
+      View v = LayoutInflater.from(getActivity()).inflate(R.layout.downloads_completed_item, parent, false);
       return new CompletedViewHolder(v);
     }
 
@@ -526,13 +526,13 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         long sizeInBtyes = hlsDownloadFile.length();
 
         // Format as text and show
-        String formattedSize = Formatter.formatFileSize(s(), sizeInBtyes);
+        String formattedSize = Formatter.formatFileSize(getActivity(), sizeInBtyes);
         vHolder.sizeText.setText(formattedSize);
       } else { // file not found, must have been deleted
         // delete from data model, after this layout pass, and rebind the rows
         recyclerView.post(() -> {
           fileNames.remove(fullFilename);
-          store.save(s());
+          store.save(getActivity());
           ((DownloadsFragment) host).onCompletedListChanged();
           notifyDataSetChanged();
         });

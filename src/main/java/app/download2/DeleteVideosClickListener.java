@@ -47,7 +47,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
 
                 // Delete-all is refused while the DownloadManager service runs, so the folder is
                 // not removed under an active download.
-                boolean an = ServiceChecker.isServiceRunning(DownloadManager.class, fragment.s().getApplicationContext());
+                boolean an = ServiceChecker.isServiceRunning(DownloadManager.class, fragment.getActivity().getApplicationContext());
                 if (an) {
                     Toast.makeText(fragment.context, "Can't Delete the directory, some downloading is in progress!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -58,7 +58,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
 
                         if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
-                            AdManager.interstitialAd.show(fragment.s());
+                            AdManager.interstitialAd.show(fragment.getActivity());
                             AdState.clickCount = 1;
                             AdManager.interstitialAd.setFullScreenContentCallback(new CompletedFragment.DeleteAllAdCallback(fragment));
                         } else {
@@ -129,12 +129,12 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 Objects.requireNonNull(fragment);
 
                 final File targetFile = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name));
+                        Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name));
                 final Intent i = new Intent();
                 i.setAction("android.intent.action.GET_CONTENT");
                 // The folder goes out as a content URI of the app's FileProvider, read-granted.
                 i.setDataAndType(
-                        FileProvider.getUriForFile(fragment.s(), "com.evmevex.downloaderapp.fileprovider", targetFile),
+                        FileProvider.getUriForFile(fragment.getActivity(), "com.evmevex.downloaderapp.fileprovider", targetFile),
                         "video/*");
                 // Required when the activity is started outside an activity task.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,7 +153,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 int items = fragment.fileNames.size();
                 // items is taken before the clear because it is passed on below.
                 fragment.fileNames.clear();
-                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name)));
+                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
                 File file = new File(RootDirectory);
                 // A missing folder skips deletion and the toast, but the list and views are still
                 // reset.
@@ -182,7 +182,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 int items = fragment.fileNames.size();
                 fragment.fileNames.clear();
 
-                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.O(R.string.app_name)));
+                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
                 File file = new File(RootDirectory);
                 if (file.isDirectory()) {
                     fragment.deleteRecursively(file);

@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // directory existed.
         fragment.fragment.fileNames.clear();
         File dir = new File(String.valueOf(Environment.
-                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.fragment.O(R.string.app_name))));
+                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.fragment.getString(R.string.app_name))));
         if (dir.isDirectory()) {
           fragment.fragment.deleteRecursively(dir);
           Toast.makeText(fragment.fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ public final class StorageUtils {
    * Each call needs a new builder.
    */
   public static File getDownloadsFile(CompletedFragment fragment, int appName, StringBuilder sb) {
-    sb.append(fragment.K().getString(appName));
+    sb.append(fragment.getResources().getString(appName));
     return Environment.getExternalStoragePublicDirectory(sb.toString());
 
   }

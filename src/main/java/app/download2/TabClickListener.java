@@ -26,7 +26,7 @@ public final class TabClickListener implements View.OnClickListener {
             case 0:
                 VideoListAdapterHolder source = this.host;
                 int tab = VideoListAdapterHolder.tabIndex;
-                source.s().onBackPressed();
+                source.getActivity().onBackPressed();
                 break;
             case 1:
                 VideoListAdapterHolder host3 = this.host;
@@ -37,7 +37,7 @@ public final class TabClickListener implements View.OnClickListener {
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.interstitialShown = true;
-                        AdManager.interstitialAd.show(host3.s());
+                        AdManager.interstitialAd.show(host3.getActivity());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.CompletedTabAdCallback(host3));
                     } else {
@@ -82,7 +82,7 @@ public final class TabClickListener implements View.OnClickListener {
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.interstitialShown = true;
-                        AdManager.interstitialAd.show(host5.s());
+                        AdManager.interstitialAd.show(host5.getActivity());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.DownloadingTabAdCallback(host5));
                     } else {

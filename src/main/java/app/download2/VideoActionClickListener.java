@@ -45,9 +45,9 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 // Both the row's own name and the .ts name under Downloads/<app_name> go to the
                 // delete handler, so either form of the download can be removed.
                 File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
+                        "/" + host.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
                 File appLogo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".ts");
+                        "/" + host.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".ts");
                 // The dialog is built and stored on the fragment before the ad check, so the ad's
                 // dismiss callback can show the same dialog later.
                 host.fragment.dialog = new Dialog(host.fragment.context);
@@ -66,7 +66,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(host.fragment.s());
+                        AdManager.interstitialAd.show(host.fragment.getActivity());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(host.new DismissAdCallback(host));
                     } else {
@@ -92,18 +92,18 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(host2.fragment.s());
+                        AdManager.interstitialAd.show(host2.fragment.getActivity());
                         AdState.actionCount = 1;
                         // The rename dialog is opened from this callback once the ad is done, not
                         // here.
                         AdManager.interstitialAd.setFullScreenContentCallback(host2.new RenameAdCallback(host2));
                     } else {
                         AdState.adPending = true;
-                        host2.new RenameDialog(host2, host2.fragment.s(), host2.fileBaseName);
+                        host2.new RenameDialog(host2, host2.fragment.getActivity(), host2.fileBaseName);
                     }
                 } else {
                     AdState.adPending = true;
-                    host2.new RenameDialogAlt(host2, host2.fragment.s(), host2.fileBaseName);
+                    host2.new RenameDialogAlt(host2, host2.fragment.getActivity(), host2.fileBaseName);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
                         host2.fragment.interstitialManager.loadInterstitial();
                     }
@@ -115,11 +115,11 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 CompletedFragment.CompletedViewHolder host4 = this.host;
                 Objects.requireNonNull(host4);
                 File videoFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host4.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host4.fileBaseName + "." + host4.fileExtension);
+                        "/" + host4.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host4.fileBaseName + "." + host4.fileExtension);
 
                 // The authority must match the FileProvider declared for the app. getUriForFile
                 // throws if the file lies outside that provider's configured paths.
-                Uri uripath = FileProvider.getUriForFile(host4.fragment.s(),
+                Uri uripath = FileProvider.getUriForFile(host4.fragment.getActivity(),
                         "com.evmevex.downloaderapp.fileprovider", videoFile1);
 
                 if (uripath != null) {
@@ -132,9 +132,9 @@ public final class VideoActionClickListener implements View.OnClickListener {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uripath);
                     // Sharing is never ad-gated and leaves the counter unchanged.
                     try {
-                        host4.fragment.D0(Intent.createChooser(shareIntent, "Share via"));
+                        host4.fragment.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(host4.fragment.s().getApplicationContext(), "No App Available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host4.fragment.getActivity().getApplicationContext(), "No App Available", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -148,27 +148,27 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(fragment.E0());
+                        AdManager.interstitialAd.show(fragment.requireActivity());
                         AdState.actionCount = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(host6.new PlayVideoAdCallback(host6));
                     } else {
-                        File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+                        File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
 
-                        Intent intent2 = new Intent(host6.fragment.s(), VideoPlayer.class);
-                        Uri uripath2 = FileProvider.getUriForFile(host6.fragment.s(),
+                        Intent intent2 = new Intent(host6.fragment.getActivity(), VideoPlayer.class);
+                        Uri uripath2 = FileProvider.getUriForFile(host6.fragment.getActivity(),
                                 "com.evmevex.downloaderapp.fileprovider", videoFile2);
                         // The player gets the content URI as a string under the key "uri".
                         intent2.putExtra("uri", String.valueOf(uripath2));
-                        host6.fragment.D0(intent2);
+                        host6.fragment.startActivity(intent2);
                     }
                 } else {
-                    File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.O(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+                    File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
 
-                    Intent intent2 = new Intent(host6.fragment.s(), VideoPlayer.class);
-                    Uri uripath2 = FileProvider.getUriForFile(host6.fragment.s(),
+                    Intent intent2 = new Intent(host6.fragment.getActivity(), VideoPlayer.class);
+                    Uri uripath2 = FileProvider.getUriForFile(host6.fragment.getActivity(),
                             "com.evmevex.downloaderapp.fileprovider", videoFile2);
                     intent2.putExtra("uri", String.valueOf(uripath2));
-                    host6.fragment.D0(intent2);
+                    host6.fragment.startActivity(intent2);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
                         host6.fragment.interstitialManager.loadInterstitial();
                     }

@@ -50,7 +50,7 @@ public class BollywoodFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager( context);
         recyclerView.setLayoutManager( manager );
 
-        adapter = new DailymotionAdapter( items, context, "Top Bollywood", p0( ) );
+        adapter = new DailymotionAdapter( items, context, "Top Bollywood", requireActivity( ) );
         recyclerView.setAdapter( adapter );
 
         // Sent once per view creation with 100 and "Bollywood". items is emptied first, so a

@@ -38,7 +38,7 @@ public class BollywoodResponseCallback implements Callback<DailymotionData> {
             } else {
                 // Only the null-body case shows a toast to the user. A null response or a failed
                 // call only logs.
-                Toast.makeText(fragment.w(), "list is null", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "list is null", Toast.LENGTH_SHORT).show();
                 Log.d("chk", "list size: list is null");
             }
         } else {

@@ -45,11 +45,11 @@ public class CartoonFragment extends BaseFragment {
         recyclerView = (RecyclerView)view.findViewById( R.id.rvcartoondata );
         progressBar =(ProgressBar)view.findViewById( R.id.pbrvcartoon );
 
-        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
 
 
-        adapter = new DailymotionAdapter( items, w(), "Top Cartoon", p0( ) );
+        adapter = new DailymotionAdapter( items, getContext(), "Top Cartoon", requireActivity( ) );
         recyclerView.setAdapter( adapter );
 
         items.clear();

@@ -35,12 +35,12 @@ public class FoodFragment extends BaseFragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_food__dailymotion, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvfooddata);
         this.progressBar = inflate.findViewById(R.id.pbrvfood);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter and progressBar must be set before enqueue, since the callback dereferences
         // both.
-        adapter=new DailymotionAdapter(items, w(),"Top Food",p0());
+        adapter=new DailymotionAdapter(items, getContext(),"Top Food",requireActivity());
         recyclerView.setAdapter(adapter);
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.

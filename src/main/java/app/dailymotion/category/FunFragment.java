@@ -35,11 +35,11 @@ public class FunFragment extends BaseFragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_fun__dailymotion, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvfun);
         this.progressBar = inflate.findViewById(R.id.pbfun);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter and progressBar must be set before enqueue, since the callback dereferences
         // both.
-        adapter=new DailymotionAdapter(items, w(),"Top Funny",p0());
+        adapter=new DailymotionAdapter(items, getContext(),"Top Funny",requireActivity());
         recyclerView.setAdapter(adapter);
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.

@@ -35,12 +35,12 @@ public class MovieTrailerFragment extends BaseFragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_movie_trailer__dailymotion, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvtrailerdata);
         this.progressBar = inflate.findViewById(R.id.pbrvtrailer);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(w());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter and progressBar must be set before enqueue, since the callback dereferences
         // both.
-        adapter=new DailymotionAdapter(items, w(),"Top Movie Trailer",p0());
+        adapter=new DailymotionAdapter(items, getContext(),"Top Movie Trailer",requireActivity());
         recyclerView.setAdapter(adapter);
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.

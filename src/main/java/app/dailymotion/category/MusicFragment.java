@@ -45,10 +45,10 @@ public class MusicFragment extends BaseFragment {
         recyclerView = (RecyclerView)view.findViewById( R.id.rvmusicdata );
         progressBar = (ProgressBar)view.findViewById( R.id.pbrvmusic );
 
-        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
 
-        adapter = new DailymotionAdapter( items, w(), "Top Music", p0() );
+        adapter = new DailymotionAdapter( items, getContext(), "Top Music", requireActivity() );
         recyclerView.setAdapter( adapter );
 
         items.clear();

@@ -45,11 +45,11 @@ public class ReligiousFragment extends BaseFragment {
         recyclerView = (RecyclerView)view.findViewById( R.id.rvreligiousdata );
         progressBar = (ProgressBar)view.findViewById( R.id.pbrvreligious );
 
-        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
 
 
-        adapter = new DailymotionAdapter( items, w(), "Top Religious", p0() );
+        adapter = new DailymotionAdapter( items, getContext(), "Top Religious", requireActivity() );
         recyclerView.setAdapter( adapter );
 
         items.clear();

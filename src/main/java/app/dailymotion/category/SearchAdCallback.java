@@ -26,7 +26,7 @@ public class SearchAdCallback extends FullScreenAdCallback {
 
         fragment.search(fragment.searchBar.getText().toString());
         fragment.progressBar.setVisibility(View.VISIBLE);
-        SearchFragment.hideKeyboard(fragment.p0());
+        SearchFragment.hideKeyboard(fragment.requireActivity());
 
         (fragment.interstitialAdManager).loadInterstitial();
 

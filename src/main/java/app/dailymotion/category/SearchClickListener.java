@@ -46,7 +46,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         // is available.
                         if (AdManager.interstitialAd != null) {
                             AdState.isAdShowing = true;
-                            AdManager.interstitialAd.show(fragment.s());
+                            AdManager.interstitialAd.show(fragment.getActivity());
                             int current = AdState.clickCount;
                             // Only 0 and 3 reset to 1. For example, 3 becomes 1, then clicks raise
                             // it to 2 and 3, and the ad shows again.
@@ -63,7 +63,7 @@ public final class SearchClickListener implements View.OnClickListener {
                     }
                     fragment.search(fragment.searchBar.getText().toString());
                     fragment.progressBar.setVisibility(View.VISIBLE);
-                    SearchFragment.hideKeyboard(fragment.p0());
+                    SearchFragment.hideKeyboard(fragment.requireActivity());
                 } else {
                     Toast.makeText(fragment.context, "Please enter some text...", Toast.LENGTH_SHORT).show();
                 }

@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         if (actionId == 6) {
             fragment.search(fragment.searchBar.getText().toString());
             fragment.progressBar.setVisibility(View.VISIBLE);
-            SearchFragment.hideKeyboard(fragment.p0());
+            SearchFragment.hideKeyboard(fragment.requireActivity());
             handled = true;
         }
         return handled;

@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment {
         // done key does not search.
         searchBar.setImeOptions(6);
 
-        LinearLayoutManager manager = new LinearLayoutManager( this.s() );
+        LinearLayoutManager manager = new LinearLayoutManager( this.getActivity() );
         recyclerView.setLayoutManager( manager );
 
         searchButton = (ImageView)view.findViewById( R.id.btn_search_daily );
@@ -114,7 +114,7 @@ public class SearchFragment extends BaseFragment {
         searchButton.setOnClickListener(new SearchClickListener(this,1));
 
         // context is set in onAttach, which runs before onCreateView, so it is non-null here.
-        adapter = new DailymotionAdapter(items,context,"Top Trend", p0( ));
+        adapter = new DailymotionAdapter(items,context,"Top Trend", requireActivity( ));
         recyclerView.setAdapter(adapter);
 
         // Called on every view creation. items is emptied first, so a recreated view does not

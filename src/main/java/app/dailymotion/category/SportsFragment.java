@@ -45,10 +45,10 @@ public class SportsFragment extends BaseFragment {
         recyclerView = (RecyclerView)view.findViewById( R.id.rvsport );
         progressBar = (ProgressBar)view.findViewById( R.id.pbsport );
 
-        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
 
-        adapter = new DailymotionAdapter( items, w(), "Top Sport", p0( ) );
+        adapter = new DailymotionAdapter( items, getContext(), "Top Sport", requireActivity( ) );
         recyclerView.setAdapter( adapter );
 
         items.clear();

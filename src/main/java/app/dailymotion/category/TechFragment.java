@@ -45,10 +45,10 @@ public class TechFragment extends BaseFragment {
         recyclerView = (RecyclerView)view.findViewById( R.id.rvtech );
         progressBar = (ProgressBar)view.findViewById( R.id.pbtech );
 
-        LinearLayoutManager manager = new LinearLayoutManager( w() );
+        LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
 
-        adapter = new DailymotionAdapter( items, w(), "Top Tech", p0( ) );
+        adapter = new DailymotionAdapter( items, getContext(), "Top Tech", requireActivity( ) );
         recyclerView.setAdapter( adapter );
 
         items.clear();

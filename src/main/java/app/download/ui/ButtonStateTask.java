@@ -28,14 +28,14 @@ public final class ButtonStateTask implements Runnable {
                 // Tint and enable sit in separate try blocks, so a failed color lookup still lets
                 // the button enable and animate.
                 try {
-                    target.downloadButton.setBackgroundTintList(target.K().getColorStateList(R.color.colorAccent));
+                    target.downloadButton.setBackgroundTintList(target.getResources().getColorStateList(R.color.colorAccent));
                 } catch (Exception e) {
                     Log.d("exception", "run: " + e);
                 }
                 try {
                     target.downloadButton.setEnabled(true);
                     target.resultHelper.hide();
-                    Animation animation = AnimationUtils.loadAnimation(target.p0().getApplicationContext(), R.anim.expand_in);
+                    Animation animation = AnimationUtils.loadAnimation(target.requireActivity().getApplicationContext(), R.anim.expand_in);
                     target.downloadButton.startAnimation(animation);
                 } catch (Exception e) {
                     Log.d("exception", "run: " + e);
@@ -44,7 +44,7 @@ public final class ButtonStateTask implements Runnable {
                 break;
             default:
 
-                this.fragment.downloadButton.setBackgroundTintList(this.fragment.K().getColorStateList(R.color.dark_gray));
+                this.fragment.downloadButton.setBackgroundTintList(this.fragment.getResources().getColorStateList(R.color.dark_gray));
                 this.fragment.downloadButton.setEnabled(false);
                 if (this.fragment.cancelLayout.getVisibility() == View.VISIBLE) {
                     this.fragment.cancelLayout.setVisibility(View.GONE);

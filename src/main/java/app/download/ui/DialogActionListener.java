@@ -63,7 +63,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           // The flag is set before the ad shows; dismissal and navigation are left
                           // to the listener passed to c().
                           AdState.adShown = true;
-                          (AdManager.interstitialAd).show(download.s());
+                          (AdManager.interstitialAd).show(download.getActivity());
                           AdState.adCount = 1;
                           (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(download, activity1, dialog));
                       } else if (activity1 != null && activity1.isLauncherStart) {
@@ -95,7 +95,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                   return;
                               }
                               dialog.dismiss();
-                              download.s().getFragmentManager().popBackStack();
+                              download.getActivity().getFragmentManager().popBackStack();
                               download.errorView.setVisibility(View.GONE);
                               Log.d("chk_cond", "dialogShow: all else");
                               if (activity1 != null) {
@@ -150,7 +150,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                   return;
                               }
                               dialog.dismiss();
-                              download.s().getFragmentManager().popBackStack();
+                              download.getActivity().getFragmentManager().popBackStack();
                               download.errorView.setVisibility(View.GONE);
                               Log.d("chk_cond", "dialogShow: all else");
                               if (activity1 != null) {
@@ -183,7 +183,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       if(adCount2 % 3 == 0) {
                           if(AdManager.interstitialAd != null) {
                               AdState.adShown = true;
-                              (AdManager.interstitialAd).show(download.s());
+                              (AdManager.interstitialAd).show(download.getActivity());
                               AdState.adCount = 1;
                               (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(download, alertDialog, activity2));
                               return;

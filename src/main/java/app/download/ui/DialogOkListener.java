@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evmevex.downloaderapp.MainActivity;
 
 /**
- * Any button hides nothing else; host.s() must be a MainActivity or the cast throws.
+ * Any button hides nothing else; host.getActivity() must be a MainActivity or the cast throws.
  */
 public final class DialogOkListener implements DialogInterface.OnClickListener {
     public final BookmarksFragment host;
@@ -16,6 +16,6 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((MainActivity) host.s()).resetSearchView();
+        ((MainActivity) host.getActivity()).resetSearchView();
     }
 }

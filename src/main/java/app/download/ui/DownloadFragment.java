@@ -88,8 +88,8 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
         RecyclerView list = view.findViewById(R.id.browser_found_list);
         ((TextView) view.findViewById(R.id.browser_url)).setText(currentUrl);
 
-        adHelper = new AdManager(p0());
-        videoList = new VideoListFragmentHelper(this, p0(), list, downloadLayout, p0());
+        adHelper = new AdManager(requireActivity());
+        videoList = new VideoListFragmentHelper(this, requireActivity(), list, downloadLayout, requireActivity());
         videoList.listener = this;
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -124,7 +124,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
                 scan(currentUrl);
             }
         });
-        final GestureDetector detector = new GestureDetector(p0(), new TapToClickGestureListener(this));
+        final GestureDetector detector = new GestureDetector(requireActivity(), new TapToClickGestureListener(this));
         resultsView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -237,7 +237,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
             return;
         }
         errorView.setVisibility(View.VISIBLE);
-        MainActivity activity = (MainActivity) s();
+        MainActivity activity = (MainActivity) getActivity();
         if (!pageLoaded) {
             // OK goes back to the search page; cancel stays here.
             new AlertDialog.Builder(activity)
@@ -268,7 +268,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
      * Offers to open the Downloads screen for the download just started.
      */
     public void onDownloadStarted() {
-        MainActivity activity = (MainActivity) s();
+        MainActivity activity = (MainActivity) getActivity();
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(R.string.download_started)
                 .setPositiveButton(R.string.open_downloads, null)

@@ -26,9 +26,9 @@ public class SettingsAdListener extends FullScreenContentCallback {
         // Called when fullscreen content is dismissed.
         AdState.adShowing=false;
         AdManager.interstitialAd = null;
-        Intent x =new Intent(fragment.w(), Onboarding.class);
+        Intent x =new Intent(fragment.getContext(), Onboarding.class);
         x.putExtra("key","main");
-        fragment.D0(x);
+        fragment.startActivity(x);
 
         Log.d("TAG", "The ad was dismissed.");
     }

@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        B0(true);
+        setHasOptionsMenu(true);
         // Only the first call inflates and wires the view. Later calls return the cached rootView,
         // so the ad request and the forced preference writes below run once per instance.
         if (rootView == null) {
@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
             // Vibrate, sound and ad-block flags live in the "settings" file, while "wifi" lives in
             // the default preferences. Read and write each key in the store it already uses.
-            final SharedPreferences sp = s().getSharedPreferences("settings", Context.MODE_PRIVATE);
+            final SharedPreferences sp = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
             ImageView backImagebtn = rootView.findViewById(R.id.btn_settings_back);
             backImagebtn.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             languageLayout = rootView.findViewById(R.id.languagechange);
 
             downloadSwitch = rootView.findViewById(R.id.downloadSwitchoption);
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(w());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             // The one editor is handed to the listener, so wifi toggles are written through it.
             SharedPreferences.Editor editor = prefs.edit();
             // When the key has never been written, the switch starts off.
@@ -90,7 +90,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             FrameLayout nativeadvance_setting =rootView.findViewById(R.id.nativeadvance_setting);
 
             /*** Load the native ad into the settings container ***/
-            Context context = w();
+            Context context = getContext();
             nativeAdHelper = new AdManager(context);
 
             String IDnative= AdState.nativeAdUnitId;
@@ -109,14 +109,14 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             /*** Vibrate switch; sound and ad block are turned off***/
             Switch vibrateSwitch = rootView.findViewById(R.id.vibrateSwitch);
             // Vibrate defaults to on when nothing is stored.
-            vibrateSwitch.setChecked(sp.getBoolean(O(R.string.vibrateON), true));
+            vibrateSwitch.setChecked(sp.getBoolean(getString(R.string.vibrateON), true));
             vibrateSwitch.setOnCheckedChangeListener(new VibrateToggleListener(this,sp));
 
             // These writes run every time the view is built, so any stored sound or ad-block value
             // is reset to false on opening settings.
             Boolean checked = false;
-            sp.edit().putBoolean(O(R.string.soundON), checked).apply();
-            sp.edit().putBoolean(O(R.string.adBlockON), checked).apply();
+            sp.edit().putBoolean(getString(R.string.soundON), checked).apply();
+            sp.edit().putBoolean(getString(R.string.adBlockON), checked).apply();
 
             /*** Rate,share,moreApp***/
             TextView rateApp = rootView.findViewById(R.id.rateApp);
@@ -154,12 +154,12 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
         Intent intent;
         switch (view.getId()) {
             case R.id.btn_settings_back:
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.privacyPolicy:
-                final AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(w());
+                final AlertDialog.Builder alertdialog_builder = new AlertDialog.Builder(getContext());
                 final AlertDialog alert = alertdialog_builder.create();
-                final LayoutInflater inflater = D();
+                final LayoutInflater inflater = getLayoutInflater();
                 // With a null parent, the layout root's own layout params are not applied. The
                 // dialog sizes the view itself.
                 final View alert_layout = inflater.inflate(R.layout.user_agreement, null, false);
@@ -184,9 +184,9 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             case R.id.rateApp:
 
 
-                final AlertDialog.Builder al_bulider = new AlertDialog.Builder(w());
+                final AlertDialog.Builder al_bulider = new AlertDialog.Builder(getContext());
                 final AlertDialog alert_dialog = al_bulider.create();
-                final LayoutInflater rating_dialog = D();
+                final LayoutInflater rating_dialog = getLayoutInflater();
                 final View rating_alert_layout = rating_dialog.inflate(R.layout.rating_dialog, null, false);
                 alert_dialog.setView(rating_alert_layout);
 
@@ -227,26 +227,26 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
                 intent1.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 // createChooser shows the picker every time, even if the user has set a default
                 // share target.
-                this.D0(Intent.createChooser(intent1, "choose one"));
+                this.startActivity(Intent.createChooser(intent1, "choose one"));
                 break;
 
             case R.id.tvlocation:
                 // Points at the app-named folder inside the public Downloads directory.
                 // file:// URIs are allowed only under an empty VM policy (as CompletedFragment sets).
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + O(R.string.app_name));
+                File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name));
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 Uri uri = Uri.fromFile(downloadDir);
                 intent.setDataAndType(uri, "video/*");
                 // setFlags replaces all existing flags with NEW_TASK alone.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                D0(intent);
+                startActivity(intent);
                 break;
 
             case R.id.moreApp:
                 // The developer's page, as in the app's other "more apps" handler.
-                D0(new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/")));
                 break;
 
             default:
