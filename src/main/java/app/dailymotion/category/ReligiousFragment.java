@@ -55,7 +55,7 @@ public class ReligiousFragment extends BaseFragment {
         items.clear();
         // Sent once each time the view is created, with 100 and the category string "Religious".
         // Results arrive in ReligiousResponseCallback, which also hides the progress bar.
-        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ListCallback( this ) );
+        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ReligiousResponseCallback( this ) );
 
 
         return view;

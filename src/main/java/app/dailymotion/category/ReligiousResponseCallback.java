@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Bound to ReligiousFragment. Retrofit delivers this on the Android main thread, so it may touch
  * that fragment's views directly.
  */
-public class ListCallback implements Callback<DailymotionData> {
+public class ReligiousResponseCallback implements Callback<DailymotionData> {
 
     public final ReligiousFragment fragment;
 
-    public ListCallback(ReligiousFragment fragment) {
+    public ReligiousResponseCallback(ReligiousFragment fragment) {
         this.fragment = fragment;
     }
 
