@@ -31,10 +31,10 @@ public class ComedyFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_comedy__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvcomedydata);
-        this.progressBar = inflate.findViewById(R.id.pbrvcomedy);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_comedy__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvcomedydata);
+        this.progressBar = view.findViewById(R.id.pbrvcomedy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class ComedyFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Comedy").enqueue(new ComedyCallback(this));
-        return inflate;
+        return view;
     }
 }

@@ -31,10 +31,10 @@ public class FunFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_fun__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvfun);
-        this.progressBar = inflate.findViewById(R.id.pbfun);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fun__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvfun);
+        this.progressBar = view.findViewById(R.id.pbfun);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter and progressBar must be set before enqueue, since the callback dereferences
@@ -44,6 +44,6 @@ public class FunFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "fun").enqueue(new FunCallback(this));
-        return inflate;
+        return view;
     }
 }

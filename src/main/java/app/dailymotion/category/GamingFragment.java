@@ -31,10 +31,10 @@ public class GamingFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_gaming__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvgamedata);
-        this.progressBar = inflate.findViewById(R.id.pbrvgame);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_gaming__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvgamedata);
+        this.progressBar = view.findViewById(R.id.pbrvgame);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class GamingFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Games").enqueue(new GamingCallback(this));
-        return inflate;
+        return view;
     }
 }

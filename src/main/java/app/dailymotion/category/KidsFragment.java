@@ -31,10 +31,10 @@ public class KidsFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_kids__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvkids);
-        this.progressBar = inflate.findViewById(R.id.pbkids);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_kids__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvkids);
+        this.progressBar = view.findViewById(R.id.pbkids);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class KidsFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "kids").enqueue(new KidsCallback(this));
-        return inflate;
+        return view;
     }
 }

@@ -31,10 +31,10 @@ public class LifestyleFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_lifestyle__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvlifestyle);
-        this.progressBar = inflate.findViewById(R.id.pblifestyle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_lifestyle__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvlifestyle);
+        this.progressBar = view.findViewById(R.id.pblifestyle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class LifestyleFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100,"lifestyle").enqueue(new LifestyleCallback(this));
-        return inflate;
+        return view;
     }
 }

@@ -31,10 +31,10 @@ public class MovieTrailerFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_movie_trailer__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvtrailerdata);
-        this.progressBar = inflate.findViewById(R.id.pbrvtrailer);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_movie_trailer__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvtrailerdata);
+        this.progressBar = view.findViewById(R.id.pbrvtrailer);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -45,6 +45,6 @@ public class MovieTrailerFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "Latest Movie Trailers").enqueue(new MovieTrailerCallback(this));
-        return inflate;
+        return view;
     }
 }

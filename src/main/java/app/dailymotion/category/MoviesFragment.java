@@ -31,10 +31,10 @@ public class MoviesFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_movies__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvmoviesdata);
-        this.progressBar = inflate.findViewById(R.id.pbmovies);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_movies__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvmoviesdata);
+        this.progressBar = view.findViewById(R.id.pbmovies);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class MoviesFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "movies").enqueue(new MoviesCallback(this));
-        return inflate;
+        return view;
     }
 }

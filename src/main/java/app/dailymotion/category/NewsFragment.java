@@ -31,10 +31,10 @@ public class NewsFragment extends BaseFragment {
     public DailymotionAdapter adapter;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_news__dailymotion, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvnews);
-        this.progressBar = inflate.findViewById(R.id.pbnews);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_news__dailymotion, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvnews);
+        this.progressBar = view.findViewById(R.id.pbnews);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -45,6 +45,6 @@ public class NewsFragment extends BaseFragment {
         items.clear();
         // Each onCreateView sends a new request, and its results are appended to items.
         DailymotionService.getApi().getPost(100, "news").enqueue(new NewsCallback(this));
-        return inflate;
+        return view;
     }
 }

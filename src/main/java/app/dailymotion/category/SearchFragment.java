@@ -59,8 +59,8 @@ public class SearchFragment extends BaseFragment {
     public AdManager interstitialAdManager;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup contai, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_all__dailymotion,contai,false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_all__dailymotion,container,false);
 
         recyclerView = view.findViewById( R.id.rvall );
         progressBar = view.findViewById( R.id.pball );
@@ -82,9 +82,9 @@ public class SearchFragment extends BaseFragment {
         cancelButton.setOnClickListener(new SearchClickListener(this,0));
         searchBar.setOnEditorActionListener( new SearchEditorActionListener(this) );
 
-        SwipeRefreshLayout swlayout = view.findViewById( R.id.pullToRefresh);
+        SwipeRefreshLayout refreshLayout = view.findViewById( R.id.pullToRefresh);
 
-        swlayout.setOnRefreshListener(new RefreshListener(this, swlayout));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this, refreshLayout));
 
         // Shows the cancel button only while the bar holds non-whitespace text. For example, "  "
         // keeps it hidden.
