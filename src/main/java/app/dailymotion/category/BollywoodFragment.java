@@ -43,8 +43,8 @@ public class BollywoodFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bollywood__dailymotion, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvbollywooddata);
-        progressBar = (ProgressBar)view.findViewById( R.id.pbrvbollywood );
+        recyclerView = view.findViewById( R.id.rvbollywooddata);
+        progressBar = view.findViewById( R.id.pbrvbollywood );
         // onAttach runs before onCreateView, so context is already set for both the layout manager
         // and the adapter.
         LinearLayoutManager manager = new LinearLayoutManager( context);

@@ -42,8 +42,8 @@ public class CartoonFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cartoon_dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvcartoondata );
-        progressBar =(ProgressBar)view.findViewById( R.id.pbrvcartoon );
+        recyclerView = view.findViewById( R.id.rvcartoondata );
+        progressBar = view.findViewById( R.id.pbrvcartoon );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );

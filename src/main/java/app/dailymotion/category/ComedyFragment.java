@@ -33,7 +33,7 @@ public class ComedyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comedy__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvcomedydata);
+        this.recyclerView = view.findViewById(R.id.rvcomedydata);
         this.progressBar = view.findViewById(R.id.pbrvcomedy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

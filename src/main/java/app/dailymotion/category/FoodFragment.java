@@ -33,7 +33,7 @@ public class FoodFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_food__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvfooddata);
+        this.recyclerView = view.findViewById(R.id.rvfooddata);
         this.progressBar = view.findViewById(R.id.pbrvfood);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -33,7 +33,7 @@ public class FunFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fun__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvfun);
+        this.recyclerView = view.findViewById(R.id.rvfun);
         this.progressBar = view.findViewById(R.id.pbfun);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

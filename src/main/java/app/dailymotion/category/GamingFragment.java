@@ -33,7 +33,7 @@ public class GamingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gaming__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvgamedata);
+        this.recyclerView = view.findViewById(R.id.rvgamedata);
         this.progressBar = view.findViewById(R.id.pbrvgame);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -33,7 +33,7 @@ public class KidsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kids__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvkids);
+        this.recyclerView = view.findViewById(R.id.rvkids);
         this.progressBar = view.findViewById(R.id.pbkids);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -33,7 +33,7 @@ public class LifestyleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lifestyle__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvlifestyle);
+        this.recyclerView = view.findViewById(R.id.rvlifestyle);
         this.progressBar = view.findViewById(R.id.pblifestyle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -33,7 +33,7 @@ public class MovieTrailerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie_trailer__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvtrailerdata);
+        this.recyclerView = view.findViewById(R.id.rvtrailerdata);
         this.progressBar = view.findViewById(R.id.pbrvtrailer);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 

@@ -33,7 +33,7 @@ public class MoviesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movies__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvmoviesdata);
+        this.recyclerView = view.findViewById(R.id.rvmoviesdata);
         this.progressBar = view.findViewById(R.id.pbmovies);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -42,8 +42,8 @@ public class MusicFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_songs__dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvmusicdata );
-        progressBar = (ProgressBar)view.findViewById( R.id.pbrvmusic );
+        recyclerView = view.findViewById( R.id.rvmusicdata );
+        progressBar = view.findViewById( R.id.pbrvmusic );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );

@@ -33,7 +33,7 @@ public class NewsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news__dailymotion, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvnews);
+        this.recyclerView = view.findViewById(R.id.rvnews);
         this.progressBar = view.findViewById(R.id.pbnews);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

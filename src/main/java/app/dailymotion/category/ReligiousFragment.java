@@ -42,8 +42,8 @@ public class ReligiousFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_religious__dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvreligiousdata );
-        progressBar = (ProgressBar)view.findViewById( R.id.pbrvreligious );
+        recyclerView = view.findViewById( R.id.rvreligiousdata );
+        progressBar = view.findViewById( R.id.pbrvreligious );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );

@@ -73,10 +73,10 @@ public class SearchFragment extends BaseFragment {
         LinearLayoutManager manager = new LinearLayoutManager( this.getActivity() );
         recyclerView.setLayoutManager( manager );
 
-        searchButton = (ImageView)view.findViewById( R.id.btn_search_daily );
-        cancelButton = (ImageView)view.findViewById( R.id.btn_search_cancel_daily );
+        searchButton = view.findViewById( R.id.btn_search_daily );
+        cancelButton = view.findViewById( R.id.btn_search_cancel_daily );
 
-        noItemLayout = (LinearLayout)view.findViewById( R.id.dailymotionall_noitem );
+        noItemLayout = view.findViewById( R.id.dailymotionall_noitem );
 
         // Cancel uses action 0 and the search button uses action 1 of the same listener class.
         cancelButton.setOnClickListener(new SearchClickListener(this,0));

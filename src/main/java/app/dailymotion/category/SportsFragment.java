@@ -42,8 +42,8 @@ public class SportsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sports__dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvsport );
-        progressBar = (ProgressBar)view.findViewById( R.id.pbsport );
+        recyclerView = view.findViewById( R.id.rvsport );
+        progressBar = view.findViewById( R.id.pbsport );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );

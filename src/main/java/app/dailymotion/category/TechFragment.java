@@ -42,8 +42,8 @@ public class TechFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tech__dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvtech );
-        progressBar = (ProgressBar)view.findViewById( R.id.pbtech );
+        recyclerView = view.findViewById( R.id.rvtech );
+        progressBar = view.findViewById( R.id.pbtech );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
