@@ -2,6 +2,7 @@ package app.dailymotion.category;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -18,8 +19,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
-        // 6 is the "done" IME action set on the search bar
-        if (actionId == 6) {
+        // The "done" IME action set on the search bar
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.search(fragment.searchBar.getText().toString());
             fragment.progressBar.setVisibility(View.VISIBLE);
             SearchFragment.hideKeyboard(fragment.requireActivity());

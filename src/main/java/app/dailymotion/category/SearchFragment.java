@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,9 +67,9 @@ public class SearchFragment extends BaseFragment {
         progressBar = view.findViewById( R.id.pball );
 
         searchBar = view.findViewById( R.id.et_search_bar_daily );
-        // Must stay equal to the action id 6 that SearchEditorActionListener checks; otherwise the
+        // Must stay equal to the action that SearchEditorActionListener checks; otherwise the
         // done key does not search.
-        searchBar.setImeOptions(6);
+        searchBar.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         LinearLayoutManager manager = new LinearLayoutManager( this.getActivity() );
         recyclerView.setLayoutManager( manager );
