@@ -12,8 +12,6 @@ import ads.AdManager;
 import ads.NavigationHelper;
 import config.AdState;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
  * After the ad closes, this writes the video page URL into the row's name field and loads that URL
  * in the bookmarks fragment in place of the main UI.
@@ -45,7 +43,6 @@ public class MainAdCallback extends FullScreenAdCallback {
         mainActivity.hideMainUi();
         mainActivity.settingsButton.setVisibility(View.GONE);
         mainActivity.drawerButton.setVisibility(View.GONE);
-        AppCompatActivity compatActivity = (AppCompatActivity) adapter.context;
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);

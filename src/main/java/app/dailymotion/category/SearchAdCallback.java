@@ -28,7 +28,7 @@ public class SearchAdCallback extends FullScreenAdCallback {
         fragment.progressBar.setVisibility(View.VISIBLE);
         SearchFragment.hideKeyboard(fragment.requireActivity());
 
-        (fragment.interstitialAdManager).loadInterstitial();
+        fragment.interstitialAdManager.loadInterstitial();
 
 
         Log.d("TAG", "The ad was dismissed.");
