@@ -32,9 +32,9 @@ public class MainAdCallback extends FullScreenAdCallback {
         AdState.showing = false;
 
         AdManager.interstitialAd = null;
-        String u = "https://www.dailymotion.com/video/" + videoId;
-        holder.nameEditText.setText(u);
-        Log.d("v_url", "onBindViewHolder: " + u);
+        String videoPageUrl = "https://www.dailymotion.com/video/" + videoId;
+        holder.nameEditText.setText(videoPageUrl);
+        Log.d("v_url", "onBindViewHolder: " + videoPageUrl);
 
         // adapter.context must be a MainActivity here. Any other context throws ClassCastException
         // before the URL loads.
@@ -46,7 +46,7 @@ public class MainAdCallback extends FullScreenAdCallback {
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl(u);
+        mainActivity.bookmarksFragment.loadUrl(videoPageUrl);
 
 
         Log.d("TAG", "The ad was dismissed.");
