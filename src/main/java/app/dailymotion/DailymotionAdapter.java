@@ -98,14 +98,14 @@ public class DailymotionAdapter extends RecyclerView.Adapter<DailymotionAdapter.
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            idView = itemView.findViewById(com.evmevex.downloaderapp.R.id.tvid);
-            titleView = itemView.findViewById(com.evmevex.downloaderapp.R.id.tvtittle);
-            thumbnailView = itemView.findViewById(com.evmevex.downloaderapp.R.id.imgthumbnail);
-            downloadButton = itemView.findViewById(com.evmevex.downloaderapp.R.id.imgdownloadvideos);
-            subtitleView = itemView.findViewById(com.evmevex.downloaderapp.R.id.tvsub);
-            videoLayout = itemView.findViewById(com.evmevex.downloaderapp.R.id.videolayout);
+            idView = itemView.findViewById(R.id.tvid);
+            titleView = itemView.findViewById(R.id.tvtittle);
+            thumbnailView = itemView.findViewById(R.id.imgthumbnail);
+            downloadButton = itemView.findViewById(R.id.imgdownloadvideos);
+            subtitleView = itemView.findViewById(R.id.tvsub);
+            videoLayout = itemView.findViewById(R.id.videolayout);
             // MainAdCallback writes the video URL into this field after an ad is dismissed.
-            nameEditText = itemView.findViewById(com.evmevex.downloaderapp.R.id.etdailyvideosname);
+            nameEditText = itemView.findViewById(R.id.etdailyvideosname);
         }
     }
 
