@@ -29,8 +29,8 @@ public class CategoryPagerAdapter extends FragmentStateAdapter {
   public String[] categories = {"All", "Songs", "Sports" , "News","Cartoon", "Movies" , "Life Style","Kids"
           ,"comedy","Tech" ,"Fun","Religious","Gaming","Movie Trailer","BollyWood","Food"};
 
-  public CategoryPagerAdapter(FragmentActivity fragmentactivity) {
-    super(fragmentactivity);
+  public CategoryPagerAdapter(FragmentActivity activity) {
+    super(activity);
   }
 
   public CategoryPagerAdapter(Fragment fragment) {
