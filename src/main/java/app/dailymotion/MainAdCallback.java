@@ -12,8 +12,6 @@ import ads.AdManager;
 import ads.NavigationHelper;
 import config.AdState;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
  * After the ad closes, this writes the video page URL into the row's name field and loads that URL
  * in the bookmarks fragment in place of the main UI.
@@ -34,9 +32,9 @@ public class MainAdCallback extends FullScreenAdCallback {
         AdState.showing = false;
 
         AdManager.interstitialAd = null;
-        String u = "https://www.dailymotion.com/video/" + videoId;
-        holder.nameEditText.setText(u);
-        Log.d("v_url", "onBindViewHolder: " + u);
+        String videoPageUrl = "https://www.dailymotion.com/video/" + videoId;
+        holder.nameEditText.setText(videoPageUrl);
+        Log.d("v_url", "onBindViewHolder: " + videoPageUrl);
 
         // adapter.context must be a MainActivity here. Any other context throws ClassCastException
         // before the URL loads.
@@ -45,11 +43,10 @@ public class MainAdCallback extends FullScreenAdCallback {
         mainActivity.hideMainUi();
         mainActivity.settingsButton.setVisibility(View.GONE);
         mainActivity.drawerButton.setVisibility(View.GONE);
-        AppCompatActivity compatActivity = (AppCompatActivity) adapter.context;
         mainActivity.bookmarksFragment.prepareBrowser();
         mainActivity.backButton.setVisibility(View.VISIBLE);
         NavigationHelper.setNavVisibility(mainActivity.bottomNavigation, View.GONE, mainActivity);
-        mainActivity.bookmarksFragment.loadUrl(u);
+        mainActivity.bookmarksFragment.loadUrl(videoPageUrl);
 
 
         Log.d("TAG", "The ad was dismissed.");

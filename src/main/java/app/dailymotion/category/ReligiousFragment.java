@@ -42,8 +42,8 @@ public class ReligiousFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_religious__dailymotion,container,false);
 
-        recyclerView = (RecyclerView)view.findViewById( R.id.rvreligiousdata );
-        progressBar = (ProgressBar)view.findViewById( R.id.pbrvreligious );
+        recyclerView = view.findViewById( R.id.rvreligiousdata );
+        progressBar = view.findViewById( R.id.pbrvreligious );
 
         LinearLayoutManager manager = new LinearLayoutManager( getContext() );
         recyclerView.setLayoutManager( manager );
@@ -55,7 +55,7 @@ public class ReligiousFragment extends BaseFragment {
         items.clear();
         // Sent once each time the view is created, with 100 and the category string "Religious".
         // Results arrive in ReligiousResponseCallback, which also hides the progress bar.
-        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ListCallback( this ) );
+        DailymotionService.getApi().getPost(100,"Religious").enqueue( new ReligiousResponseCallback( this ) );
 
 
         return view;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,32 +60,32 @@ public class SearchFragment extends BaseFragment {
     public AdManager interstitialAdManager;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup contai, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_all__dailymotion,contai,false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_all__dailymotion,container,false);
 
         recyclerView = view.findViewById( R.id.rvall );
         progressBar = view.findViewById( R.id.pball );
 
         searchBar = view.findViewById( R.id.et_search_bar_daily );
-        // Must stay equal to the action id 6 that SearchEditorActionListener checks; otherwise the
+        // Must stay equal to the action that SearchEditorActionListener checks; otherwise the
         // done key does not search.
-        searchBar.setImeOptions(6);
+        searchBar.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         LinearLayoutManager manager = new LinearLayoutManager( this.getActivity() );
         recyclerView.setLayoutManager( manager );
 
-        searchButton = (ImageView)view.findViewById( R.id.btn_search_daily );
-        cancelButton = (ImageView)view.findViewById( R.id.btn_search_cancel_daily );
+        searchButton = view.findViewById( R.id.btn_search_daily );
+        cancelButton = view.findViewById( R.id.btn_search_cancel_daily );
 
-        noItemLayout = (LinearLayout)view.findViewById( R.id.dailymotionall_noitem );
+        noItemLayout = view.findViewById( R.id.dailymotionall_noitem );
 
         // Cancel uses action 0 and the search button uses action 1 of the same listener class.
         cancelButton.setOnClickListener(new SearchClickListener(this,0));
         searchBar.setOnEditorActionListener( new SearchEditorActionListener(this) );
 
-        SwipeRefreshLayout swlayout = view.findViewById( R.id.pullToRefresh);
+        SwipeRefreshLayout refreshLayout = view.findViewById( R.id.pullToRefresh);
 
-        swlayout.setOnRefreshListener(new RefreshListener(this, swlayout));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this, refreshLayout));
 
         // Shows the cancel button only while the bar holds non-whitespace text. For example, "  "
         // keeps it hidden.
