@@ -9,15 +9,13 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.evmevex.downloaderapp.R;
 
-import styles.TypedArrays;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.TintUtils;
+import com.google.android.material.resources.MaterialResources;
 
-import styleable.RadioButtonStyleable;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import theme.ThemeWrapper;
-
-import colors.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 /** A radio button that supports Material Design features. */
 public class MaterialRadioButton extends AppCompatRadioButton {
@@ -43,7 +41,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     super(
-        ThemeWrapper.wrap(
+        MaterialThemeOverlay.wrap(
             context,
             attrs,
             R.attr.radioButtonStyle,
@@ -54,23 +52,22 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // caller's context.
     context = getContext();
     final TypedArray attributes =
-        TypedArrays.obtainStyledAttributes(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            RadioButtonStyleable.STYLEABLE_ATTRS,
+            R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
-    // Indexes 0 and 1 are positions in RadioButtonStyleable.STYLEABLE_ATTRS. An explicit tint is
-    // applied only when the attribute is present.
-    if (attributes.hasValue(0)) {
+    // An explicit tint is applied only when the attribute is present.
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
       this.setButtonTintList(
-          TintUtils.getColorStateList(
-              context, attributes, 0));
+          MaterialResources.getColorStateList(
+              context, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
     this.useMaterialThemeColors =
-        attributes.getBoolean(1, false);
+        attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
     attributes.recycle();
   }
@@ -93,17 +90,17 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built once and cached in materialTintList for the life of the view.
     if (materialTintList == null) {
-      int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
-      int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
-      int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
       int[] colors = new int[CHECK_STATES.length];
       // Each index follows its CHECK_STATES row. Both disabled rows use 0.38f whether checked or
       // not.
-      colors[0] = ThemeColors.compositeColors(colorSurface, colorControlActivated, 1.0f);
-      colors[1] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.54f);
-      colors[2] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.38f);
-      colors[3] = ThemeColors.compositeColors(colorSurface, colorOnSurface, 0.38f);
+      colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+      colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+      colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
       materialTintList = new ColorStateList(CHECK_STATES, colors);
     }
     return materialTintList;
