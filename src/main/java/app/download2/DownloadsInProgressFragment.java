@@ -40,7 +40,6 @@ import app.download.PermissionHandler;
 import app.download.ServiceHost;
 import banner.BannerAd;
 import storage.DownloadStore;
-import utils.DividerDecoration;
 import state.ServiceChecker;
 import common.RenameBaseDialog;
 
@@ -122,8 +121,8 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             recyclerView.setAdapter(new DownloadsAdapter());
             recyclerView.setHasFixedSize(true);
             Context activity = getActivity();
-            DividerItemDecoration divider = new DividerDecoration(activity,
-                    LinearLayout.VERTICAL, activity);
+            DividerItemDecoration divider = new DividerItemDecoration(activity,
+                    LinearLayout.VERTICAL);
             Drawable dividerDrawable = activity.getResources().getDrawable(R.drawable.greydivider);
             // A missing divider drawable stops view creation here rather than producing a divider
             // with nothing to draw.
