@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdError;
 
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class DownloadAdCallback extends FullScreenAdCallback {
+public class DownloadAdCallback extends FullScreenContentCallback {
 	public final FbWatchFragment fragment;
 	public final String url;
 	
@@ -24,7 +24,7 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 	}
 	
 	@Override
-	public void onAdDismissed() {
+	public void onAdDismissedFullScreenContent() {
 		AdState.isAdShowing = false;
 		AdManager.interstitialAd = null;
 		fragment.downloadDialog.dismiss();
@@ -50,15 +50,15 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 	}
 	
 	@Override
-	public void onAdFailedToShow(AdError adError) {
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		Log.d("TAG", "The ad failed to show.");
 		Log.d("adchk", " completed_frag failed to show\"");
 		// The tapped action still runs, and the flag and the spent ad are cleared, as on dismissal.
-		onAdDismissed();
+		onAdDismissedFullScreenContent();
 	}
 	
 	@Override
-	public void onAdShown() {
+	public void onAdShowedFullScreenContent() {
 		Log.d("adchk", "completed_frag ad show\"");
 		Log.d("TAG", "The ad was shown.");
 	}

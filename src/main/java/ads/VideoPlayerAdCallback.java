@@ -6,17 +6,17 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
-public class VideoPlayerAdCallback extends FullScreenAdCallback {
+public class VideoPlayerAdCallback extends FullScreenContentCallback {
 	public final FbWatchFragment fragment;
 
 	public VideoPlayerAdCallback(FbWatchFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	@Override public void onAdDismissed() {
+	@Override public void onAdDismissedFullScreenContent() {
 		AdState.isAdShowing = false;
 		AdManager.interstitialAd = null;
 		Intent intents = new Intent(fragment.context, VideoPlayer.class);
@@ -27,14 +27,14 @@ public class VideoPlayerAdCallback extends FullScreenAdCallback {
 		Log.d("TAG", "The ad was dismissed.");
 	}
 
-	@Override public void onAdFailedToShow(AdError adError) {
+	@Override public void onAdFailedToShowFullScreenContent(AdError adError) {
 		Log.d("TAG", "The ad failed to show.");
 		Log.d("adchk", " completed_frag failed to show\"");
 		// The tapped action still runs, and the flag and the spent ad are cleared, as on dismissal.
-		onAdDismissed();
+		onAdDismissedFullScreenContent();
 	}
 
-	@Override public void onAdShown() {
+	@Override public void onAdShowedFullScreenContent() {
 		Log.d("adchk", "completed_frag ad show\"");
 		Log.d("TAG", "The ad was shown.");
 	}

@@ -17,7 +17,7 @@ import com.evmevex.downloaderapp.R;
 import com.google.android.material.navigation.NavigationView;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
@@ -37,7 +37,7 @@ public class DrawerMenuListener implements NavigationView.OnNavigationItemSelect
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        FullScreenAdCallback callback;
+        FullScreenContentCallback callback;
         if (id == R.id.drawer_downloads) {
             callback = new DownloadsMenuSwitchCallback(activity, bottomMenu);
         } else if (id == R.id.drawer_dailymotion) {

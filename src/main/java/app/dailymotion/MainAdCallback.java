@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
 
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import ads.AdManager;
 import ads.NavigationHelper;
 import config.AdState;
@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * After the ad closes, this writes the video page URL into the row's name field and loads that URL
  * in the bookmarks fragment in place of the main UI.
  */
-public class MainAdCallback extends FullScreenAdCallback {
+public class MainAdCallback extends FullScreenContentCallback {
     public final DailymotionAdapter adapter;
     public final String videoId;
     public final DailymotionAdapter.VideoViewHolder holder;
@@ -30,7 +30,7 @@ public class MainAdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.showing = false;
 
         AdManager.interstitialAd = null;
@@ -56,16 +56,16 @@ public class MainAdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // The failed ad is dropped and the URL loads, as on dismissal.
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
 
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         // Called when the ad is shown.
         Log.d("TAG", "The ad was shown.");
     }

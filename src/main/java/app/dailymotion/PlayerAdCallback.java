@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.evmevex.downloaderapp.dailymotion.DailymotionPlayer;
 
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import ads.AdManager;
 import config.AdState;
 
@@ -14,7 +14,7 @@ import config.AdState;
  * Interstitial callback that opens DailymotionPlayer with videoUrl once the ad closes or fails to
  * show.
  */
-public class PlayerAdCallback extends FullScreenAdCallback {
+public class PlayerAdCallback extends FullScreenContentCallback {
     public final DailymotionAdapter adapter;
     public final String videoUrl;
 
@@ -24,7 +24,7 @@ public class PlayerAdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         // Called when the ad is dismissed.
         AdState.showing = false;
 
@@ -38,16 +38,16 @@ public class PlayerAdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when the ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         // The failed ad is dropped and the player opens, as on dismissal.
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
 
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         // Called when the ad is shown.
         Log.d("TAG", "The ad was shown.");
     }

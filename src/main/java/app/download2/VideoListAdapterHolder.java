@@ -27,7 +27,7 @@ import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 import config.AdState;
 
@@ -258,7 +258,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
     }
 
     /** After the interstitial of a tab tap: the Completed tab. */
-    public static class CompletedTabAdCallback extends FullScreenAdCallback {
+    public static class CompletedTabAdCallback extends FullScreenContentCallback {
         public final VideoListAdapterHolder holder;
 
         public CompletedTabAdCallback(VideoListAdapterHolder holder) {
@@ -266,7 +266,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
         }
 
         @Override
-        public void onAdDismissed() {
+        public void onAdDismissedFullScreenContent() {
             AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(0);
@@ -274,7 +274,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
         }
 
         @Override
-        public void onAdFailedToShow(AdError adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(0);
@@ -283,7 +283,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
     }
 
     /** After the interstitial of a tab tap: the Downloading tab. */
-    public static class DownloadingTabAdCallback extends FullScreenAdCallback {
+    public static class DownloadingTabAdCallback extends FullScreenContentCallback {
         public final VideoListAdapterHolder holder;
 
         public DownloadingTabAdCallback(VideoListAdapterHolder holder) {
@@ -291,7 +291,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
         }
 
         @Override
-        public void onAdDismissed() {
+        public void onAdDismissedFullScreenContent() {
             AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(1);
@@ -299,7 +299,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
         }
 
         @Override
-        public void onAdFailedToShow(AdError adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             AdState.interstitialShown = false;
             AdManager.interstitialAd = null;
             holder.viewPager.setCurrentItem(1);

@@ -27,7 +27,7 @@ import java.util.List;
 
 import ads.AdManager;
 import ads.BaseFragment;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 import config.AdState;
 import fetch.PageScanner;
@@ -295,7 +295,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
     /**
      * After the interstitial of a failed lookup: the same leave-or-reset as without an ad.
      */
-    public static class RefreshAdListener extends FullScreenAdCallback {
+    public static class RefreshAdListener extends FullScreenContentCallback {
         public final DialogActionListener action;
 
         public RefreshAdListener(DownloadFragment fragment, MainActivity activity, AlertDialog dialog) {
@@ -307,7 +307,7 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
         }
 
         @Override
-        public void onAdDismissed() {
+        public void onAdDismissedFullScreenContent() {
             AdState.adShown = false;
             AdManager.interstitialAd = null;
             // The counter was set when the ad showed; the listener's no-ad path must not count again.
@@ -318,8 +318,8 @@ public class DownloadFragment extends BaseFragment implements FoundVideoList.Ite
 
         /** An ad that fails to show is dropped and the action runs as after a dismissal. */
         @Override
-        public void onAdFailedToShow(AdError adError) {
-            onAdDismissed();
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            onAdDismissedFullScreenContent();
         }
     }
 

@@ -7,26 +7,26 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import ads.DelayedHideRunnable;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Runs the pending search after an interstitial closes. The single-use ad is dropped when it shows
  * or fails, and a failed show closes the dialog and searches as dismissal does.
  */
-public class AdFinishUrlCallback extends FullScreenAdCallback {
+public class AdFinishUrlCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public final Dialog dialog;
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         AdManager.interstitialAd = null;
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAd = null;
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
     }
 
     public AdFinishUrlCallback(MainActivity mainActivity, Dialog dialog) {
@@ -36,7 +36,7 @@ public class AdFinishUrlCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();

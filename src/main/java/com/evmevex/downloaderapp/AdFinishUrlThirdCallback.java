@@ -5,26 +5,26 @@ import android.app.Dialog;
 import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Same as AdFinishUrlCallback without the delayed hide. The search runs on dismissal or a failed
  * show and reads the URL from searchEditText.
  */
-public class AdFinishUrlThirdCallback extends FullScreenAdCallback {
+public class AdFinishUrlThirdCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public final Dialog dialog;
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         AdManager.interstitialAd = null;
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdManager.interstitialAd = null;
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
     }
 
     public AdFinishUrlThirdCallback(MainActivity mainActivity, Dialog dialog) {
@@ -34,7 +34,7 @@ public class AdFinishUrlThirdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         this.dialog.dismiss();
         this.activity.searchUrl();

@@ -7,24 +7,24 @@ import androidx.core.view.GravityCompat;
 import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Opens DailyMotion after an interstitial is dismissed, or after a failed show.
  */
-public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
+public class DailyMotionMenuSwitchCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public final Menu menu;
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdState.adShowing = false;
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
     }
 
     public DailyMotionMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -34,7 +34,7 @@ public class DailyMotionMenuSwitchCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         this.activity.showDailyMotionFragment();
         this.activity.drawerLayout.closeDrawer(GravityCompat.START);

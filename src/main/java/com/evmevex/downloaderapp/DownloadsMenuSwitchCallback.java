@@ -10,24 +10,24 @@ import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
 import ads.HideProgressRunnable;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Opens Downloads after an interstitial is dismissed, or after a failed show.
  */
-public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
+public class DownloadsMenuSwitchCallback extends FullScreenContentCallback {
     public final MainActivity activity;
     public final Menu menu;
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdState.adShowing = false;
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
     }
 
     public DownloadsMenuSwitchCallback(MainActivity mainActivity, Menu menu) {
@@ -37,7 +37,7 @@ public class DownloadsMenuSwitchCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         this.activity.hideMainUi();
         this.activity.showDownloadsFragment();

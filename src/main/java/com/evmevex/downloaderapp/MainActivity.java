@@ -81,7 +81,7 @@ import ads.TextFieldHelper;
 import ads.WatchFragment;
 
 import app.download.ui.BookmarksFragment;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import dailymotion.DailyMotionFragment;
 import app.download2.VideoListAdapterHolder;
 import fetch.VideoFetcher;
@@ -778,21 +778,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 AdState.adShowing = true;
                                 AdManager.interstitialAd.show(this);
                                 AdState.adClickCount = 1;
-                                // Set after show(). The search runs only in onAdDismissed (which a
+                                // Set after show(). The search runs only in onAdDismissedFullScreenContent (which a
                                 // failed show runs too), and the return below stops an immediate
                                 // second search.
-                                AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback() {
+                                AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void onAdFailedToShow(AdError adError) {
-                                        onAdDismissed();
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        onAdDismissedFullScreenContent();
                                     }
 
                                     @Override
-                                    public void onAdShown() {
+                                    public void onAdShowedFullScreenContent() {
                                     }
 
                                     @Override
-                                    public void onAdDismissed() {
+                                    public void onAdDismissedFullScreenContent() {
                                         AdState.adShowing = false;
                                         searchUrl();
                                         AdManager.interstitialAd = null;

@@ -7,23 +7,23 @@ import androidx.core.view.GravityCompat;
 import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Opens Onboarding with key "main" after an interstitial is dismissed, or after a failed show.
  */
-public class OnboardingOpenCallback extends FullScreenAdCallback {
+public class OnboardingOpenCallback extends FullScreenContentCallback {
     public final MainActivity activity;
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdState.adShowing = false;
-        onAdDismissed();
+        onAdDismissedFullScreenContent();
     }
 
     public OnboardingOpenCallback(MainActivity mainActivity) {
@@ -32,7 +32,7 @@ public class OnboardingOpenCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         Intent intent = new Intent(this.activity, Onboarding.class);
         intent.putExtra("key", "main");

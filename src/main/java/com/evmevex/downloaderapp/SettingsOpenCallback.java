@@ -3,22 +3,22 @@ package com.evmevex.downloaderapp;
 import com.google.android.gms.ads.AdError;
 
 import ads.AdManager;
-import callbacks.FullScreenAdCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 /**
  * Opens Settings on dismissal, and the same way when the ad fails to show.
  */
-public class SettingsOpenCallback extends FullScreenAdCallback {
+public class SettingsOpenCallback extends FullScreenContentCallback {
     public final MainActivity activity;
 
     @Override
-    public void onAdFailedToShow(AdError adError) {
-        onAdDismissed();
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        onAdDismissedFullScreenContent();
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public SettingsOpenCallback(MainActivity mainActivity) {
@@ -27,7 +27,7 @@ public class SettingsOpenCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         this.activity.showSettingsFragment();
         this.activity.hideToolbar();
