@@ -70,7 +70,7 @@ public class VideoPlayer extends AppCompatActivity {
         Intent intent = getIntent();
         // "uri" is used only when "video_url" is null. If both are null, mediaSource keeps its
         // prior value, which is null on a fresh activity.
-        Object extra = intent.getStringExtra("uri");
+        String extra = intent.getStringExtra("uri");
         videoUrl = intent.getStringExtra("video_url");
         backButton = findViewById(R.id.btnbacktodownload);
 
@@ -114,7 +114,7 @@ public class VideoPlayer extends AppCompatActivity {
             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         }
         else if(extra != null ){
-            Uri uri = Uri.parse((String) extra);
+            Uri uri = Uri.parse(extra);
             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         }
 
