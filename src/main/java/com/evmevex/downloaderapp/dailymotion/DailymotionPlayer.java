@@ -27,30 +27,28 @@ public class DailymotionPlayer extends AppCompatActivity {
 
         setContentView(R.layout.activity_dailymotion_player);
 
-        webView = (PlayerWebView) findViewById(R.id.dm_player_web_view);
+        webView = findViewById(R.id.dm_player_web_view);
         // getStringExtra returns null when the intent carries no "url" extra, and that null is
         // passed on to load.
         String videoUrl = getIntent().getStringExtra("url");
 
-        PlayerWebView view = webView;
         // Set up the embedded player only once
-        if (view.getVideoId() == null) {
+        if (webView.getVideoId() == null) {
             Map<String, String> playerParams = new HashMap<>();
             playerParams.put("sharing-enable", "false");
             playerParams.put("watchlater-enable", "false");
             playerParams.put("like-enable", "false");
             playerParams.put("collections-enable", "false");
-            String action = "trigger_event";
-            playerParams.put("fullscreen-action", action);
+            playerParams.put("fullscreen-action", "trigger_event");
             // Follows the device language at creation time, for example "en"; later language
             // changes are not picked up here.
             String language = Locale.getDefault().getLanguage();
             playerParams.put("locale", language);
             Map<String, String> extraParams = new HashMap<String, String>();
 
-            view.initialize(VideoDownloaderApp.endpoint("https://www.dailymotion.com/embed/"), playerParams, extraParams);
+            webView.initialize(VideoDownloaderApp.endpoint("https://www.dailymotion.com/embed/"), playerParams, extraParams);
         }
         // Runs on every onCreate, including when the setup block was skipped.
-        view.load(videoUrl);
+        webView.load(videoUrl);
     }
 }
