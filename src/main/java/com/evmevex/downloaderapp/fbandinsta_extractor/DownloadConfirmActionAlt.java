@@ -17,11 +17,11 @@ import app.ui.ExtractionResult;
         public final Dialog dialog;
 
         public DownloadConfirmActionAlt(final ExtractResultHandlerAlt handler,
-                                        final Activity a, final ExtractionResult r, final Dialog d) {
-            super(a);
+                                        final Activity activity, final ExtractionResult result, final Dialog dialog) {
+            super(activity);
             this.handler = handler;
-            this.result = r;
-            this.dialog = d;
+            this.result = result;
+            this.dialog = dialog;
         }
 
         @Override

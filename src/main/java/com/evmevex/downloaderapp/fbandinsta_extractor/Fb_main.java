@@ -100,10 +100,10 @@ public class Fb_main extends AppCompatActivity {
      * Otherwise only a toast is shown and nothing is queued.
      */
     public void queueDownload(String size, String type, String url, String title) {
-        DownloadStore builder = DownloadStore.getInstance(this);
-        builder.add(size, type, url, title, null, false, "facebook.com");
-        builder.save(this);
-        DownloadItem item = builder.getLatest();
+        DownloadStore store = DownloadStore.getInstance(this);
+        store.add(size, type, url, title, null, false, "facebook.com");
+        store.save(this);
+        DownloadItem item = store.getLatest();
         // The intent is read from the application instance rather than created here, so each call
         // overwrites the extras left on it by the previous one.
         Intent intent = VideoDownloaderApp.instance.downloadIntent;
@@ -173,18 +173,18 @@ public class Fb_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fb_main);
 
-        // The launching intent must carry the "colors_btn" extra. Without it, b or s is null and
+        // The launching intent must carry the "colors_btn" extra. Without it, extras or site is null and
         // this method throws.
-        Bundle b = getIntent().getExtras();
-        String s = b.getString("colors_btn");
+        Bundle extras = getIntent().getExtras();
+        String site = extras.getString("colors_btn");
 
         urlInput = findViewById(R.id.etsearchurl);
         fetchIcon = findViewById(R.id.btnfetchvideo);
 
         titleText = findViewById(R.id.text_activity_name);
-        if (s.equals("insta")) {
+        if (site.equals("insta")) {
             titleText.setText("Instagram");
-        } else if (s.equals("fb")) {
+        } else if (site.equals("fb")) {
             titleText.setText("Facebook");
         } else {
             titleText.setText("Video Download");
@@ -199,7 +199,7 @@ public class Fb_main extends AppCompatActivity {
         viewPager = findViewById(R.id.slideViewPager_fb);
         dotLayout = findViewById(R.id.indicator_layout_fb);
 
-        SliderPagerAdapter pagerAdapter = new SliderPagerAdapter(this, s);
+        SliderPagerAdapter pagerAdapter = new SliderPagerAdapter(this, site);
         viewPager.setAdapter(pagerAdapter);
 
         // The page change listener does not fire for the initial page, so the indicator is drawn
