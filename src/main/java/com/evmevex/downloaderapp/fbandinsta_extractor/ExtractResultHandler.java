@@ -115,12 +115,12 @@ import app.ui.ResultToggleClickListener;
                     fbMain.hdSize = null;
                 }
 
-                final Dialog detailserver = new Dialog(fbMain);
+                final Dialog detailDialog = new Dialog(fbMain);
                 // Must run before setContentView, otherwise the window feature request throws.
-                detailserver.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 final View v = fbMain.getLayoutInflater().inflate(R.layout.videodetail_dialog, null, false);
-                final ConstraintLayout fquality = v.findViewById(R.id.sdqualityselected);
+                final ConstraintLayout sdquality = v.findViewById(R.id.sdqualityselected);
                 final ConstraintLayout hdquality = v.findViewById(R.id.hdqualityselected);
 
                 final ImageView sdtick=v.findViewById(R.id.sdtick);
@@ -143,33 +143,33 @@ import app.ui.ResultToggleClickListener;
                     tvfileHDsize.setText(fbMain.hdSizeText);
                 }
 
-                fquality.setOnClickListener(new ClickHandler(this,sdtick,hdtick));
+                sdquality.setOnClickListener(new ClickHandler(this,sdtick,hdtick));
                 hdquality.setOnClickListener(new ResultToggleClickListener(this, result,sdtick,hdtick));
-                fastDownload.setOnClickListener(new ClickHandler(this, result, detailserver));
+                fastDownload.setOnClickListener(new ClickHandler(this, result, detailDialog));
 
-                detailserver.setOnKeyListener(FbDialogKeyListener.instance);
+                detailDialog.setOnKeyListener(FbDialogKeyListener.instance);
 
 
                 fbMain.backIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        detailserver.dismiss();
+                        detailDialog.dismiss();
                     }
                 });
 
 
 
 
-                detailserver.setContentView(v);
+                detailDialog.setContentView(v);
                 // Clears the default window background so only the inflated layout shows.
-                detailserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The detail dialog is shown before the progress dialog is dismissed, so one
                 // dialog is on screen throughout.
-                detailserver.show();
+                detailDialog.show();
                 dialog.dismiss();
                 // Cancelling by back press or outside touch is turned off; the back icon closes
                 // the dialog.
-                detailserver.setCancelable(false);
+                detailDialog.setCancelable(false);
 
             }
         }

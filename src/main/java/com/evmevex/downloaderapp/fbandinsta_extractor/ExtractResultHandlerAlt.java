@@ -121,13 +121,13 @@ import app.ui.InstaDialogKeyListener;
                     fbMain.hdSize = null;
                 }
 
-                final Dialog detailserver = new Dialog(fbMain);
+                final Dialog detailDialog = new Dialog(fbMain);
                 // Window features must be requested before the content view is set, or the call
                 // throws.
-                detailserver.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 final View v = fbMain.getLayoutInflater().inflate(R.layout.videodetail_dialog, null, false);
-                final ConstraintLayout fquality = v.findViewById(R.id.sdqualityselected);
+                final ConstraintLayout sdquality = v.findViewById(R.id.sdqualityselected);
                 final ConstraintLayout hdquality = v.findViewById(R.id.hdqualityselected);
 
                 final ImageView sdtick=v.findViewById(R.id.sdtick);
@@ -150,33 +150,33 @@ import app.ui.InstaDialogKeyListener;
                     tvfileHDsize.setText(fbMain.hdSizeText);
                 }
 
-                fquality.setOnClickListener(new ClickHandler(this,sdtick,hdtick));
+                sdquality.setOnClickListener(new ClickHandler(this,sdtick,hdtick));
                 hdquality.setOnClickListener(new ClickDispatcher(this, result,sdtick,hdtick));
-                fastDownload.setOnClickListener(new ClickHandler(this, result, detailserver));
+                fastDownload.setOnClickListener(new ClickHandler(this, result, detailDialog));
 
-                detailserver.setOnKeyListener(InstaDialogKeyListener.instance);
+                detailDialog.setOnKeyListener(InstaDialogKeyListener.instance);
 
 
                 fbMain.backIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        detailserver.dismiss();
+                        detailDialog.dismiss();
                     }
                 });
 
 
 
 
-                detailserver.setContentView(v);
+                detailDialog.setContentView(v);
                 // A transparent window background leaves only the inflated layout visible.
-                detailserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Showing the detail dialog first and then dismissing the progress dialog keeps a
                 // dialog on screen without a gap.
-                detailserver.show();
+                detailDialog.show();
                 dialog.dismiss();
                 // Back press and outside touch no longer close the dialog; the back icon is the
                 // way out.
-                detailserver.setCancelable(false);
+                detailDialog.setCancelable(false);
 
             }
         }
