@@ -9,11 +9,7 @@ import android.widget.Toast;
 
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.AdFinishUrlCallback;
-import com.evmevex.downloaderapp.AdFinishUrlRetryCallback;
-import com.evmevex.downloaderapp.AdFinishUrlSecondCallback;
-import com.evmevex.downloaderapp.AdFinishUrlThirdCallback;
-import com.evmevex.downloaderapp.AdFinishUrlFourthCallback;
-import com.evmevex.downloaderapp.AdFinishUrlFifthCallback;
+import com.evmevex.downloaderapp.AdFinishUrlNoHideCallback;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.fbandinsta_extractor.ExtractResultHandlerAlt;
 import config.AdState;
@@ -125,7 +121,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlRetryCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlNoHideCallback(activity, dialog));
                         } else {
 
 
@@ -149,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlSecondCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlNoHideCallback(activity, dialog));
                         } else {
 
 
@@ -173,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlThirdCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlNoHideCallback(activity, dialog));
                         } else {
 
 
@@ -197,7 +193,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
-                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFourthCallback(activity, dialog));
+                            AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlNoHideCallback(activity, dialog));
                         } else {
 
 
@@ -224,7 +220,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     AdState.adShowing = true;
                                     AdManager.interstitialAd.show(activity);
                                     AdState.clickCount = 1;
-                                    AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlFifthCallback(activity, dialog));
+                                    AdManager.interstitialAd.setFullScreenContentCallback(new AdFinishUrlNoHideCallback(activity, dialog));
                                 } else {
                                     dialog.dismiss();
                                     activity.searchUrl();

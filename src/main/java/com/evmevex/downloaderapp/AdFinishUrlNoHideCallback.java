@@ -12,7 +12,7 @@ import config.AdState;
  * Same as AdFinishUrlCallback without the delayed hide. The search runs on dismissal or a failed
  * show and reads the URL from searchEditText.
  */
-public class AdFinishUrlFifthCallback extends FullScreenAdCallback {
+public class AdFinishUrlNoHideCallback extends FullScreenAdCallback {
     public final MainActivity activity;
     public final Dialog dialog;
 
@@ -27,7 +27,7 @@ public class AdFinishUrlFifthCallback extends FullScreenAdCallback {
         onAdDismissed();
     }
 
-    public AdFinishUrlFifthCallback(MainActivity mainActivity, Dialog dialog) {
+    public AdFinishUrlNoHideCallback(MainActivity mainActivity, Dialog dialog) {
         super();
         this.activity = mainActivity;
         this.dialog = dialog;
