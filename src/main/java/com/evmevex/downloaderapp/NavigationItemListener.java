@@ -28,11 +28,11 @@ public class NavigationItemListener implements BottomNavigationView.OnNavigation
         }
         FullScreenContentCallback callback;
         if (id == R.id.navigation_downloads) {
-            callback = new MainAdCompleteCallback(this);
+            callback = new DownloadsTabCallback(this);
         } else if (id == R.id.navigation_dailymotion) {
-            callback = new MainInterstitialCloseCallback(this);
+            callback = new DailyMotionTabCallback(this);
         } else if (id == R.id.navigation_fb) {
-            callback = new MainInterstitialDismissCallback(this);
+            callback = new FbTabCallback(this);
         } else {
             return false;
         }

@@ -12,7 +12,7 @@ import ads.AdManager;
 /**
  * After the interstitial closes, it shows the Fb fragment and may ask for an in-app review.
  */
-public class MainInterstitialDismissCallback extends FullScreenContentCallback {
+public class FbTabCallback extends FullScreenContentCallback {
         public final NavigationItemListener owner;
 
         @Override
@@ -36,7 +36,7 @@ public class MainInterstitialDismissCallback extends FullScreenContentCallback {
 
         }
 
-        public MainInterstitialDismissCallback(NavigationItemListener owner) {
+        public FbTabCallback(NavigationItemListener owner) {
             this.owner = owner;
         }
 

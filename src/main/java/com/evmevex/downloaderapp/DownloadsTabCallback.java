@@ -16,11 +16,11 @@ import ads.HideViewRunnable3;
  * After the interstitial closes, it shows the downloads fragment with the main UI and toolbar
  * hidden.
  */
-public class MainAdCompleteCallback extends FullScreenContentCallback {
+public class DownloadsTabCallback extends FullScreenContentCallback {
 
     public final NavigationItemListener owner;
 
-    public MainAdCompleteCallback(NavigationItemListener owner) {
+    public DownloadsTabCallback(NavigationItemListener owner) {
 
         this.owner = owner;
 
