@@ -88,11 +88,11 @@ public final class SplashRunnable implements Runnable {
             case 2: {
                 int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
-                splashActivity.interstitialAd = new AdView(splashActivity.getApplicationContext());
-                splashActivity.interstitialAd.setAdUnitId(AdState.splashBannerId);
+                splashActivity.bannerAdView = new AdView(splashActivity.getApplicationContext());
+                splashActivity.bannerAdView.setAdUnitId(AdState.splashBannerId);
                 // Clearing the container first means a repeated run still leaves a single banner.
                 splashActivity.adContainer.removeAllViews();
-                splashActivity.adContainer.addView(splashActivity.interstitialAd);
+                splashActivity.adContainer.addView(splashActivity.bannerAdView);
                 Display defaultDisplay = splashActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
@@ -104,8 +104,8 @@ public final class SplashRunnable implements Runnable {
                 }
                 // Width is in dp. For example, a 1080 px container at density 2.75 gives 1080 /
                 // 2.75 = 392.7, which is cut to 392.
-                splashActivity.interstitialAd.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / f), 150));
-                splashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
+                splashActivity.bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / f), 150));
+                splashActivity.bannerAdView.loadAd(new AdRequest.Builder().build());
                 return;
             }
             default: {

@@ -43,7 +43,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 // Only value 3 leads to the call; any other value returns without action.
                 if (updateInfo.updateAvailability() == 3) {
                     try {
-                        splashActivity.consentForm.startUpdateFlowForResult(updateInfo, 1, splashActivity, 100);
+                        splashActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, splashActivity, 100);
                         return;
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -64,7 +64,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                     boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
                     if (allowed) {
                         try {
-                            splashActivity2.consentForm.startUpdateFlowForResult(updateInfo2, 1, splashActivity2, 100);
+                            splashActivity2.appUpdateManager.startUpdateFlowForResult(updateInfo2, 1, splashActivity2, 100);
                             return;
                         } catch (IntentSender.SendIntentException e2) {
                             e2.printStackTrace();

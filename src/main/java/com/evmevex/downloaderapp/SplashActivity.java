@@ -49,13 +49,13 @@ public class SplashActivity extends AppCompatActivity  {
     public TextView privacyText;
     public ProgressBar cyclicProgressBar;
     public FrameLayout adContainer;
-    public AdView interstitialAd;
+    public AdView bannerAdView;
     public AdManager adManager;
 
     public Handler handler;
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
-    public AppUpdateManager consentForm;
+    public AppUpdateManager appUpdateManager;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -91,8 +91,8 @@ public class SplashActivity extends AppCompatActivity  {
         //Initialise status or animation view
         progressBar = findViewById(R.id.animation_view);
 
-        consentForm = AppUpdateManagerFactory.create(SplashActivity.this);
-        consentForm.getAppUpdateInfo().addOnSuccessListener(new SplashTaskCallback(this, 1));
+        appUpdateManager = AppUpdateManagerFactory.create(SplashActivity.this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new SplashTaskCallback(this, 1));
 
         /*Start------------------------------------------------------------
          * ONBOARDING CHECK
@@ -180,10 +180,10 @@ public class SplashActivity extends AppCompatActivity  {
     @Override
     public void onResume() {
         super.onResume();
-        if (consentForm != null) {
+        if (appUpdateManager != null) {
             // Asked again on every resume, so the update check re-runs after returning from
             // another screen.
-            consentForm.getAppUpdateInfo().addOnSuccessListener(new SplashTaskCallback(SplashActivity.this, 0));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new SplashTaskCallback(SplashActivity.this, 0));
 
         }
 

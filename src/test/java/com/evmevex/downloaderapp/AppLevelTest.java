@@ -119,7 +119,7 @@ public class AppLevelTest extends AppTestBase {
             }
         };
         play.setUpdateAvailable(2);
-        splash.consentForm = play;
+        splash.appUpdateManager = play;
         play.getAppUpdateInfo().addOnSuccessListener(new SplashTaskCallback(splash, 1)); // as onCreate
         idle(100);
         assertEquals("[2 1 100]", flows.toString());
