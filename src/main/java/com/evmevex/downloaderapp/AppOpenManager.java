@@ -43,9 +43,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     // Time the ad was loaded
     public long loadTime = 0;
-    public AppOpenManager(VideoDownloaderApp myApplication) {
+    public AppOpenManager(VideoDownloaderApp application) {
 
-        this.application = myApplication;
+        this.application = application;
         // Activity callbacks keep currentActivity pointing at the started or resumed activity,
         // which the ad needs in order to show.
         this.application.registerActivityLifecycleCallbacks(this);

@@ -48,12 +48,12 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
             // prepareFetch runs before loadUrl, the same order searchUrl uses.
             holder.adapter.activity.bookmarksFragment.prepareFetch();
             HistoryViewHolder historyViewHolder3 = holder;
-            MainActivity activity2 = historyViewHolder3.adapter.activity;
-            activity2.bookmarksFragment.loadUrl(activity2.historyItems.get(historyViewHolder3.getAdapterPosition()).link);
+            MainActivity activity = historyViewHolder3.adapter.activity;
+            activity.bookmarksFragment.loadUrl(activity.historyItems.get(historyViewHolder3.getAdapterPosition()).link);
             holder.adapter.activity.hideMainUi();
         } else if (menuItem.getItemId() == R.id.history_copy) {
-            Activity activity3 = holder.adapter.activity;
-            Toast.makeText(activity3, activity3.getString(R.string.copy_msg), 0).show();
+            Activity activity = holder.adapter.activity;
+            Toast.makeText(activity, activity.getString(R.string.copy_msg), 0).show();
             ClipboardManager clipboardManager = (ClipboardManager) holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             HistoryViewHolder historyViewHolder4 = holder;
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied URL", historyViewHolder4.adapter.activity.historyItems.get(historyViewHolder4.getAdapterPosition()).link));

@@ -705,10 +705,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alert.setView(view);
 
                 TextView exitButton = view.findViewById(R.id.exitdialog);
-                TextView rateusbtnDialog = view.findViewById(R.id.exitdialograteus);
+                TextView rateUsButton = view.findViewById(R.id.exitdialograteus);
 
-                rateusbtnDialog.setText("Rate us");
-                rateusbtnDialog.setOnClickListener(new ActionClickListener(MainActivity.this, rateusbtnDialog));
+                rateUsButton.setText("Rate us");
+                rateUsButton.setOnClickListener(new ActionClickListener(MainActivity.this, rateUsButton));
                 exitButton.setOnClickListener(new DialogActionListener(this, alert));
 
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -888,9 +888,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             View view = getLayoutInflater().inflate(R.layout.dialogdisclaimer, null, false);
             alert.setView(view);
 
-            Button alertbtn = view.findViewById(R.id.btncontinue);
+            Button continueButton = view.findViewById(R.id.btncontinue);
 
-            alertbtn.setOnClickListener(new DialogActionListener(this, alert));
+            continueButton.setOnClickListener(new DialogActionListener(this, alert));
 
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alert.show();
@@ -941,8 +941,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cursor.close();
 
 
-        LinearLayout tvhinthistory = this.findViewById(R.id.tvhinthistory);
-        tvhinthistory.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
+        LinearLayout historyHint = this.findViewById(R.id.tvhinthistory);
+        historyHint.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
 
 
         loadingLayout = this.findViewById(R.id.loadingmain);
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerButton = this.findViewById(R.id.btnmaindrawer);
 
         View drawerHeaderView = navigationView.getHeaderView(0);
-        ImageView canceldrower = drawerHeaderView.findViewById(R.id.canceldrawer);
+        ImageView cancelDrawerButton = drawerHeaderView.findViewById(R.id.canceldrawer);
 
 
         TextView appNameTextView = this.findViewById(R.id.tv_app_name);
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         drawerButton.setOnClickListener(new MainClickListener(this, 1));
 
-        canceldrower.setOnClickListener(new MainClickListener(this, 2));
+        cancelDrawerButton.setOnClickListener(new MainClickListener(this, 2));
 
         Menu drawerMenu = navigationView.getMenu();
         Menu bottomMenu = bottomNavigation.getMenu();
@@ -1035,8 +1035,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         settingsButton.setOnClickListener(new MainClickListener(this, 3));
         backButton.setOnClickListener(new MainClickListener(this, 4));
-        ImageView btn_home = this.findViewById(R.id.btn_home);
-        btn_home.setOnClickListener(this);
+        ImageView homeButton = this.findViewById(R.id.btn_home);
+        homeButton.setOnClickListener(this);
         cancelSearchButton = this.findViewById(R.id.btn_search_cancel);
         cancelSearchButton.setOnClickListener(this);
         searchButton = this.findViewById(R.id.btnsearch);
@@ -1083,8 +1083,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * search button are all skipped. Returning false lets default editor handling run too.
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_GO) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             VideoFetcher<MainActivity> videoFetcher = new VideoFetcher<>(searchEditText, MainActivity.this);
             videoFetcher.start();
             hideMainUi();
@@ -1208,15 +1208,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
-            HistoryEntry entry = historyItems.get(i);
+            HistoryEntry entry = historyItems.get(position);
             holder.titleView.setText(entry.title);
             holder.subtitleView.setText(entry.link);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false));
         }
 

@@ -72,13 +72,13 @@ public class Onboarding extends AppCompatActivity {
 
             viewPager.addOnPageChangeListener(pageChangeListener);
 
-        FrameLayout constraintLayout;
-        constraintLayout = findViewById(R.id.native_advance_onboard);
+        FrameLayout adContainer;
+        adContainer = findViewById(R.id.native_advance_onboard);
         AdManager adManager = new AdManager(this);
         String adUnitId = AdState.onboardingAdUnitId;
         AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         // The native ad is rendered into the native_advance_onboard container.
-        builder.forNativeAd(new NativeAdLoadHandler(adManager, constraintLayout));
+        builder.forNativeAd(new NativeAdLoadHandler(adManager, adContainer));
         builder.build();
         // Options and listener must be set before the final build below. Only the AdLoader from
         // that build is used to load.
@@ -94,8 +94,8 @@ public class Onboarding extends AppCompatActivity {
         }
 
     //  page number at the given offset from the current page is returned
-    public final int getPageAt(int i) {
-        return viewPager.getCurrentItem() + i;
+    public final int getPageAt(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     //setup page indicator dots
@@ -116,19 +116,19 @@ public class Onboarding extends AppCompatActivity {
     // will be invoked when page changes and corresponding indicator will be displayed
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Keeps the highlighted dot in step with the page selected by swipe or button.
-            showPageIndicator(i);
+            showPageIndicator(position);
         }
     };
 }

@@ -26,9 +26,9 @@ public class SettingsAdListener extends FullScreenContentCallback {
         // Called when fullscreen content is dismissed.
         AdState.adShowing=false;
         AdManager.interstitialAd = null;
-        Intent x =new Intent(fragment.getContext(), Onboarding.class);
-        x.putExtra("key","main");
-        fragment.startActivity(x);
+        Intent intent =new Intent(fragment.getContext(), Onboarding.class);
+        intent.putExtra("key","main");
+        fragment.startActivity(intent);
 
         Log.d("TAG", "The ad was dismissed.");
     }

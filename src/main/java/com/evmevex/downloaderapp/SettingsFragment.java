@@ -87,7 +87,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             downloadSwitch.setChecked(wifi_toggle);
             downloadSwitch.setOnCheckedChangeListener(new WifiToggleListener(this,editor));
 
-            FrameLayout nativeadvance_setting =rootView.findViewById(R.id.nativeadvance_setting);
+            FrameLayout nativeAdContainer =rootView.findViewById(R.id.nativeadvance_setting);
 
             /*** Load the native ad into the settings container ***/
             Context context = getContext();
@@ -95,10 +95,10 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
 
             String IDnative= AdState.nativeAdUnitId;
             final String videoAdUnitId = IDnative;
-            NativeAdLoadHandler adloader = new NativeAdLoadHandler(nativeAdHelper,nativeadvance_setting);
+            NativeAdLoadHandler nativeAdHandler = new NativeAdLoadHandler(nativeAdHelper,nativeAdContainer);
 
             AdLoaderBase adListener = new AdLoaderBase(nativeAdHelper);
-            new AdLoader.Builder(context, videoAdUnitId).forNativeAd(adloader)
+            new AdLoader.Builder(context, videoAdUnitId).forNativeAd(nativeAdHandler)
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
                     .withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
 
@@ -165,10 +165,10 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
                 final View alert_layout = inflater.inflate(R.layout.user_agreement, null, false);
 
                 TextView declaration = alert_layout.findViewById(R.id.privacy_policy);
-                TextView tittle = alert_layout.findViewById(R.id.tittleuseragreement);
-                Button bnt_agree = alert_layout.findViewById(R.id.agree);
+                TextView titleView = alert_layout.findViewById(R.id.tittleuseragreement);
+                Button agreeButton = alert_layout.findViewById(R.id.agree);
 
-                tittle.setText("Privacy and Policy");
+                titleView.setText("Privacy and Policy");
 
                 alert.setView(alert_layout);
                 // Back and outside taps are ignored, so only the agree button closes this dialog.
@@ -177,17 +177,17 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
                 declaration.setOnClickListener(new FragmentClickListener(this, 0));
 
 
-                bnt_agree.setOnClickListener(new DialogDismissListener(alert, 3));
+                agreeButton.setOnClickListener(new DialogDismissListener(alert, 3));
 
                 alert.show();
                 break;
             case R.id.rateApp:
 
 
-                final AlertDialog.Builder al_bulider = new AlertDialog.Builder(getContext());
-                final AlertDialog alert_dialog = al_bulider.create();
-                final LayoutInflater rating_dialog = getLayoutInflater();
-                final View rating_alert_layout = rating_dialog.inflate(R.layout.rating_dialog, null, false);
+                final AlertDialog.Builder ratingDialogBuilder = new AlertDialog.Builder(getContext());
+                final AlertDialog alert_dialog = ratingDialogBuilder.create();
+                final LayoutInflater ratingInflater = getLayoutInflater();
+                final View rating_alert_layout = ratingInflater.inflate(R.layout.rating_dialog, null, false);
                 alert_dialog.setView(rating_alert_layout);
 
                 Button btnNo = rating_alert_layout.findViewById(R.id.ratingBtnNot);
@@ -219,15 +219,15 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
                 break;
             case R.id.shareApp:
 
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
-                intent1.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
                 String shareMessage= "Try HD Video Downloader for all formats! Fast, Safe, and 100% free! \n\n";
                 shareMessage = shareMessage + " https://play.google.com/store/apps/details?id=com.evmevex.downloaderapp";
-                intent1.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 // createChooser shows the picker every time, even if the user has set a default
                 // share target.
-                this.startActivity(Intent.createChooser(intent1, "choose one"));
+                this.startActivity(Intent.createChooser(shareIntent, "choose one"));
                 break;
 
             case R.id.tvlocation:
