@@ -53,7 +53,7 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
             holder.adapter.activity.hideMainUi();
         } else if (menuItem.getItemId() == R.id.history_copy) {
             Activity activity = holder.adapter.activity;
-            Toast.makeText(activity, activity.getString(R.string.copy_msg), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.copy_msg), Toast.LENGTH_SHORT).show();
             ClipboardManager clipboardManager = (ClipboardManager) holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             HistoryViewHolder historyViewHolder4 = holder;
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied URL", historyViewHolder4.adapter.activity.historyItems.get(historyViewHolder4.getAdapterPosition()).link));

@@ -29,6 +29,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -489,12 +490,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     public final void showSocialDialog(final String appName) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = getLayoutInflater().inflate(R.layout.dialog_fb_insta, null, true);
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView textView = view.findViewById(R.id.text_activity_name_dialog);
         ImageView imageView = view.findViewById(R.id.btnfb_insta_goto);
@@ -825,18 +826,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_main);
 
         // The disclaimer is shown until the preference reads "ok". The default value guarantees it
         // on first run.
-        String status = getSharedPreferences("disclaimer", 0).getString("chk_disc", "No name defined");
+        String status = getSharedPreferences("disclaimer", MODE_PRIVATE).getString("chk_disc", "No name defined");
 
         Context applicationContext = getApplicationContext();
         Context reviewContext = applicationContext == null ? this : applicationContext;
         reviewManager = ReviewManagerFactory.create(reviewContext);
-        SharedPreferences preferences = getSharedPreferences("inapp_review", 0);
+        SharedPreferences preferences = getSharedPreferences("inapp_review", MODE_PRIVATE);
 
         Boolean reviewflag = preferences.getBoolean("chk", false);
 
@@ -995,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HistoryAdapter adapter = new HistoryAdapter();
         recentList.setAdapter(new HistoryAdapter());
         recentList.setHasFixedSize(true);
-        recentList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         Dialog deleteConfirmDialog = new Dialog(this);
         deleteHistoryButton.setOnClickListener(new ClickHandler(this, deleteConfirmDialog, adapter));
         container = findViewById(R.id.container);

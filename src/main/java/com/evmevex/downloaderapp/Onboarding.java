@@ -68,7 +68,7 @@ public class Onboarding extends AppCompatActivity {
             viewPager.setAdapter(onboardingSliderAdapter);
             // to indicate which page we are on when the app is first opens up
 
-            showPageIndicator(0);
+            showPageIndicator(START_PAGE);
 
             viewPager.addOnPageChangeListener(pageChangeListener);
 
