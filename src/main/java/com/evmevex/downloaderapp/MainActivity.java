@@ -1203,12 +1203,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public class HistoryAdapter extends RecyclerView.Adapter {
         public final MainActivity activity = MainActivity.this;
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return historyItems.size();
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
             HistoryEntry entry = historyItems.get(position);
@@ -1216,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             holder.subtitleView.setText(entry.link);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false));
         }
