@@ -31,10 +31,8 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
             HistoryDbHelper dbHelper = activity.historyDb;
             String link = activity.historyItems.get(holder.getAdapterPosition()).link;
             dbHelper.database.delete("visited_pages", "link = ?", new String[]{link});
-            HistoryViewHolder historyViewHolder = holder;
-            historyViewHolder.adapter.activity.historyItems.remove(historyViewHolder.getAdapterPosition());
-            HistoryViewHolder historyViewHolder2 = holder;
-            historyViewHolder2.adapter.notifyItemRemoved(historyViewHolder2.getAdapterPosition());
+            holder.adapter.activity.historyItems.remove(holder.getAdapterPosition());
+            holder.adapter.notifyItemRemoved(holder.getAdapterPosition());
             MainActivity.incrementClickCount(this.holder.adapter.activity);
             // When the last entry is removed, the whole list is refreshed.
             if (holder.adapter.activity.historyItems.size() == 0) {
@@ -47,16 +45,14 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
         } else if (menuItem.getItemId() == R.id.history_open) {
             // prepareFetch runs before loadUrl, the same order searchUrl uses.
             holder.adapter.activity.bookmarksFragment.prepareFetch();
-            HistoryViewHolder historyViewHolder3 = holder;
-            MainActivity activity = historyViewHolder3.adapter.activity;
-            activity.bookmarksFragment.loadUrl(activity.historyItems.get(historyViewHolder3.getAdapterPosition()).link);
+            MainActivity activity = holder.adapter.activity;
+            activity.bookmarksFragment.loadUrl(activity.historyItems.get(holder.getAdapterPosition()).link);
             holder.adapter.activity.hideMainUi();
         } else if (menuItem.getItemId() == R.id.history_copy) {
             Activity activity = holder.adapter.activity;
             Toast.makeText(activity, activity.getString(R.string.copy_msg), Toast.LENGTH_SHORT).show();
             ClipboardManager clipboardManager = (ClipboardManager) holder.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            HistoryViewHolder historyViewHolder4 = holder;
-            clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied URL", historyViewHolder4.adapter.activity.historyItems.get(historyViewHolder4.getAdapterPosition()).link));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("Copied URL", holder.adapter.activity.historyItems.get(holder.getAdapterPosition()).link));
         } else {
             return false;
         }
@@ -64,7 +60,7 @@ public class HistoryItemMenuListener implements PopupMenu.OnMenuItemClickListene
         return true;
     }
 
-    public HistoryItemMenuListener(HistoryViewHolder historyViewHolder) {
-        this.holder = historyViewHolder;
+    public HistoryItemMenuListener(HistoryViewHolder holder) {
+        this.holder = holder;
     }
 }
