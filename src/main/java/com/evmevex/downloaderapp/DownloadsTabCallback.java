@@ -1,6 +1,5 @@
 package com.evmevex.downloaderapp;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -40,7 +39,6 @@ public class DownloadsTabCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
-        Context mainActivityContext = MainActivity.appContext;
         owner.mainActivity.showDownloadsFragment();
         owner.mainActivity.hideMainUi();
         if(AdState.showReviewPrompt){

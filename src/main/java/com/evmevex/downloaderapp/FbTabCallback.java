@@ -1,6 +1,5 @@
 package com.evmevex.downloaderapp;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -23,7 +22,6 @@ public class FbTabCallback extends FullScreenContentCallback {
         @Override
         public void onAdDismissedFullScreenContent() {
             AdState.isAdShowing = false;
-            Context mainActivityContext= MainActivity.appContext;
 
             owner.mainActivity.showFbFragment();
             // A shown interstitial cannot be shown again, so the reference is dropped.
