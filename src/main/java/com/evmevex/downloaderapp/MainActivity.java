@@ -617,9 +617,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             bottomNavigation.setVisibility(View.VISIBLE);
 
-            int id = R.id.navigation_home;
-
-            bottomNavigation.setSelectedItemId(id);
+            bottomNavigation.setSelectedItemId(R.id.navigation_home);
 
             resetSearchView();
         } else if (fragmentManager.findFragmentByTag("Settings") != null) {
@@ -665,9 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 bottomNavigation.setVisibility(View.VISIBLE);
 
-                int id = R.id.navigation_home;
-
-                bottomNavigation.setSelectedItemId(id);
+                bottomNavigation.setSelectedItemId(R.id.navigation_home);
 
                 hideAllFragments();
 
@@ -682,9 +678,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 hideAllFragments();
 
-                int id = R.id.navigation_home;
-
-                bottomNavigation.setSelectedItemId(id);
+                bottomNavigation.setSelectedItemId(R.id.navigation_home);
                 return;
             } else if (fragmentManager.findFragmentByTag("DailyMotion") != null) {
 
@@ -750,8 +744,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     boolean isValid = false;
                     try {
                         lastUrl = null;
-                        String type = userUrl;
-                        Matcher matcher = Pattern.compile("(https?://(?:www\\.)?(?:facebook\\.com|fb\\.watch)\\S+)").matcher(type);
+                        Matcher matcher = Pattern.compile("(https?://(?:www\\.)?(?:facebook\\.com|fb\\.watch)\\S+)").matcher(userUrl);
                         System.out.println("Found URLs in text:");
                         while (matcher.find()) {
                             lastUrl = matcher.group();
@@ -872,7 +865,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Intent intent = getIntent();
-        intent.getAction();
 
         // An intent with no action marks a start from inside the app rather than the launcher.
         // restartActivity reuses getIntent(), so a relaunch keeps the original action.
@@ -1056,8 +1048,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchEditText.addTextChangedListener(textWatcher);
         searchEditText.setOnEditorActionListener(this);
         searchButton.setOnClickListener(this);
-
-        Bundle args = new Bundle();
 
 
         fbVideosButton.setOnClickListener(new MainClickListener(this, 5));
