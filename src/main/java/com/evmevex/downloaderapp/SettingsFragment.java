@@ -93,12 +93,11 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             Context context = getContext();
             nativeAdHelper = new AdManager(context);
 
-            String IDnative= AdState.nativeAdUnitId;
-            final String videoAdUnitId = IDnative;
+            String nativeAdUnitId= AdState.nativeAdUnitId;
             NativeAdLoadHandler nativeAdHandler = new NativeAdLoadHandler(nativeAdHelper,nativeAdContainer);
 
             AdLoaderBase adListener = new AdLoaderBase(nativeAdHelper);
-            new AdLoader.Builder(context, videoAdUnitId).forNativeAd(nativeAdHandler)
+            new AdLoader.Builder(context, nativeAdUnitId).forNativeAd(nativeAdHandler)
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
                     .withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
 
