@@ -29,6 +29,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -489,12 +490,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     public final void showSocialDialog(final String appName) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = getLayoutInflater().inflate(R.layout.dialog_fb_insta, null, true);
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView textView = view.findViewById(R.id.text_activity_name_dialog);
         ImageView imageView = view.findViewById(R.id.btnfb_insta_goto);
@@ -616,9 +617,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             bottomNavigation.setVisibility(View.VISIBLE);
 
-            int id = R.id.navigation_home;
-
-            bottomNavigation.setSelectedItemId(id);
+            bottomNavigation.setSelectedItemId(R.id.navigation_home);
 
             resetSearchView();
         } else if (fragmentManager.findFragmentByTag("Settings") != null) {
@@ -664,9 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 bottomNavigation.setVisibility(View.VISIBLE);
 
-                int id = R.id.navigation_home;
-
-                bottomNavigation.setSelectedItemId(id);
+                bottomNavigation.setSelectedItemId(R.id.navigation_home);
 
                 hideAllFragments();
 
@@ -681,9 +678,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 hideAllFragments();
 
-                int id = R.id.navigation_home;
-
-                bottomNavigation.setSelectedItemId(id);
+                bottomNavigation.setSelectedItemId(R.id.navigation_home);
                 return;
             } else if (fragmentManager.findFragmentByTag("DailyMotion") != null) {
 
@@ -705,10 +700,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alert.setView(view);
 
                 TextView exitButton = view.findViewById(R.id.exitdialog);
-                TextView rateusbtnDialog = view.findViewById(R.id.exitdialograteus);
+                TextView rateUsButton = view.findViewById(R.id.exitdialograteus);
 
-                rateusbtnDialog.setText("Rate us");
-                rateusbtnDialog.setOnClickListener(new ActionClickListener(MainActivity.this, rateusbtnDialog));
+                rateUsButton.setText("Rate us");
+                rateUsButton.setOnClickListener(new ActionClickListener(MainActivity.this, rateUsButton));
                 exitButton.setOnClickListener(new DialogActionListener(this, alert));
 
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -749,8 +744,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     boolean isValid = false;
                     try {
                         lastUrl = null;
-                        String type = userUrl;
-                        Matcher matcher = Pattern.compile("(https?://(?:www\\.)?(?:facebook\\.com|fb\\.watch)\\S+)").matcher(type);
+                        Matcher matcher = Pattern.compile("(https?://(?:www\\.)?(?:facebook\\.com|fb\\.watch)\\S+)").matcher(userUrl);
                         System.out.println("Found URLs in text:");
                         while (matcher.find()) {
                             lastUrl = matcher.group();
@@ -825,18 +819,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_main);
 
         // The disclaimer is shown until the preference reads "ok". The default value guarantees it
         // on first run.
-        String status = getSharedPreferences("disclaimer", 0).getString("chk_disc", "No name defined");
+        String status = getSharedPreferences("disclaimer", MODE_PRIVATE).getString("chk_disc", "No name defined");
 
         Context applicationContext = getApplicationContext();
         Context reviewContext = applicationContext == null ? this : applicationContext;
         reviewManager = ReviewManagerFactory.create(reviewContext);
-        SharedPreferences preferences = getSharedPreferences("inapp_review", 0);
+        SharedPreferences preferences = getSharedPreferences("inapp_review", MODE_PRIVATE);
 
         Boolean reviewflag = preferences.getBoolean("chk", false);
 
@@ -871,7 +865,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Intent intent = getIntent();
-        intent.getAction();
 
         // An intent with no action marks a start from inside the app rather than the launcher.
         // restartActivity reuses getIntent(), so a relaunch keeps the original action.
@@ -888,9 +881,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             View view = getLayoutInflater().inflate(R.layout.dialogdisclaimer, null, false);
             alert.setView(view);
 
-            Button alertbtn = view.findViewById(R.id.btncontinue);
+            Button continueButton = view.findViewById(R.id.btncontinue);
 
-            alertbtn.setOnClickListener(new DialogActionListener(this, alert));
+            continueButton.setOnClickListener(new DialogActionListener(this, alert));
 
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alert.show();
@@ -941,8 +934,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cursor.close();
 
 
-        LinearLayout tvhinthistory = this.findViewById(R.id.tvhinthistory);
-        tvhinthistory.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
+        LinearLayout historyHint = this.findViewById(R.id.tvhinthistory);
+        historyHint.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
 
 
         loadingLayout = this.findViewById(R.id.loadingmain);
@@ -954,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerButton = this.findViewById(R.id.btnmaindrawer);
 
         View drawerHeaderView = navigationView.getHeaderView(0);
-        ImageView canceldrower = drawerHeaderView.findViewById(R.id.canceldrawer);
+        ImageView cancelDrawerButton = drawerHeaderView.findViewById(R.id.canceldrawer);
 
 
         TextView appNameTextView = this.findViewById(R.id.tv_app_name);
@@ -980,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         drawerButton.setOnClickListener(new MainClickListener(this, 1));
 
-        canceldrower.setOnClickListener(new MainClickListener(this, 2));
+        cancelDrawerButton.setOnClickListener(new MainClickListener(this, 2));
 
         Menu drawerMenu = navigationView.getMenu();
         Menu bottomMenu = bottomNavigation.getMenu();
@@ -995,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HistoryAdapter adapter = new HistoryAdapter();
         recentList.setAdapter(new HistoryAdapter());
         recentList.setHasFixedSize(true);
-        recentList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         Dialog deleteConfirmDialog = new Dialog(this);
         deleteHistoryButton.setOnClickListener(new ClickHandler(this, deleteConfirmDialog, adapter));
         container = findViewById(R.id.container);
@@ -1035,8 +1028,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         settingsButton.setOnClickListener(new MainClickListener(this, 3));
         backButton.setOnClickListener(new MainClickListener(this, 4));
-        ImageView btn_home = this.findViewById(R.id.btn_home);
-        btn_home.setOnClickListener(this);
+        ImageView homeButton = this.findViewById(R.id.btn_home);
+        homeButton.setOnClickListener(this);
         cancelSearchButton = this.findViewById(R.id.btn_search_cancel);
         cancelSearchButton.setOnClickListener(this);
         searchButton = this.findViewById(R.id.btnsearch);
@@ -1055,8 +1048,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchEditText.addTextChangedListener(textWatcher);
         searchEditText.setOnEditorActionListener(this);
         searchButton.setOnClickListener(this);
-
-        Bundle args = new Bundle();
 
 
         fbVideosButton.setOnClickListener(new MainClickListener(this, 5));
@@ -1083,8 +1074,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * search button are all skipped. Returning false lets default editor handling run too.
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_GO) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             VideoFetcher<MainActivity> videoFetcher = new VideoFetcher<>(searchEditText, MainActivity.this);
             videoFetcher.start();
             hideMainUi();
@@ -1202,21 +1193,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public class HistoryAdapter extends RecyclerView.Adapter {
         public final MainActivity activity = MainActivity.this;
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return historyItems.size();
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HistoryViewHolder holder = (HistoryViewHolder) viewHolder;
-            HistoryEntry entry = historyItems.get(i);
+            HistoryEntry entry = historyItems.get(position);
             holder.titleView.setText(entry.title);
             holder.subtitleView.setText(entry.link);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new HistoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.history_item, viewGroup, false));
         }
 

@@ -1,6 +1,5 @@
 package com.evmevex.downloaderapp;
 
-import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
@@ -16,11 +15,11 @@ import ads.HideViewRunnable3;
  * After the interstitial closes, it shows the downloads fragment with the main UI and toolbar
  * hidden.
  */
-public class MainAdCompleteCallback extends FullScreenContentCallback {
+public class DownloadsTabCallback extends FullScreenContentCallback {
 
     public final NavigationItemListener owner;
 
-    public MainAdCompleteCallback(NavigationItemListener owner) {
+    public DownloadsTabCallback(NavigationItemListener owner) {
 
         this.owner = owner;
 
@@ -40,7 +39,6 @@ public class MainAdCompleteCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
-        Context mainActivityContext = MainActivity.appContext;
         owner.mainActivity.showDownloadsFragment();
         owner.mainActivity.hideMainUi();
         if(AdState.showReviewPrompt){

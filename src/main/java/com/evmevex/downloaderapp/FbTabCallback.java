@@ -1,6 +1,5 @@
 package com.evmevex.downloaderapp;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -12,7 +11,7 @@ import ads.AdManager;
 /**
  * After the interstitial closes, it shows the Fb fragment and may ask for an in-app review.
  */
-public class MainInterstitialDismissCallback extends FullScreenContentCallback {
+public class FbTabCallback extends FullScreenContentCallback {
         public final NavigationItemListener owner;
 
         @Override
@@ -23,7 +22,6 @@ public class MainInterstitialDismissCallback extends FullScreenContentCallback {
         @Override
         public void onAdDismissedFullScreenContent() {
             AdState.isAdShowing = false;
-            Context mainActivityContext= MainActivity.appContext;
 
             owner.mainActivity.showFbFragment();
             // A shown interstitial cannot be shown again, so the reference is dropped.
@@ -36,7 +34,7 @@ public class MainInterstitialDismissCallback extends FullScreenContentCallback {
 
         }
 
-        public MainInterstitialDismissCallback(NavigationItemListener owner) {
+        public FbTabCallback(NavigationItemListener owner) {
             this.owner = owner;
         }
 
