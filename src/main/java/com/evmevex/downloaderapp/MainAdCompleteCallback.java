@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import config.AdState;
 
 import ads.AdManager;
-import ads.HideViewRunnable3;
+import ads.HideViewRunnable;
 
 /**
  * After the interstitial closes, it shows the downloads fragment with the main UI and toolbar
@@ -53,6 +53,6 @@ public class MainAdCompleteCallback extends FullScreenContentCallback {
         // The loading layout becomes visible right away. The runnable is posted 500 ms later on
         // this thread's looper.
         MainActivity.loadingLayout.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(HideViewRunnable3.INSTANCE, 500);
+        new Handler().postDelayed(HideViewRunnable.INSTANCE, 500);
     }
 }
