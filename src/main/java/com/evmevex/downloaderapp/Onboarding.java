@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import config.AdState;
 
-import ads.AdLoaderBase;
+import ads.NativeAdListener;
 import ads.AdManager;
 import ads.OnboardingNavListener;
 import ads.OnboardingPagerAdapter;
@@ -85,7 +85,7 @@ public class Onboarding extends AppCompatActivity {
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .setRequestCustomMuteThisAd(true)
                 .build());
-        AdLoaderBase adLoaderBase = new AdLoaderBase(adManager);
+        NativeAdListener adLoaderBase = new NativeAdListener(adManager);
         builder.withAdListener(adLoaderBase);
 
         AdLoader adLoader = builder.build();

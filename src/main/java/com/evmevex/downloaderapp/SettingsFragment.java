@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import ads.AdLoaderBase;
+import ads.NativeAdListener;
 import ads.AdManager;
 import ads.BaseFragment;
 import ads.ClickHandler;
@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment implements MainActivity.Actio
             final String videoAdUnitId = IDnative;
             NativeAdLoadHandler adloader = new NativeAdLoadHandler(nativeAdHelper,nativeadvance_setting);
 
-            AdLoaderBase adListener = new AdLoaderBase(nativeAdHelper);
+            NativeAdListener adListener = new NativeAdListener(nativeAdHelper);
             new AdLoader.Builder(context, videoAdUnitId).forNativeAd(adloader)
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
                     .withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
