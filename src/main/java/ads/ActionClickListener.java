@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
         payload = video_url;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
 
         // The constructors only set 0 to 3, and 3 is handled by the default branch.

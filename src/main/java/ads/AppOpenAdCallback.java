@@ -19,7 +19,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
      * a() clears appOpenAd and the flag, closes loadingDialog, then starts the next load. c() only
      * sets the flag.
      */
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         appOpenManager.appOpenAd = null;
         AdState.isAdShowing = false;
@@ -29,7 +29,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
         Log.d("app_open_ad_chk", "first app open ad dismissed");
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The ad can't be shown again: drop it, close loadingDialog and load the next one.
         appOpenManager.appOpenAd = null;
@@ -37,7 +37,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
         appOpenManager.loadAd();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         AdState.isAdShowing = true;

@@ -14,7 +14,7 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
         this.activity = mainActivity;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         MainActivity mainActivity = activity;
@@ -23,13 +23,13 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
         AdManager.interstitialAd = null;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The action runs as after a dismissal.
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
     }
 }

@@ -10,7 +10,7 @@ import com.evmevex.downloaderapp.MainActivity;
 public final class HideViewRunnable implements Runnable {
     public static final HideViewRunnable INSTANCE = new HideViewRunnable();
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainActivity.loadingLayout.setVisibility(View.GONE);
     }
