@@ -16,7 +16,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * a() clears appOpenAd and the flag, closes loadingDialog, then starts the next load. c() only
+     * onAdDismissedFullScreenContent() clears appOpenAd and the flag, closes loadingDialog, then starts the next load. onAdShowedFullScreenContent() only
      * sets the flag.
      */
     @Override

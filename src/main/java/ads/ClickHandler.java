@@ -172,7 +172,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // instead.
                 yes.setOnClickListener(new ClickHandler(owner, desc, deleteDialog));
 
-                // The dialog is shown only when c() is positive. Otherwise only a toast appears
+                // The dialog is shown only when getItemCount() is positive. Otherwise only a toast appears
                 // and the dialog built above stays hidden.
                 if (historyAdapter.getItemCount() > 0) {
                     deleteDialog.show();
@@ -526,8 +526,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ExtractResultHandler resultHandler = (ExtractResultHandler) this.target;
                 ImageView vp = (ImageView) this.second;
                 ImageView hp = (ImageView) this.third;
-                // Choosing the first option sets firstOptionSelected and clears
-                // secondOptionSelected, so the two flags stay exclusive. The two views swap
+                // Choosing the first option sets primarySelected and clears
+                // hdSelected, so the two flags stay exclusive. The two views swap
                 // visibility to mark the choice.
                 vp.setVisibility(View.VISIBLE);
                 hp.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 .request(1337);
                     } else {
                         // Below API 23 the download starts directly. The first option uses
-                        // fbMain's firstOptionUrl and the second uses the item's alternateUrl.
+                        // fbMain's primaryUrl and the second uses the item's hdUrl.
                         // With neither flag set nothing downloads, yet the toast still shows and
                         // the dialog closes.
                         if (extractResultHandler.fbMain.primarySelected)

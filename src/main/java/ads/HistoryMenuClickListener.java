@@ -31,7 +31,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
         // Sets firstRun and resets the fragment before loading the entry's url.
         MainActivity.firstRun = true;
         holder.adapter.activity.bookmarksFragment.prepareBrowser();
-        // holder.g() picks the history entry; it must be a valid index into historyItems.
+        // holder.getAdapterPosition() picks the history entry; it must be a valid index into historyItems.
         holder.adapter.activity.bookmarksFragment.loadUrl(holder.adapter.activity.historyItems.get(holder.getAdapterPosition()).link);
         holder.adapter.activity.hideMainUi();
                 break;
