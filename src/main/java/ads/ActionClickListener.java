@@ -37,22 +37,22 @@ public final class ActionClickListener implements View.OnClickListener {
         payload = feedbackTextView;
     }
 
-    public ActionClickListener(FbWatchFragment wf, String fbDownUrl) {
+    public ActionClickListener(FbWatchFragment fragment, String fbDownUrl) {
         actionIndex = 0;
-        target = wf;
+        target = fragment;
         payload = fbDownUrl;
     }
 
-    public ActionClickListener(MainActivity mainActivity, AlertDialog builder) {
+    public ActionClickListener(MainActivity mainActivity, AlertDialog dialog) {
         actionIndex = 2;
         target = mainActivity;
-        payload = builder;
+        payload = dialog;
     }
 
-    public ActionClickListener(DailymotionAdapter dailymotionAdapter, String video_url) {
+    public ActionClickListener(DailymotionAdapter dailymotionAdapter, String videoUrl) {
         actionIndex = 3;
         target = dailymotionAdapter;
-        payload = video_url;
+        payload = videoUrl;
     }
 
     @Override
@@ -61,38 +61,38 @@ public final class ActionClickListener implements View.OnClickListener {
         // The constructors only set 0 to 3, and 3 is handled by the default branch.
         switch (actionIndex) {
             case 0:
-                FbWatchFragment wt = (FbWatchFragment) target;
+                FbWatchFragment fragment = (FbWatchFragment) target;
                 String fbDownUrl = (String) payload;
 
                 int i = FbWatchFragment.START_CODE;
-                Objects.requireNonNull(wt);
+                Objects.requireNonNull(fragment);
                 // when ad counter is 3n
                 if (AdState.adCounter % 3 == 0) {
                     // if interstitial ad is loaded
-                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
-                    if (interstitialAdLoader != null) {
+                    InterstitialAd interstitialAd = AdManager.interstitialAd;
+                    if (interstitialAd != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.show(wt.getActivity());
+                        interstitialAd.show(fragment.getActivity());
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(wt, fbDownUrl));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(fragment, fbDownUrl));
                     } else {
                         //if interstitial ad is not loaded
-                        wt.downloadDialog.dismiss();
+                        fragment.downloadDialog.dismiss();
                         Log.d("url_chk", "processVideo: " + fbDownUrl);
                         // Runs on a new thread with index 1, versus 2 in the normal flow.
                         // adCounter is not advanced here.
-                        new Thread(new UiActionRunnable(wt, 1)).start();
+                        new Thread(new UiActionRunnable(fragment, 1)).start();
                     }
                 } else {
                     //normal flow
-                    wt.downloadDialog.dismiss();
+                    fragment.downloadDialog.dismiss();
                     Log.d("url_chk", "processVideo: " + fbDownUrl);
-                    new Thread(new UiActionRunnable(wt, 2)).start();
-                    int i2 = AdState.adCounter;
-                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
-                        wt.adController.loadInterstitial();
+                    new Thread(new UiActionRunnable(fragment, 2)).start();
+                    int count = AdState.adCounter;
+                    if (count % 2 == 0 && AdManager.interstitialAd == null) {
+                        fragment.adController.loadInterstitial();
                     }
-                    AdState.adCounter = i2 + 1;
+                    AdState.adCounter = count + 1;
                 }
                 return;
             case 1:
@@ -112,29 +112,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The message carries Build.MANUFACTURER and Build.PRODUCT so the report names the
                 // device.
                 String message = "We will resolve this issue ASAP\nManufacturer: " + Build.MANUFACTURER + ", Device: " + Build.PRODUCT + "\n\nTell us what issue you are facing?\n\n";
-                Intent intent2 = new Intent("android.intent.action.SENDTO");
-                intent2.setData(Uri.parse("mailto:"));
-                intent2.putExtra("android.intent.extra.EMAIL", new String[]{"info@developer.example"});
-                intent2.putExtra("android.intent.extra.SUBJECT", "HD Video Downloader");
-                intent2.putExtra("android.intent.extra.TEXT", message);
+                Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"info@developer.example"});
+                emailIntent.putExtra("android.intent.extra.SUBJECT", "HD Video Downloader");
+                emailIntent.putExtra("android.intent.extra.TEXT", message);
                 // The chooser lets the user pick which mail app sends it.
-                mainActivity.startActivity(Intent.createChooser(intent2, "Send Feedback."));
+                mainActivity.startActivity(Intent.createChooser(emailIntent, "Send Feedback."));
                 return;
             case 2:
                 Activity mainActivity2 = (MainActivity) target;
-                AlertDialog builder = (AlertDialog) payload;
+                AlertDialog dialog = (AlertDialog) payload;
 
                 Context context2 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
-                // Only a RuntimeException from starting the activity dismisses builder; on success
+                // Only a RuntimeException from starting the activity dismisses dialog; on success
                 // the dialog is left as it was.
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW");
-                    intent3.setData(Uri.parse("http://developer.example/"));
-                    mainActivity2.startActivity(intent3);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("http://developer.example/"));
+                    mainActivity2.startActivity(intent);
                     return;
                 } catch (RuntimeException e) {
-                    builder.dismiss();
+                    dialog.dismiss();
                     e.printStackTrace();
                     return;
                 }
@@ -147,34 +147,34 @@ public final class ActionClickListener implements View.OnClickListener {
                 // When ad counter is 3n
                 if (AdState.adCounter % 3 == 0) {
                     // If interstitial is ready show it.
-                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
-                    if (interstitialAdLoader != null) {
+                    InterstitialAd interstitialAd = AdManager.interstitialAd;
+                    if (interstitialAd != null) {
                         AdState.showing = true;
                         // Uses the adapter's activity here, but its context for the direct starts
                         // below.
-                        interstitialAdLoader.show(dailymotionAdapter.activity);
+                        interstitialAd.show(dailymotionAdapter.activity);
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new PlayerAdCallback(dailymotionAdapter, videoUrl));
                     } else {
                         // With no ready ad the player opens with the url, and adCounter stays at
                         // its 3n value.
-                        Intent intent4 = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
-                        intent4.putExtra("url", videoUrl);
-                        dailymotionAdapter.context.startActivity(intent4);
+                        Intent intent = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
+                        intent.putExtra("url", videoUrl);
+                        dailymotionAdapter.context.startActivity(intent);
                     }
 
                 } else { // Normal Flow
-                    Intent intent5 = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
-                    intent5.putExtra("url", videoUrl);
-                    dailymotionAdapter.context.startActivity(intent5);
+                    Intent intent = new Intent(dailymotionAdapter.context, DailymotionPlayer.class);
+                    intent.putExtra("url", videoUrl);
+                    dailymotionAdapter.context.startActivity(intent);
                     // If counter is 2n and ad is not loaded then load the ad for next video.
-                    int i2 = AdState.adCounter;
-                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                    int count = AdState.adCounter;
+                    if (count % 2 == 0 && AdManager.interstitialAd == null) {
                         // The load goes through the adapter's adLoader, but the slot it fills is
                         // the shared static one.
                         dailymotionAdapter.adLoader.loadInterstitial();
                     }
-                    AdState.adCounter = i2 + 1;
+                    AdState.adCounter = count + 1;
 
                 }
         }
