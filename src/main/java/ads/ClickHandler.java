@@ -77,10 +77,10 @@ public final class ClickHandler implements View.OnClickListener {
      * The dialog goes to second and the platform name to third, the reverse of the parameter
      * order.
      */
-    public ClickHandler(MainActivity activity, String packageName, Dialog dialog) {
+    public ClickHandler(MainActivity activity, String appName, Dialog dialog) {
         this.kind = 3;
         this.target = activity;
-        this.third = packageName;
+        this.third = appName;
         this.second = dialog;
     }
 
@@ -91,11 +91,11 @@ public final class ClickHandler implements View.OnClickListener {
         this.third = alertDialog;
     }
 
-    public ClickHandler(ExtractResultHandler adapter, ImageView vp, ImageView img) {
+    public ClickHandler(ExtractResultHandler adapter, ImageView sdTick, ImageView hdTick) {
         this.kind = 8;
         this.target = adapter;
-        this.second = vp;
-        this.third = img;
+        this.second = sdTick;
+        this.third = hdTick;
     }
 
     /**
@@ -108,11 +108,11 @@ public final class ClickHandler implements View.OnClickListener {
         this.second = dialog;
     }
 
-    public ClickHandler(ExtractResultHandlerAlt adapter, ImageView vp, ImageView img) {
+    public ClickHandler(ExtractResultHandlerAlt adapter, ImageView sdTick, ImageView hdTick) {
         this.kind = 10;
         this.target = adapter;
-        this.second = vp;
-        this.third = img;
+        this.second = sdTick;
+        this.third = hdTick;
     }
 
     public ClickHandler(ExtractResultHandlerAlt adapter, ExtractionResult videoItem, Dialog dialog) {
@@ -122,11 +122,11 @@ public final class ClickHandler implements View.OnClickListener {
         this.second = dialog;
     }
 
-    public ClickHandler(DailymotionAdapter cont, String vid_id, DailymotionAdapter.VideoViewHolder mHolder) {
+    public ClickHandler(DailymotionAdapter adapter, String videoId, DailymotionAdapter.VideoViewHolder holder) {
         this.kind = 5;
-        this.target = cont;
-        this.second = vid_id;
-        this.third = mHolder;
+        this.target = adapter;
+        this.second = videoId;
+        this.third = holder;
     }
 
     /**
@@ -222,13 +222,13 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 MainActivity context = (MainActivity) this.target;
-                String packageName = (String) this.third;
-                Dialog dialog1 = (Dialog) this.second;
+                String appName = (String) this.third;
+                Dialog openAppDialog = (Dialog) this.second;
                 // A null name throws NullPointerException here, because switching on a String
                 // dereferences it. Each known name launches the installed app if there is one and
                 // otherwise opens the site in a browser. A RuntimeException from startActivity,
                 // such as ActivityNotFoundException, is logged and the dialog still closes.
-                switch (packageName) {
+                switch (appName) {
                     case "Facebook":
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
                         if(launchIntent != null)
@@ -336,20 +336,20 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                 }
                 // Reached only for a known name.
-                dialog1.dismiss();
+                openAppDialog.dismiss();
                 break;
 
 
             case 4:
-                SettingsFragment fd = (SettingsFragment) this.target;
-                Button b = (Button) this.second;
-                AlertDialog a1 = (AlertDialog) this.third;
+                SettingsFragment fragment = (SettingsFragment) this.target;
+                Button submitButton = (Button) this.second;
+                AlertDialog ratingDialog = (AlertDialog) this.third;
                 // This compares against "Rate Us" with a capital U, unlike the main screen's "Rate
                 // us". The button text must match exactly, or the tap opens the feedback email.
-                if (b.getText().toString().trim().equals("Rate Us")) {
+                if (submitButton.getText().toString().trim().equals("Rate Us")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evmevex.downloaderapp"));
-                    fd.startActivity(intent);
+                    fragment.startActivity(intent);
                 } else {
                     String body = "We will resolve this issue ASAP\nManufacturer: " + Build.MANUFACTURER + ", Device: " + Build.PRODUCT + "\n\nTell us what issue you are facing?\n\n";
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -358,15 +358,15 @@ public final class ClickHandler implements View.OnClickListener {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, address);
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, body);
-                    fd.startActivity(Intent.createChooser(emailIntent, "Send Feedback."));
+                    fragment.startActivity(Intent.createChooser(emailIntent, "Send Feedback."));
 
                 }
-                a1.dismiss();
+                ratingDialog.dismiss();
                 break;
             case 5:
-                DailymotionAdapter cont = (DailymotionAdapter) this.target;
-                String video_id = (String) this.second;
-                DailymotionAdapter.VideoViewHolder mHolder = (DailymotionAdapter.VideoViewHolder) this.third;
+                DailymotionAdapter adapter = (DailymotionAdapter) this.target;
+                String videoId = (String) this.second;
+                DailymotionAdapter.VideoViewHolder holder = (DailymotionAdapter.VideoViewHolder) this.third;
                 // Worked example starting from clickCount 1: clicks 1 and 2 open the video
                 // directly, and click 2 also requests an ad if none is held. Click 3 (3 % 3 == 0)
                 // takes this branch.
@@ -376,18 +376,18 @@ public final class ClickHandler implements View.OnClickListener {
                         // id and holder instead, and the count resets to 1 so the cycle starts
                         // over.
                         AdState.showing = true;
-                        AdManager.interstitialAd.show(cont.activity);
+                        AdManager.interstitialAd.show(adapter.activity);
                         AdState.clickCount = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new MainAdCallback(cont, video_id, mHolder));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new MainAdCallback(adapter, videoId, holder));
                     } else {
                         // With no ad held, the count is not advanced here. It stays a multiple of
                         // 3, so every later click checks again for an ad.
-                        String video_uc = "https://www.dailymotion.com/video/" + video_id;
+                        String videoUrl = "https://www.dailymotion.com/video/" + videoId;
 
-                        mHolder.nameEditText.setText(video_uc);
-                        Log.d("v_url", "onBindViewHolder: " + video_uc);
-                        // cont.context must be a MainActivity, or this cast throws.
-                        MainActivity browserActivity = ((MainActivity) cont.context);
+                        holder.nameEditText.setText(videoUrl);
+                        Log.d("v_url", "onBindViewHolder: " + videoUrl);
+                        // adapter.context must be a MainActivity, or this cast throws.
+                        MainActivity browserActivity = ((MainActivity) adapter.context);
                         MainActivity.firstRun = false;
                         browserActivity.hideMainUi();
                         browserActivity.settingsButton.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public final class ClickHandler implements View.OnClickListener {
                         browserActivity.bottomNavigation.setVisibility(View.GONE);
                         browserActivity.refreshViews();
                         browserActivity.hideMainUi();
-                        browserActivity.bookmarksFragment.loadUrl(video_uc);
+                        browserActivity.bookmarksFragment.loadUrl(videoUrl);
 
                     }
 
@@ -406,11 +406,11 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // These are the same steps as the no-ad path above. The URL is the video page
                     // path followed by the raw id.
-                    String video_uc = "https://www.dailymotion.com/video/" + video_id;
+                    String videoUrl = "https://www.dailymotion.com/video/" + videoId;
 
-                    mHolder.nameEditText.setText(video_uc);
-                    Log.d("v_url", "onBindViewHolder: " + video_uc);
-                    MainActivity browserActivity = ((MainActivity) cont.context);
+                    holder.nameEditText.setText(videoUrl);
+                    Log.d("v_url", "onBindViewHolder: " + videoUrl);
+                    MainActivity browserActivity = ((MainActivity) adapter.context);
                     MainActivity.firstRun = false;
                     browserActivity.hideMainUi();
                     browserActivity.settingsButton.setVisibility(View.GONE);
@@ -420,13 +420,13 @@ public final class ClickHandler implements View.OnClickListener {
                     browserActivity.bottomNavigation.setVisibility(View.GONE);
                     browserActivity.refreshViews();
                     browserActivity.hideMainUi();
-                    browserActivity.bookmarksFragment.loadUrl(video_uc);
+                    browserActivity.bookmarksFragment.loadUrl(videoUrl);
 
                     // On even counts a new ad is requested, but only when none is already held, so
                     // a held ad is not replaced.
                     if (AdState.clickCount % 2 == 0) {
                         if (AdManager.interstitialAd == null) {
-                            cont.adLoader.loadInterstitial();
+                            adapter.adLoader.loadInterstitial();
                         }
                     }
 
@@ -440,7 +440,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6:
                 PermissionHandler handler = (PermissionHandler) this.target;
                 Boolean permit = (Boolean) this.third;
-                Dialog dialogIT = (Dialog)this.second;
+                Dialog permissionDialog = (Dialog)this.second;
 
                 // Unboxing a null permit throws NullPointerException. When permit is true, the
                 // permission set is requested again; when false, this app's details page in system
@@ -459,7 +459,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // so the result handler receives one code for both.
                     handler.activity.startActivityForResult(intent, 1337);
                 }
-                dialogIT.dismiss();
+                permissionDialog.dismiss();
                 break;
 
             case 7:
@@ -524,13 +524,13 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 8:
                 ExtractResultHandler resultHandler = (ExtractResultHandler) this.target;
-                ImageView vp = (ImageView) this.second;
-                ImageView hp = (ImageView) this.third;
+                ImageView sdTick = (ImageView) this.second;
+                ImageView hdTick = (ImageView) this.third;
                 // Choosing the first option sets primarySelected and clears
                 // hdSelected, so the two flags stay exclusive. The two views swap
                 // visibility to mark the choice.
-                vp.setVisibility(View.VISIBLE);
-                hp.setVisibility(View.GONE);
+                sdTick.setVisibility(View.VISIBLE);
+                hdTick.setVisibility(View.GONE);
                 resultHandler.fbMain.primarySelected = true;
                 resultHandler.fbMain.hdSelected = false;
                 break;
@@ -538,14 +538,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 ExtractResultHandler extractResultHandler = (ExtractResultHandler) this.target;
                 ExtractionResult videoItem = (ExtractionResult) third;
-                Dialog dialog2 = (Dialog) this.second;
+                Dialog downloadDialog = (Dialog) this.second;
 
                 {
                     // From API 23 (M) the confirm action takes over with request code 1337. This
                     // branch then neither starts the download nor closes the dialog.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         new DownloadConfirmAction(extractResultHandler, extractResultHandler.fbMain,
-                                videoItem, dialog2)
+                                videoItem, downloadDialog)
                                 .request(1337);
                     } else {
                         // Below API 23 the download starts directly. The first option uses
@@ -563,49 +563,49 @@ public final class ClickHandler implements View.OnClickListener {
                         }
 
                         Toast.makeText(extractResultHandler.fbMain, "Downloading Start!", Toast.LENGTH_SHORT).show();
-                        dialog2.dismiss();
+                        downloadDialog.dismiss();
                     }
                 }
                 break;
 
 
             case 10:
-                ExtractResultHandlerAlt resultHandler1 = (ExtractResultHandlerAlt) this.target;
-                ImageView vp1 = (ImageView) this.second;
-                ImageView hp1 = (ImageView) this.third;
+                ExtractResultHandlerAlt resultHandlerAlt = (ExtractResultHandlerAlt) this.target;
+                ImageView sdTickAlt = (ImageView) this.second;
+                ImageView hdTickAlt = (ImageView) this.third;
                 // Same as kind 8, for the alternate handler.
-                vp1.setVisibility(View.VISIBLE);
-                hp1.setVisibility(View.GONE);
-                resultHandler1.fbMain.primarySelected = true;
-                resultHandler1.fbMain.hdSelected = false;
+                sdTickAlt.setVisibility(View.VISIBLE);
+                hdTickAlt.setVisibility(View.GONE);
+                resultHandlerAlt.fbMain.primarySelected = true;
+                resultHandlerAlt.fbMain.hdSelected = false;
                 break;
 
             case 11:
                 ExtractResultHandlerAlt extractResultHandlerAlt = (ExtractResultHandlerAlt) this.target;
-                ExtractionResult videoItemA = (ExtractionResult) third;
-                Dialog dialog2A = (Dialog) this.second;
+                ExtractionResult videoItemAlt = (ExtractionResult) third;
+                Dialog downloadDialogAlt = (Dialog) this.second;
                 // Same as kind 9, except that below API 23 no toast is shown before the dialog
                 // closes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     new DownloadConfirmActionAlt(extractResultHandlerAlt, extractResultHandlerAlt.fbMain,
-                            videoItemA, dialog2A)
+                            videoItemAlt, downloadDialogAlt)
                             .request(1337);
                 }
                 else
                 {
                     if (extractResultHandlerAlt.fbMain.primarySelected)
                     {
-                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.primarySize, videoItemA.ext,
-                                extractResultHandlerAlt.fbMain.primaryUrl, videoItemA.fileName);
+                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.primarySize, videoItemAlt.ext,
+                                extractResultHandlerAlt.fbMain.primaryUrl, videoItemAlt.fileName);
                     } else if (extractResultHandlerAlt.fbMain.hdSelected)
                     {
-                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.hdSize, videoItemA.ext,
-                                videoItemA.hdUrl, videoItemA.fileName);
+                        extractResultHandlerAlt.fbMain.queueDownload(extractResultHandlerAlt.fbMain.hdSize, videoItemAlt.ext,
+                                videoItemAlt.hdUrl, videoItemAlt.fileName);
 
                     }
 
-                    dialog2A.dismiss();
+                    downloadDialogAlt.dismiss();
                 }
 
                 break;

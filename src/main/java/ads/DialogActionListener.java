@@ -35,10 +35,10 @@ public final class DialogActionListener implements View.OnClickListener {
         this.payload = alertDialog;
     }
 
-    public DialogActionListener(MainActivity activity, String packageName) {
+    public DialogActionListener(MainActivity activity, String appName) {
         this.kind = 2;
         this.activity = activity;
-        this.payload = packageName;
+        this.payload = appName;
     }
 
     @Override
@@ -70,25 +70,25 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             default: {
                 MainActivity mainActivity3 = this.activity;
-                String str = (String) this.payload;
+                String appName = (String) this.payload;
                 Context context3 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity3);
                 Dialog dialog = new Dialog(mainActivity3);
                 dialog.setContentView(R.layout.deletevideodialog);
-                TextView textView = (TextView) dialog.findViewById(R.id.deletetexttittle);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.deletetext);
-                TextView textView3 = (TextView) dialog.findViewById(R.id.btndelete);
-                TextView textView4 = (TextView) dialog.findViewById(R.id.deletedialogclose);
-                textView4.setText(R.string.no);
-                textView3.setText(R.string.yes);
-                textView.setText(R.string.open_app);
-                textView2.setText(R.string.are_you_sure_you_want_to_open_this_app);
+                TextView title = (TextView) dialog.findViewById(R.id.deletetexttittle);
+                TextView message = (TextView) dialog.findViewById(R.id.deletetext);
+                TextView yes = (TextView) dialog.findViewById(R.id.btndelete);
+                TextView no = (TextView) dialog.findViewById(R.id.deletedialogclose);
+                no.setText(R.string.no);
+                yes.setText(R.string.yes);
+                title.setText(R.string.open_app);
+                message.setText(R.string.are_you_sure_you_want_to_open_this_app);
                 // The dialog closes only through its two buttons, not through back presses or
                 // outside taps.
                 dialog.setCancelable(false);
-                textView4.setOnClickListener(new DialogCloseListener(dialog, 6));
+                no.setOnClickListener(new DialogCloseListener(dialog, 6));
                 // The yes handler receives the package name and the dialog together.
-                textView3.setOnClickListener(new ClickHandler(mainActivity3, str, dialog));
+                yes.setOnClickListener(new ClickHandler(mainActivity3, appName, dialog));
                 dialog.show();
                 // The background is set after show, once the window exists, so only the layout's
                 // own background shows.
