@@ -64,11 +64,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         String label = (String) this.label;
         Dialog dialog = (Dialog) this.dialog;
         // Empty text only shows a prompt toast and changes nothing else.
-        String s = editText.getText().toString();
+        String url = editText.getText().toString();
         if (!editText.getText().toString().equals("")) {
             // The search box is filled before validation and cleared again at the bottom when no
             // site check passes.
-            activity.searchEditText.setText(s);
+            activity.searchEditText.setText(url);
             // Facebook, Instagram and Threads need an exact label; the later sites match if the
             // label merely contains the name.
             if (label.equals("Facebook")) {
@@ -167,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             } else if (label.contains("Dailymotion")) {
-                if (s.contains("dailymotion") || s.contains("dai.ly")) {
+                if (url.contains("dailymotion") || url.contains("dai.ly")) {
                     if (AdState.clickCount % 3 == 0) {
                         if (InterstitialHolder.interstitialAd != null) {
                             AdState.adShowing = true;
@@ -191,7 +191,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             } else if (label.contains("Likee")) {
-                if (s.contains("likee")) {
+                if (url.contains("likee")) {
                     if (AdState.clickCount % 3 == 0) {
                         if (InterstitialHolder.interstitialAd != null) {
                             AdState.adShowing = true;
@@ -217,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Twitter")) {
                 {
                     // "x.com" matches any text containing that substring.
-                    if (s.contains("twitter") || s.contains("x.com")) {
+                    if (url.contains("twitter") || url.contains("x.com")) {
                         {
                             if (AdState.clickCount % 3 == 0) {
                                 if (InterstitialHolder.interstitialAd != null) {

@@ -20,11 +20,11 @@ public final class DialogCloseListener implements View.OnClickListener {
      * The switch has only a default branch, so every kind is stored as given. Callers pass 2 and 3
      * for the exit dialog and 6 for the open-app dialog.
      */
-    public DialogCloseListener(Dialog dialog2, int i) {
-        switch (i) {
+    public DialogCloseListener(Dialog dialog, int kind) {
+        switch (kind) {
             default:
-                this.kind = i;
-                this.dialog = dialog2;
+                this.kind = kind;
+                this.dialog = dialog;
                 return;
         }
     }

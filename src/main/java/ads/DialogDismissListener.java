@@ -21,9 +21,9 @@ public final class DialogDismissListener implements View.OnClickListener {
     /**
      * The dialog must be non-null, because every branch dismisses it without a check.
      */
-    public DialogDismissListener(AlertDialog alertDialog, int i) {
-        this.kind = i;
-        this.dialog = alertDialog;
+    public DialogDismissListener(AlertDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
