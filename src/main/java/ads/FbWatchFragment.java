@@ -43,22 +43,22 @@ public class FbWatchFragment extends BaseFragment {
 	// The page the web view is on, for the bridge (which JavaScript calls off the main thread).
 	public volatile String pageUrl;
 
-	public void startDownload(String link, String name, String type, String size) {
+	public void startDownload(String size, String type, String link, String name) {
 
-	  DownloadStore download_item = DownloadStore.getInstance(requireContext());
-    Log.d("fbwatch", "startDownload: "+link);
-  	String chunked=null; String website="facebook.com";
-  	download_item.add(link,name,type,size,chunked,false,website);
+	  DownloadStore store = DownloadStore.getInstance(requireContext());
+    Log.d("fbwatch", "startDownload: "+size);
+  	String page=null; String website="facebook.com";
+  	store.add(size,type,link,name,page,false,website);
 
-    download_item.save(requireContext());
+    store.save(requireContext());
 
-		DownloadItem item = download_item.getLatest();
+		DownloadItem item = store.getLatest();
 
 		Intent intent = VideoDownloaderApp.instance.downloadIntent;
     ConnectivityManager connManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-    Boolean wifi = sharedPreferences.getBoolean("wifi", false);
+    Boolean wifiOnly = sharedPreferences.getBoolean("wifi", false);
 
 		DownloadManager.isDownloading();
 		intent.putExtra("link", item.filePath);
@@ -69,9 +69,9 @@ public class FbWatchFragment extends BaseFragment {
 		intent.putExtra("website", item.thumbnailUrl);
 
     // with the Wi-Fi only setting, the download starts only while Wi-Fi is connected
-    if (wifi) {
+    if (wifiOnly) {
 
-    if (mWifi.isConnected()) {
+    if (wifiInfo.isConnected()) {
 			VideoDownloaderApp.instance.startService(intent);
 			mainActivity.runOnUiThread(new UiActionRunnable(this, 3));
     } else {
