@@ -50,7 +50,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 Context context = MainActivity.appContext;
                 // Storing "ok" under chk_disc makes the acceptance persist in preferences beyond
                 // this dialog.
-                SharedPreferences.Editor edit = mainActivity.getSharedPreferences("disclaimer", 0).edit();
+                SharedPreferences.Editor edit = mainActivity.getSharedPreferences("disclaimer", Context.MODE_PRIVATE).edit();
                 edit.putString("chk_disc", "ok");
                 edit.apply();
                 dialog.dismiss();

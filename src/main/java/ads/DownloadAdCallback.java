@@ -36,7 +36,7 @@ public class DownloadAdCallback extends FullScreenAdCallback {
 				connection.connect();
 				fragment.fileSize = String.valueOf(connection.getContentLength());
 				((HttpURLConnection) connection).disconnect();
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					new DownloadResultHandler(this, fragment.getActivity()).request(1337);
 				} else {
 					fragment.startDownload(fragment.fileSize, "mp4", fragment.videoUrl, "hd");
