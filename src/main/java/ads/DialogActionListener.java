@@ -75,10 +75,10 @@ public final class DialogActionListener implements View.OnClickListener {
                 Objects.requireNonNull(mainActivity3);
                 Dialog dialog = new Dialog(mainActivity3);
                 dialog.setContentView(R.layout.deletevideodialog);
-                TextView title = (TextView) dialog.findViewById(R.id.deletetexttittle);
-                TextView message = (TextView) dialog.findViewById(R.id.deletetext);
-                TextView yes = (TextView) dialog.findViewById(R.id.btndelete);
-                TextView no = (TextView) dialog.findViewById(R.id.deletedialogclose);
+                TextView title = dialog.findViewById(R.id.deletetexttittle);
+                TextView message = dialog.findViewById(R.id.deletetext);
+                TextView yes = dialog.findViewById(R.id.btndelete);
+                TextView no = dialog.findViewById(R.id.deletedialogclose);
                 no.setText(R.string.no);
                 yes.setText(R.string.yes);
                 title.setText(R.string.open_app);
