@@ -2,7 +2,6 @@ package ads;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +63,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 FbWatchFragment fragment = (FbWatchFragment) target;
                 String fbDownUrl = (String) payload;
 
-                int i = FbWatchFragment.START_CODE;
                 Objects.requireNonNull(fragment);
                 // when ad counter is 3n
                 if (AdState.adCounter % 3 == 0) {
@@ -99,7 +97,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity mainActivity = (MainActivity) target;
                 TextView feedbackTextView = (TextView) payload;
 
-                Context context = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity);
                 // Exact, case-sensitive match after trimming; any other text sends the feedback
                 // email instead.
@@ -124,7 +121,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity mainActivity2 = (MainActivity) target;
                 AlertDialog dialog = (AlertDialog) payload;
 
-                Context context2 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 // Only a RuntimeException from starting the activity dismisses dialog; on success
                 // the dialog is left as it was.

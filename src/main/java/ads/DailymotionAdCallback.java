@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,9 +16,7 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
-        MainActivity mainActivity = activity;
-        Context context = MainActivity.appContext;
-        mainActivity.showSocialDialog("Dailymotion");
+        activity.showSocialDialog("Dailymotion");
         AdManager.interstitialAd = null;
     }
 

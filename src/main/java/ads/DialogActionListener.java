@@ -45,35 +45,29 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = this.activity;
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.payload;
-                Context context = MainActivity.appContext;
                 // Storing "ok" under chk_disc makes the acceptance persist in preferences beyond
                 // this dialog.
-                SharedPreferences.Editor edit = mainActivity.getSharedPreferences("disclaimer", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("disclaimer", Context.MODE_PRIVATE).edit();
                 edit.putString("chk_disc", "ok");
                 edit.apply();
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                MainActivity mainActivity2 = this.activity;
                 AlertDialog alertDialog = (AlertDialog) this.payload;
-                Context context2 = MainActivity.appContext;
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 // Downloads are paused through a fresh fragment instance before finishAffinity
                 // closes the task's activities.
                 new DownloadsInProgressFragment().pauseDownloads();
-                mainActivity2.finishAffinity();
+                activity.finishAffinity();
                 alertDialog.dismiss();
                 return;
             }
             default: {
-                MainActivity mainActivity3 = this.activity;
                 String appName = (String) this.payload;
-                Context context3 = MainActivity.appContext;
-                Objects.requireNonNull(mainActivity3);
-                Dialog dialog = new Dialog(mainActivity3);
+                Objects.requireNonNull(activity);
+                Dialog dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.deletevideodialog);
                 TextView title = dialog.findViewById(R.id.deletetexttittle);
                 TextView message = dialog.findViewById(R.id.deletetext);
@@ -88,7 +82,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.setCancelable(false);
                 no.setOnClickListener(new DialogCloseListener(dialog, 6));
                 // The yes handler receives the package name and the dialog together.
-                yes.setOnClickListener(new ClickHandler(mainActivity3, appName, dialog));
+                yes.setOnClickListener(new ClickHandler(activity, appName, dialog));
                 dialog.show();
                 // The background is set after show, once the window exists, so only the layout's
                 // own background shows.
