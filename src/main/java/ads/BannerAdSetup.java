@@ -28,19 +28,18 @@ public final class BannerAdSetup implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-        MainActivity outer = activity;
         // A new banner view replaces adHolder on every run; removeAllViews keeps one banner per
         // container.
-        outer.adHolder = new AdView(outer.getApplicationContext());
-        outer.adHolder.setAdUnitId(AdState.mainInlineBannerId);
-        outer.bannerContainer.removeAllViews();
-        outer.bannerContainer.addView(outer.adHolder);
+        activity.adHolder = new AdView(activity.getApplicationContext());
+        activity.adHolder.setAdUnitId(AdState.mainInlineBannerId);
+        activity.bannerContainer.removeAllViews();
+        activity.bannerContainer.addView(activity.adHolder);
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         float density = metrics.density;
         // getWidth is 0 before layout, so the screen width is used instead.
-        float width = outer.bannerContainer.getWidth();
+        float width = activity.bannerContainer.getWidth();
         if (width == 0) {
             width = metrics.widthPixels;
         }
@@ -48,31 +47,30 @@ public final class BannerAdSetup implements Runnable {
         int adWidth = (int) (width / density);
         // The second argument is 200 here and 100 in the other mode.
         AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 200);
-        outer.adHolder.setAdSize(adSize);
+        activity.adHolder.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
-        outer.adHolder.loadAd(request);
+        activity.adHolder.loadAd(request);
                 break;
             }
             default: {
-        MainActivity outer = activity;
-        outer.adHolder = new AdView(outer.getApplicationContext());
-        outer.adHolder.setAdUnitId(AdState.mainInlineBannerId);
-        outer.fbBannerContainer.removeAllViews();
-        outer.fbBannerContainer.addView(outer.adHolder);
+        activity.adHolder = new AdView(activity.getApplicationContext());
+        activity.adHolder.setAdUnitId(AdState.mainInlineBannerId);
+        activity.fbBannerContainer.removeAllViews();
+        activity.fbBannerContainer.addView(activity.adHolder);
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         float density = metrics.density;
         // Width is measured on bannerContainer even though the banner goes into fbBannerContainer.
-        float width = outer.bannerContainer.getWidth();
+        float width = activity.bannerContainer.getWidth();
         if (width == 0) {
             width = metrics.widthPixels;
         }
         int adWidth = (int) (width / density);
         AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 100);
-        outer.adHolder.setAdSize(adSize);
+        activity.adHolder.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
-        outer.adHolder.loadAd(request);
+        activity.adHolder.loadAd(request);
                 break;
             }
         }

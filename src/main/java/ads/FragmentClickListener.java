@@ -25,48 +25,45 @@ public final class FragmentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-        var outer = fragment;
         // Any RuntimeException from the launch is printed and the click ignored.
         try {
             var intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://app-home.example/"));
-            outer.startActivity(intent);
+            fragment.startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
                 break;
             }
             case 1: {
-        var outer = fragment;
-        Toast.makeText(outer.getContext(), "Coming soon!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Coming soon!", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
-        var shortcutsBtn = fragment;
         // Same three-click pacing as URL entry, sharing AdState.clickCount.
         if (AdState.clickCount % 3 == 0) {
             if (AdManager.interstitialAd != null) {
                 AdState.adShowing = true;
-                AdManager.interstitialAd.show(shortcutsBtn.requireActivity());
+                AdManager.interstitialAd.show(fragment.requireActivity());
                 // Resets only at 3 or 0; counts such as 6 stay as they are.
                 if (AdState.clickCount == 3 || AdState.clickCount == 0) {
                     AdState.clickCount = 1;
                 }
                 // After the ad, this listener takes over the follow-up.
-                AdManager.interstitialAd.setFullScreenContentCallback(new SettingsAdListener(shortcutsBtn));
+                AdManager.interstitialAd.setFullScreenContentCallback(new SettingsAdListener(fragment));
             } else {
-                var intent = new Intent(shortcutsBtn.getContext(), com.evmevex.downloaderapp.Onboarding.class);
+                var intent = new Intent(fragment.getContext(), com.evmevex.downloaderapp.Onboarding.class);
                 intent.putExtra("key", "main");
-                shortcutsBtn.startActivity(intent);
+                fragment.startActivity(intent);
             }
         } else {
             // Onboarding opens before the ad request and count increment.
-            var intent = new Intent(shortcutsBtn.getContext(), com.evmevex.downloaderapp.Onboarding.class);
+            var intent = new Intent(fragment.getContext(), com.evmevex.downloaderapp.Onboarding.class);
             intent.putExtra("key", "main");
-            shortcutsBtn.startActivity(intent);
+            fragment.startActivity(intent);
             if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                 // Asks for an ad on even counts only while none is held.
-                shortcutsBtn.nativeAdHelper.loadInterstitial();
+                fragment.nativeAdHelper.loadInterstitial();
             }
             AdState.clickCount++;
         }

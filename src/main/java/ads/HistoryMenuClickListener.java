@@ -37,8 +37,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-        HistoryViewHolder viewHolder = holder;
-        PopupMenu popupMenu = new PopupMenu(viewHolder.adapter.activity, view);
+        PopupMenu popupMenu = new PopupMenu(holder.adapter.activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.history_menu, popupMenu.getMenu());
         // Forces the menu icons to show through the popup helper
         try {
@@ -58,7 +57,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.setOnMenuItemClickListener(new HistoryItemMenuListener(viewHolder));
+        popupMenu.setOnMenuItemClickListener(new HistoryItemMenuListener(holder));
         popupMenu.show();
                 break;
             }
