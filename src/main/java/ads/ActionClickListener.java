@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Exact, case-sensitive match after trimming; any other text sends the feedback
                 // email instead.
                 if (feedbackTextView.getText().toString().trim().equals("Rate us")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evmevex.downloaderapp"));
                     mainActivity.startActivity(intent);
                     return;
@@ -109,11 +109,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The message carries Build.MANUFACTURER and Build.PRODUCT so the report names the
                 // device.
                 String message = "We will resolve this issue ASAP\nManufacturer: " + Build.MANUFACTURER + ", Device: " + Build.PRODUCT + "\n\nTell us what issue you are facing?\n\n";
-                Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.setData(Uri.parse("mailto:"));
-                emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"info@developer.example"});
-                emailIntent.putExtra("android.intent.extra.SUBJECT", "HD Video Downloader");
-                emailIntent.putExtra("android.intent.extra.TEXT", message);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@developer.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                 // The chooser lets the user pick which mail app sends it.
                 mainActivity.startActivity(Intent.createChooser(emailIntent, "Send Feedback."));
                 return;
@@ -125,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only a RuntimeException from starting the activity dismisses dialog; on success
                 // the dialog is left as it was.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://developer.example/"));
                     mainActivity2.startActivity(intent);
                     return;
