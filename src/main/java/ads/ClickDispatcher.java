@@ -99,7 +99,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             dialog.dismiss();
                             activity.searchUrl();
                             // Hides the loading layout one second after the search starts.
-                            new Handler().postDelayed(HideBannerRunnable.INSTANCE, 1000);
+                            new Handler().postDelayed(HideLoadingRunnable.INSTANCE, 1000);
                         }
                     } else {
                         // Asks only on even counts and only while no ad is held, so at most once

@@ -7,8 +7,8 @@ import com.evmevex.downloaderapp.MainActivity;
 /**
  * Hides the loading layout.
  */
-public final class HideBannerRunnable implements Runnable {
-    public static final HideBannerRunnable INSTANCE = new HideBannerRunnable();
+public final class HideLoadingRunnable implements Runnable {
+    public static final HideLoadingRunnable INSTANCE = new HideLoadingRunnable();
 
     /**
      * Posted with a one-second delay after a Facebook search.
