@@ -60,11 +60,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         String label = (String) this.label;
         Dialog dialog = (Dialog) this.dialog;
         // Empty text only shows a prompt toast and changes nothing else.
-        String s = editText.getText().toString();
+        String url = editText.getText().toString();
         if (!editText.getText().toString().equals("")) {
             // The search box is filled before validation and cleared again at the bottom when no
             // site check passes.
-            activity.searchEditText.setText(s);
+            activity.searchEditText.setText(url);
             // Facebook, Instagram and Threads need an exact label; the later sites match if the
             // label merely contains the name.
             if (label.equals("Facebook")) {
@@ -95,7 +95,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             dialog.dismiss();
                             activity.searchUrl();
                             // Hides the loading layout one second after the search starts.
-                            new Handler().postDelayed(HideBannerRunnable.INSTANCE, 1000);
+                            new Handler().postDelayed(HideLoadingRunnable.INSTANCE, 1000);
                         }
                     } else {
                         // Asks only on even counts and only while no ad is held, so at most once
@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             } else if (label.contains("Dailymotion")) {
-                if (s.contains("dailymotion") || s.contains("dai.ly")) {
+                if (url.contains("dailymotion") || url.contains("dai.ly")) {
                     if (AdState.clickCount % 3 == 0) {
                         if (InterstitialHolder.interstitialAd != null) {
                             AdState.adShowing = true;
@@ -187,7 +187,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
             } else if (label.contains("Likee")) {
-                if (s.contains("likee")) {
+                if (url.contains("likee")) {
                     if (AdState.clickCount % 3 == 0) {
                         if (InterstitialHolder.interstitialAd != null) {
                             AdState.adShowing = true;
@@ -213,7 +213,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Twitter")) {
                 {
                     // "x.com" matches any text containing that substring.
-                    if (s.contains("twitter") || s.contains("x.com")) {
+                    if (url.contains("twitter") || url.contains("x.com")) {
                         {
                             if (AdState.clickCount % 3 == 0) {
                                 if (InterstitialHolder.interstitialAd != null) {

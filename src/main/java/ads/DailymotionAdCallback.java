@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -14,22 +13,20 @@ public class DailymotionAdCallback extends FullScreenContentCallback {
         this.activity = mainActivity;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
-        MainActivity mainActivity = activity;
-        Context context = MainActivity.appContext;
-        mainActivity.showSocialDialog("Dailymotion");
+        activity.showSocialDialog("Dailymotion");
         AdManager.interstitialAd = null;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The action runs as after a dismissal.
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
     }
 }

@@ -35,60 +35,54 @@ public final class DialogActionListener implements View.OnClickListener {
         this.payload = alertDialog;
     }
 
-    public DialogActionListener(MainActivity activity, String packageName) {
+    public DialogActionListener(MainActivity activity, String appName) {
         this.kind = 2;
         this.activity = activity;
-        this.payload = packageName;
+        this.payload = appName;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = this.activity;
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.payload;
-                Context context = MainActivity.appContext;
                 // Storing "ok" under chk_disc makes the acceptance persist in preferences beyond
                 // this dialog.
-                SharedPreferences.Editor edit = mainActivity.getSharedPreferences("disclaimer", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("disclaimer", Context.MODE_PRIVATE).edit();
                 edit.putString("chk_disc", "ok");
                 edit.apply();
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                MainActivity mainActivity2 = this.activity;
                 AlertDialog alertDialog = (AlertDialog) this.payload;
-                Context context2 = MainActivity.appContext;
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 // Downloads are paused through a fresh fragment instance before finishAffinity
                 // closes the task's activities.
                 new DownloadsInProgressFragment().pauseDownloads();
-                mainActivity2.finishAffinity();
+                activity.finishAffinity();
                 alertDialog.dismiss();
                 return;
             }
             default: {
-                MainActivity mainActivity3 = this.activity;
-                String str = (String) this.payload;
-                Context context3 = MainActivity.appContext;
-                Objects.requireNonNull(mainActivity3);
-                Dialog dialog = new Dialog(mainActivity3);
+                String appName = (String) this.payload;
+                Objects.requireNonNull(activity);
+                Dialog dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.deletevideodialog);
-                TextView textView = (TextView) dialog.findViewById(R.id.deletetexttittle);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.deletetext);
-                TextView textView3 = (TextView) dialog.findViewById(R.id.btndelete);
-                TextView textView4 = (TextView) dialog.findViewById(R.id.deletedialogclose);
-                textView4.setText(R.string.no);
-                textView3.setText(R.string.yes);
-                textView.setText(R.string.open_app);
-                textView2.setText(R.string.are_you_sure_you_want_to_open_this_app);
+                TextView title = dialog.findViewById(R.id.deletetexttittle);
+                TextView message = dialog.findViewById(R.id.deletetext);
+                TextView yes = dialog.findViewById(R.id.btndelete);
+                TextView no = dialog.findViewById(R.id.deletedialogclose);
+                no.setText(R.string.no);
+                yes.setText(R.string.yes);
+                title.setText(R.string.open_app);
+                message.setText(R.string.are_you_sure_you_want_to_open_this_app);
                 // The dialog closes only through its two buttons, not through back presses or
                 // outside taps.
                 dialog.setCancelable(false);
-                textView4.setOnClickListener(new DialogCloseListener(dialog, 6));
+                no.setOnClickListener(new DialogCloseListener(dialog, 6));
                 // The yes handler receives the package name and the dialog together.
-                textView3.setOnClickListener(new ClickHandler(mainActivity3, str, dialog));
+                yes.setOnClickListener(new ClickHandler(activity, appName, dialog));
                 dialog.show();
                 // The background is set after show, once the window exists, so only the layout's
                 // own background shows.

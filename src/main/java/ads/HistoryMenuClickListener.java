@@ -31,14 +31,13 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
         // Sets firstRun and resets the fragment before loading the entry's url.
         MainActivity.firstRun = true;
         holder.adapter.activity.bookmarksFragment.prepareBrowser();
-        // holder.g() picks the history entry; it must be a valid index into historyItems.
+        // holder.getAdapterPosition() picks the history entry; it must be a valid index into historyItems.
         holder.adapter.activity.bookmarksFragment.loadUrl(holder.adapter.activity.historyItems.get(holder.getAdapterPosition()).link);
         holder.adapter.activity.hideMainUi();
                 break;
             }
             default: {
-        HistoryViewHolder viewHolder = holder;
-        PopupMenu popupMenu = new PopupMenu(viewHolder.adapter.activity, view);
+        PopupMenu popupMenu = new PopupMenu(holder.adapter.activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.history_menu, popupMenu.getMenu());
         // Forces the menu icons to show through the popup helper
         try {
@@ -58,7 +57,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        popupMenu.setOnMenuItemClickListener(new HistoryItemMenuListener(viewHolder));
+        popupMenu.setOnMenuItemClickListener(new HistoryItemMenuListener(holder));
         popupMenu.show();
                 break;
             }
