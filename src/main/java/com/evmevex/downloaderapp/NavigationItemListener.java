@@ -28,11 +28,11 @@ public class NavigationItemListener implements BottomNavigationView.OnNavigation
         }
         FullScreenContentCallback callback;
         if (id == R.id.navigation_downloads) {
-            callback = new DownloadsTabCallback(this);
+            callback = new MainAdCompleteCallback(this);
         } else if (id == R.id.navigation_dailymotion) {
-            callback = new DailyMotionTabCallback(this);
+            callback = new MainInterstitialCloseCallback(this);
         } else if (id == R.id.navigation_fb) {
-            callback = new FbTabCallback(this);
+            callback = new MainInterstitialDismissCallback(this);
         } else {
             return false;
         }

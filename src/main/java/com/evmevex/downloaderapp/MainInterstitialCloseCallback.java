@@ -10,11 +10,11 @@ import ads.AdManager;
 /**
  * Shows the DailyMotion fragment after the interstitial closes.
  */
-public class DailyMotionTabCallback extends FullScreenContentCallback {
+public class MainInterstitialCloseCallback extends FullScreenContentCallback {
 
         public final NavigationItemListener owner;
 
-        public DailyMotionTabCallback(NavigationItemListener owner) {
+        public MainInterstitialCloseCallback(NavigationItemListener owner) {
             this.owner = owner;
         }
 

@@ -15,11 +15,11 @@ import ads.HideViewRunnable;
  * After the interstitial closes, it shows the downloads fragment with the main UI and toolbar
  * hidden.
  */
-public class DownloadsTabCallback extends FullScreenContentCallback {
+public class MainAdCompleteCallback extends FullScreenContentCallback {
 
     public final NavigationItemListener owner;
 
-    public DownloadsTabCallback(NavigationItemListener owner) {
+    public MainAdCompleteCallback(NavigationItemListener owner) {
 
         this.owner = owner;
 

@@ -11,7 +11,7 @@ import ads.AdManager;
 /**
  * After the interstitial closes, it shows the Fb fragment and may ask for an in-app review.
  */
-public class FbTabCallback extends FullScreenContentCallback {
+public class MainInterstitialDismissCallback extends FullScreenContentCallback {
         public final NavigationItemListener owner;
 
         @Override
@@ -34,7 +34,7 @@ public class FbTabCallback extends FullScreenContentCallback {
 
         }
 
-        public FbTabCallback(NavigationItemListener owner) {
+        public MainInterstitialDismissCallback(NavigationItemListener owner) {
             this.owner = owner;
         }
 
