@@ -20,7 +20,7 @@ public class InstagramAdCallback extends FullScreenContentCallback {
      * a() clears the showing flag, opens the social dialog for this source, then empties the
      * shared slot. b() runs a(); c() is empty.
      */
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         MainActivity mainActivity = activity;
@@ -29,13 +29,13 @@ public class InstagramAdCallback extends FullScreenContentCallback {
         AdManager.interstitialAd = null;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The action runs as after a dismissal.
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
 
     }

@@ -19,7 +19,7 @@ public class LikeeAdCallback extends FullScreenContentCallback {
         this.fragment = watchFragment;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
@@ -36,7 +36,7 @@ public class LikeeAdCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad was dismissed.");
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
@@ -45,7 +45,7 @@ public class LikeeAdCallback extends FullScreenContentCallback {
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
         // The static slot is cleared in c() here; a() leaves AdManager.interstitialAd untouched.
         AdManager.interstitialAd = null;

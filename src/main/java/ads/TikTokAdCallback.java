@@ -18,7 +18,7 @@ public class TikTokAdCallback extends FullScreenContentCallback {
         this.fragment = watchFragment;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         Log.d("v_url", "onBindViewHolder: https://www.tiktok.com/");
@@ -39,7 +39,7 @@ public class TikTokAdCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad was dismissed.");
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
@@ -47,7 +47,7 @@ public class TikTokAdCallback extends FullScreenContentCallback {
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");

@@ -20,7 +20,7 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
         this.fragment = watchFragment;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.isAdShowing = false;
         FragmentManager fragmentManager = fragment.getChildFragmentManager();
@@ -35,7 +35,7 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
     /**
      * b() runs a() after its logs; c() only logs.
      */
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");
         Log.d("adchk", " completed_frag failed to show\"");
@@ -43,7 +43,7 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");

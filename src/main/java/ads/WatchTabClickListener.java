@@ -27,7 +27,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
         this.fragment = watchFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Every third click shows the loaded interstitial before opening the tab
         switch (tabIndex) {
