@@ -17,8 +17,8 @@ public class InstagramAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * a() clears the showing flag, opens the social dialog for this source, then empties the
-     * shared slot. b() runs a(); c() is empty.
+     * Dismissal clears the showing flag, opens the social dialog for this source, then empties the
+     * shared slot. A failed show does the same; a shown ad does nothing.
      */
     @Override
     public void onAdDismissedFullScreenContent() {

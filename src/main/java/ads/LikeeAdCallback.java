@@ -10,7 +10,7 @@ import com.evmevex.downloaderapp.MainActivity;
 import config.AdState;
 
 /**
- * Counterpart of TikTokAdCallback for the default tab, running the same sequence from a().
+ * Counterpart of TikTokAdCallback for the default tab, running the same sequence on dismissal.
  */
 public class LikeeAdCallback extends FullScreenContentCallback {
     public final WatchFragment fragment;
@@ -47,7 +47,7 @@ public class LikeeAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        // The static slot is cleared in c() here; a() leaves AdManager.interstitialAd untouched.
+        // The static slot is cleared here, on show; dismissal leaves AdManager.interstitialAd untouched.
         AdManager.interstitialAd = null;
         Log.d("adchk", "completed_frag ad show\"");
         Log.d("TAG", "The ad was shown.");

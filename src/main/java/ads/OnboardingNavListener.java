@@ -37,7 +37,7 @@ public final class OnboardingNavListener implements View.OnClickListener {
         if (outer.getPageAt(0) < 4) {
             outer.viewPager.setCurrentItem(outer.getPageAt((0) + 1), true);
         } else {
-            // Writing "chk"="ok" marks onboarding as seen, whatever extraKey is.
+            // Writing "chk"="ok" marks onboarding as seen, whatever key is.
             var pref = outer.getSharedPreferences("onboarding", Context.MODE_PRIVATE);
             var editor = pref.edit();
             editor.putString("chk", "ok");

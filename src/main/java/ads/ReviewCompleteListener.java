@@ -22,7 +22,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     }
 
     /**
-     * Does nothing unless task.p() is true.
+     * Does nothing unless task.isSuccessful() is true.
      */
     @Override
     public void onComplete(Task task) {
@@ -41,7 +41,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
             default: {
         MainActivity outer = activity;
         if (task.isSuccessful()) {
-            // The cast throws if task.l() returns a different type.
+            // The cast throws if task.getResult() returns a different type.
             outer.reviewInfo = (ReviewInfo) task.getResult();
             // With the review info at hand, the review may be offered (on leaving Downloads).
             config.AdState.reviewEligible = config.AdState.showReviewPrompt = true;

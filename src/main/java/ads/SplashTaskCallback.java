@@ -20,7 +20,7 @@ import java.util.Objects;
 import config.AdState;
 
 /**
- * Kind decides how b treats its result, while n handles the fetch completion the same way for
+ * Kind decides how onSuccess treats its result, while onComplete handles the fetch completion the same way for
  * every kind.
  */
 public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCompleteListener<Boolean> {

@@ -10,7 +10,7 @@ import com.evmevex.downloaderapp.MainActivity;
 import config.AdState;
 
 /**
- * From a(), repeats the direct-open browser sequence of tab 1 in WatchTabClickListener.
+ * On dismissal, repeats the direct-open browser sequence of tab 1 in WatchTabClickListener.
  */
 public class TikTokAdCallback extends FullScreenContentCallback {
     public final WatchFragment fragment;

@@ -32,9 +32,6 @@ public class WatchFragmentAdCallback extends FullScreenContentCallback {
         Log.d("TAG", "The ad was dismissed.");
     }
 
-    /**
-     * b() runs a() after its logs; c() only logs.
-     */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("TAG", "The ad failed to show.");

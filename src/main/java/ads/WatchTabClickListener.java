@@ -83,7 +83,7 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         AdState.isAdShowing = true;
                         interstitialAdLoader2.show(watchFragment2.getActivity());
                         AdState.adCounter = 1;
-                        // TikTokAdCallback repeats the browser sequence below from its a().
+                        // TikTokAdCallback repeats the browser sequence below on dismissal.
                         AdManager.interstitialAd.setFullScreenContentCallback(new TikTokAdCallback(watchFragment2));
                         return;
                     } else {
@@ -140,8 +140,8 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         if (i6 == 3 || i6 == 0) {
                             AdState.adCounter = 1;
                         }
-                        // The static slot is read again here. LikeeAdCallback clears it in c(),
-                        // not a().
+                        // The static slot is read again here. LikeeAdCallback clears it on show,
+                        // not on dismissal.
                         AdManager.interstitialAd.setFullScreenContentCallback(new LikeeAdCallback(watchFragment3));
                         return;
                     } else {
