@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evmevex.downloaderapp.MainActivity;
@@ -52,22 +53,22 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity2.searchEditText.setText(str);
                     return;
                 } else {
-                    Toast.makeText(mainActivity2, "Text Not Copied..", 0).show();
+                    Toast.makeText(mainActivity2, "Text Not Copied..", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 1: {
-                boolean open = mainActivity2.drawerLayout.isDrawerOpen(8388611);
+                boolean open = mainActivity2.drawerLayout.isDrawerOpen(GravityCompat.START);
                 DrawerLayout drawerLayout = mainActivity2.drawerLayout;
                 if (open) {
                     drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return;
             }
             case 2: {
-                if (mainActivity2.drawerLayout.isDrawerOpen(8388611)) {
+                if (mainActivity2.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     mainActivity2.drawerLayout.closeDrawers();
                     return;
                 }

@@ -50,7 +50,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity2);
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://privacy-site.example/"));
                     splashActivity2.startActivity(intent);
                     return;

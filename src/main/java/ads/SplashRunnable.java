@@ -44,8 +44,8 @@ public final class SplashRunnable implements Runnable {
                 // An onboarding state of "ok" means the agreement was already accepted, so the
                 // continue control is enabled instead of asking again.
                 if (splashActivity.onboarding.equals("ok")) {
-                    splashActivity.cyclicProgressBar.setVisibility(8);
-                    splashActivity.continueText.setVisibility(0);
+                    splashActivity.cyclicProgressBar.setVisibility(View.GONE);
+                    splashActivity.continueText.setVisibility(View.VISIBLE);
                     splashActivity.continueLayout.setEnabled(true);
                     splashActivity.continueLayout.setClickable(true);
                 } else {

@@ -14,6 +14,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Objects;
 
@@ -41,9 +43,9 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 int i = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 // Only value 3 leads to the call; any other value returns without action.
-                if (updateInfo.updateAvailability() == 3) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        splashActivity.consentForm.startUpdateFlowForResult(updateInfo, 1, splashActivity, 100);
+                        splashActivity.consentForm.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, splashActivity, 100);
                         return;
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -60,11 +62,11 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 Objects.requireNonNull(splashActivity2);
                 // Value 2 is required, and after that a non-null check result; otherwise nothing
                 // happens.
-                if (updateInfo2.updateAvailability() == 2) {
-                    boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
+                if (updateInfo2.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     if (allowed) {
                         try {
-                            splashActivity2.consentForm.startUpdateFlowForResult(updateInfo2, 1, splashActivity2, 100);
+                            splashActivity2.consentForm.startUpdateFlowForResult(updateInfo2, AppUpdateType.IMMEDIATE, splashActivity2, 100);
                             return;
                         } catch (IntentSender.SendIntentException e2) {
                             e2.printStackTrace();
@@ -101,7 +103,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
             AdState.nativeAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Native_Advance");
             AdState.appOpenAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_App_Open_Id_3");
             try {
-                ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), 128);
+                ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
                 Log.d("TAG", "Name Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
                 applicationInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", AdState.appId);

@@ -55,7 +55,7 @@ public final class UiActionRunnable implements Runnable {
 							host.fileSize = String.valueOf(connection.getContentLength());
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								new PermissionDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
@@ -72,7 +72,7 @@ public final class UiActionRunnable implements Runnable {
 							host.fileSize = String.valueOf(connection.getContentLength());
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								new RetryDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
