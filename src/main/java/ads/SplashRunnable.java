@@ -51,8 +51,8 @@ public final class SplashRunnable implements Runnable {
                 } else {
                     splashActivity.dialog = new AlertDialog.Builder(splashActivity).create();
                     View inflate = splashActivity.getLayoutInflater().inflate(R.layout.user_agreement, null, false);
-                    TextView textView = (TextView) inflate.findViewById(R.id.privacy_policy);
-                    Button button = (Button) inflate.findViewById(R.id.agree);
+                    TextView textView = inflate.findViewById(R.id.privacy_policy);
+                    Button button = inflate.findViewById(R.id.agree);
                     splashActivity.dialog.setView(inflate);
                     // Back presses and outside taps cannot close the agreement.
                     splashActivity.dialog.setCancelable(false);

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.FrameLayout;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.SplashActivity;
@@ -116,7 +115,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
             }
             // The container is looked up here because the banner step posted to it reads
             // adContainer from the activity.
-            splashActivity.adContainer = (FrameLayout) splashActivity.findViewById(R.id.adaptive_banner_splash);
+            splashActivity.adContainer = splashActivity.findViewById(R.id.adaptive_banner_splash);
             // Posting to the view runs the banner step after layout, when the width is more likely
             // known; the zero-width fallback covers the rest.
             splashActivity.adContainer.post(new SplashRunnable(splashActivity, 2));

@@ -33,9 +33,9 @@ public final class UiActionRunnable implements Runnable {
 						host.downloadDialog = new Dialog(host.context);
 						host.downloadDialog.setContentView(R.layout.fbdownload_dialog);
 						host.downloadDialog.setCancelable(false);
-						ImageView closeButton = (ImageView) host.downloadDialog.findViewById(R.id.btnclosedialog);
-						Button streamButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideostream);
-						Button downloadButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideodownload);
+						ImageView closeButton = host.downloadDialog.findViewById(R.id.btnclosedialog);
+						Button streamButton = host.downloadDialog.findViewById(R.id.btnfbvideostream);
+						Button downloadButton = host.downloadDialog.findViewById(R.id.btnfbvideodownload);
 						String title = host.webView.getTitle();
 						closeButton.setOnClickListener(new VideoOptionClickListener(host, 0));
 						streamButton.setOnClickListener(new VideoOptionClickListener(host, 1));
