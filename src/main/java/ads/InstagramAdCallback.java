@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -24,7 +23,6 @@ public class InstagramAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         MainActivity mainActivity = activity;
-        Context context = MainActivity.appContext;
         mainActivity.showSocialDialog("Instagram");
         AdManager.interstitialAd = null;
     }

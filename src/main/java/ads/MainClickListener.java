@@ -1,7 +1,6 @@
 package ads;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -75,7 +74,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Context context = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 // The interstitial is offered on every third counted click
                 if (AdState.adCounter % 3 == 0) {
@@ -132,7 +130,6 @@ public final class MainClickListener implements View.OnClickListener {
             // the callback and the dialog name differ.
             case 5: {
                 MainActivity mainActivity3 = this.mainActivity;
-                Context context3 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity3);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
@@ -153,7 +150,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                Context context4 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
@@ -174,7 +170,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Context context5 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
@@ -195,7 +190,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                Context context6 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
@@ -216,7 +210,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Context context7 = MainActivity.appContext;
                 Objects.requireNonNull(mainActivity2);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {

@@ -1,6 +1,5 @@
 package ads;
 
-import com.evmevex.downloaderapp.SplashActivity;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -13,6 +12,5 @@ public final class NoOpCallback implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        int i = SplashActivity.DEFAULT_FLAG;
     }
 }

@@ -31,7 +31,6 @@ public final class SplashClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 SplashActivity splashActivity = this.activity;
-                int i = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 // When the second interstitial is loaded, the flag is raised and navigation is
                 // left to the callback. Finishing here as well would start the next screen twice.
@@ -47,7 +46,6 @@ public final class SplashClickListener implements View.OnClickListener {
             }
             case 1: {
                 Activity splashActivity2 = this.activity;
-                int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity2);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -61,7 +59,6 @@ public final class SplashClickListener implements View.OnClickListener {
             }
             default: {
                 SplashActivity splashActivity3 = this.activity;
-                int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity3);
                 if (AdManager.secondInterstitialAd != null) {
                     AdState.adShowing = true;

@@ -69,7 +69,6 @@ public final class SplashRunnable implements Runnable {
                 return;
             }
             case 1: {
-                int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 Log.d("splash", "onAdDismissedFullScreenContent: ");
                 Intent intent;
@@ -86,7 +85,6 @@ public final class SplashRunnable implements Runnable {
                 return;
             }
             case 2: {
-                int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 splashActivity.interstitialAd = new AdView(splashActivity.getApplicationContext());
                 splashActivity.interstitialAd.setAdUnitId(AdState.splashBannerId);

@@ -39,7 +39,6 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
             case 0: {
                 SplashActivity splashActivity = this.activity;
                 AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-                int i = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 // Only value 3 leads to the call; any other value returns without action.
                 if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
@@ -57,7 +56,6 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
             default: {
                 SplashActivity splashActivity2 = this.activity;
                 AppUpdateInfo updateInfo2 = (AppUpdateInfo) obj;
-                int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity2);
                 // Value 2 is required, and after that a non-null check result; otherwise nothing
                 // happens.
@@ -84,7 +82,6 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
     @Override
     public void onComplete(Task<Boolean> task) {
         SplashActivity splashActivity = this.activity;
-        int i = SplashActivity.DEFAULT_FLAG;
         Objects.requireNonNull(splashActivity);
         // On a failed fetch, only a log line is written. The ad ids keep their previous values,
         // and no banner or interstitial load is scheduled from here.

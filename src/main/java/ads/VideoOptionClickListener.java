@@ -34,7 +34,6 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                 break;
             default:
                 FbWatchFragment fbWatchFragment = dialog;
-                int i = FbWatchFragment.START_CODE;
                 Objects.requireNonNull(fbWatchFragment);
                 // when ad counter is  3n
                 if (AdState.adCounter % 3 == 0) {

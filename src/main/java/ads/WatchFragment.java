@@ -17,7 +17,6 @@ import com.evmevex.downloaderapp.R;
  * first created.
  */
 public class WatchFragment extends BaseFragment {
-    public static final int DEFAULT_TAB_INDEX = 0;
     public AdManager adManager;
     public Context context;
     public LinearLayout fbButton;

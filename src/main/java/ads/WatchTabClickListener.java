@@ -33,7 +33,6 @@ public final class WatchTabClickListener implements View.OnClickListener {
         switch (tabIndex) {
             case 0:
                 WatchFragment watchFragment = fragment;
-                int i = WatchFragment.DEFAULT_TAB_INDEX;
                 Objects.requireNonNull(watchFragment);
                 // Counter cycle, starting at 1. Clicks at 1 and 2 open the tab at once and add
                 // one, and at 2 a load is requested if the slot is empty. At 3 a ready ad resets
@@ -75,7 +74,6 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 }
             case 1:
                 WatchFragment watchFragment2 = fragment;
-                int i3 = WatchFragment.DEFAULT_TAB_INDEX;
                 Objects.requireNonNull(watchFragment2);
                 if (AdState.adCounter % 3 == 0) {
                     InterstitialAd interstitialAdLoader2 = AdManager.interstitialAd;
@@ -127,7 +125,6 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 }
             default:
                 WatchFragment watchFragment3 = fragment;
-                int i5 = WatchFragment.DEFAULT_TAB_INDEX;
                 Objects.requireNonNull(watchFragment3);
                 if (AdState.adCounter % 3 == 0) {
                     InterstitialAd interstitialAdLoader3 = AdManager.interstitialAd;
