@@ -73,7 +73,7 @@ public final class UiActionRunnable implements Runnable {
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								new RetryDownloader(host, host.getActivity()).request(1337);
+								new PermissionDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
 							}
