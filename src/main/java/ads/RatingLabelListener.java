@@ -11,24 +11,24 @@ import android.widget.TextView;
 public final class RatingLabelListener implements RatingBar.OnRatingBarChangeListener {
     public final int kind;
     public final Object view;
-    public final String onText;
-    public final String offText;
+    public final String lowText;
+    public final String highText;
 
     /**
-     * Note the naming: onText holds ratingTextNo and offText holds ratingTextYes.
+     * By the rating: lowText holds ratingTextNo and highText holds ratingTextYes.
      */
     public RatingLabelListener(TextView ratingLabel, String ratingTextNo, String ratingTextYes) {
         this.kind = 0;
         this.view = ratingLabel;
-        this.onText = ratingTextNo;
-        this.offText = ratingTextYes;
+        this.lowText = ratingTextNo;
+        this.highText = ratingTextYes;
     }
 
     public RatingLabelListener(Button button, String ratingTextNo, String ratingTextYes) {
         this.kind = 1;
         this.view = button;
-        this.onText = ratingTextNo;
-        this.offText = ratingTextYes;
+        this.lowText = ratingTextNo;
+        this.highText = ratingTextYes;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class RatingLabelListener implements RatingBar.OnRatingBarChangeLis
         switch (kind) {
             case 0: {
         TextView ratingLabel = (TextView) view;
-        String ratingTextNo = onText;
-        String ratingTextYes = offText;
+        String ratingTextNo = lowText;
+        String ratingTextYes = highText;
         if (value <= 3.0) {
             ratingLabel.setText(ratingTextNo);
             // Red for low ratings, green for high ones.
@@ -51,8 +51,8 @@ public final class RatingLabelListener implements RatingBar.OnRatingBarChangeLis
             // Any kind other than 0 takes the button path, which sets text only.
             default: {
         Button button = (Button) view;
-        String ratingTextNo = onText;
-        String ratingTextYes = offText;
+        String ratingTextNo = lowText;
+        String ratingTextYes = highText;
         if (value <= 3.0) {
             button.setText(ratingTextNo);
         } else {

@@ -17,12 +17,12 @@ import config.AdState;
  */
 public final class VideoOptionClickListener implements View.OnClickListener {
     public final int actionIndex;
-    public final FbWatchFragment dialog;
+    public final FbWatchFragment fragment;
 
 
     public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int i) {
         actionIndex = i;
-        dialog = fbWatchFragment;
+        fragment = fbWatchFragment;
     }
 
 
@@ -30,10 +30,10 @@ public final class VideoOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionIndex) {
             case 0:
-                dialog.downloadDialog.dismiss();
+                fragment.downloadDialog.dismiss();
                 break;
             default:
-                FbWatchFragment fbWatchFragment = dialog;
+                FbWatchFragment fbWatchFragment = fragment;
                 Objects.requireNonNull(fbWatchFragment);
                 // when ad counter is  3n
                 if (AdState.adCounter % 3 == 0) {
