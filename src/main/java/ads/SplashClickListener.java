@@ -45,12 +45,12 @@ public final class SplashClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Activity splashActivity2 = this.activity;
-                Objects.requireNonNull(splashActivity2);
+                Activity splashActivity = this.activity;
+                Objects.requireNonNull(splashActivity);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://privacy-site.example/"));
-                    splashActivity2.startActivity(intent);
+                    splashActivity.startActivity(intent);
                     return;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -58,25 +58,25 @@ public final class SplashClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                SplashActivity splashActivity3 = this.activity;
-                Objects.requireNonNull(splashActivity3);
+                SplashActivity splashActivity = this.activity;
+                Objects.requireNonNull(splashActivity);
                 if (AdManager.secondInterstitialAd != null) {
                     AdState.adShowing = true;
-                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new SplashAdCallback(splashActivity3));
-                    AdManager.secondInterstitialAd.show(splashActivity3);
+                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new SplashAdCallback(splashActivity));
+                    AdManager.secondInterstitialAd.show(splashActivity);
                     return;
                 }
                 // A failed dismiss is only logged, and the delayed step below still runs.
-                if (splashActivity3.dialog != null && splashActivity3.dialog.isShowing()) {
+                if (splashActivity.dialog != null && splashActivity.dialog.isShowing()) {
                     try {
-                        splashActivity3.dialog.dismiss();
-                    } catch (Exception e2) {
-                        Log.d("ex", "onAdDismissedFullScreenContent: " + e2);
+                        splashActivity.dialog.dismiss();
+                    } catch (Exception e) {
+                        Log.d("ex", "onAdDismissedFullScreenContent: " + e);
                     }
                 }
                 // The kind-1 runnable leaves the splash after 2000 ms, the same delay the ad path
                 // uses.
-                splashActivity3.handler.postDelayed(new SplashRunnable(splashActivity3, 1), 2000);
+                splashActivity.handler.postDelayed(new SplashRunnable(splashActivity, 1), 2000);
                 return;
             }
         }

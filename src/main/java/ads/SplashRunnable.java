@@ -30,16 +30,16 @@ public final class SplashRunnable implements Runnable {
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashRunnable(SplashActivity splashActivity, int i) {
-        this.kind = i;
+    public SplashRunnable(SplashActivity splashActivity, int kind) {
+        this.kind = kind;
         this.activity = splashActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
+        int kind = this.kind;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 // An onboarding state of "ok" means the agreement was already accepted, so the
                 // continue control is enabled instead of asking again.
@@ -94,7 +94,7 @@ public final class SplashRunnable implements Runnable {
                 Display defaultDisplay = splashActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
-                float f = displayMetrics.density;
+                float density = displayMetrics.density;
                 // Banner width follows the container, or the screen if it is not laid out yet
                 float width = (float) splashActivity.adContainer.getWidth();
                 if (width == 0.0f) {
@@ -102,7 +102,7 @@ public final class SplashRunnable implements Runnable {
                 }
                 // Width is in dp. For example, a 1080 px container at density 2.75 gives 1080 /
                 // 2.75 = 392.7, which is cut to 392.
-                splashActivity.interstitialAd.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / f), 150));
+                splashActivity.interstitialAd.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / density), 150));
                 splashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                 return;
             }

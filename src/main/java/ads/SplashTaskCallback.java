@@ -28,17 +28,17 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashTaskCallback(SplashActivity splashActivity, int i) {
-        this.kind = i;
+    public SplashTaskCallback(SplashActivity splashActivity, int kind) {
+        this.kind = kind;
         this.activity = splashActivity;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         switch (this.kind) {
             case 0: {
                 SplashActivity splashActivity = this.activity;
-                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                 Objects.requireNonNull(splashActivity);
                 // Only value 3 leads to the call; any other value returns without action.
                 if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
@@ -54,19 +54,19 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 }
             }
             default: {
-                SplashActivity splashActivity2 = this.activity;
-                AppUpdateInfo updateInfo2 = (AppUpdateInfo) obj;
-                Objects.requireNonNull(splashActivity2);
+                SplashActivity splashActivity = this.activity;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) result;
+                Objects.requireNonNull(splashActivity);
                 // Value 2 is required, and after that a non-null check result; otherwise nothing
                 // happens.
-                if (updateInfo2.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                    boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     if (allowed) {
                         try {
-                            splashActivity2.consentForm.startUpdateFlowForResult(updateInfo2, AppUpdateType.IMMEDIATE, splashActivity2, 100);
+                            splashActivity.consentForm.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, splashActivity, 100);
                             return;
-                        } catch (IntentSender.SendIntentException e2) {
-                            e2.printStackTrace();
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -107,8 +107,8 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 Log.d("TAG", "ReNamed Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("TAG", "Failed to load meta-data, NameNotFound: " + e.getMessage());
-            } catch (NullPointerException e2) {
-                Log.e("TAG", "Failed to load meta-data, NullPointer: " + e2.getMessage());
+            } catch (NullPointerException e) {
+                Log.e("TAG", "Failed to load meta-data, NullPointer: " + e.getMessage());
             }
             // The container is looked up here because the banner step posted to it reads
             // adContainer from the activity.
