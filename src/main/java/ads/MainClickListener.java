@@ -29,36 +29,36 @@ public final class MainClickListener implements View.OnClickListener {
     /**
      * The switch has only a default branch, so every kind is accepted.
      */
-    public MainClickListener(MainActivity mainActivity2, int i) {
-        this.kind = i;
-        switch (i) {
+    public MainClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        switch (kind) {
             default:
-                this.mainActivity = mainActivity2;
+                this.mainActivity = activity;
                 return;
         }
     }
 
     @Override
     public final void onClick(View view) {
-        String str;
-        int i = this.kind;
-        MainActivity mainActivity2 = this.mainActivity;
-        switch (i) {
+        String text;
+        int kind = this.kind;
+        MainActivity activity = this.mainActivity;
+        switch (kind) {
             case 0: {
                 // Clearing first means a failed read leaves the field empty rather than showing
                 // stale text.
-                mainActivity2.searchEditText.setText("");
-                if ((str = mainActivity2.readClipboardText(mainActivity2)) != null) {
-                    mainActivity2.searchEditText.setText(str);
+                activity.searchEditText.setText("");
+                if ((text = activity.readClipboardText(activity)) != null) {
+                    activity.searchEditText.setText(text);
                     return;
                 } else {
-                    Toast.makeText(mainActivity2, "Text Not Copied..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Text Not Copied..", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 1: {
-                boolean open = mainActivity2.drawerLayout.isDrawerOpen(GravityCompat.START);
-                DrawerLayout drawerLayout = mainActivity2.drawerLayout;
+                boolean open = activity.drawerLayout.isDrawerOpen(GravityCompat.START);
+                DrawerLayout drawerLayout = activity.drawerLayout;
                 if (open) {
                     drawerLayout.closeDrawers();
                 } else {
@@ -67,40 +67,40 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                if (mainActivity2.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    mainActivity2.drawerLayout.closeDrawers();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawers();
                     return;
                 }
                 return;
             }
             case 3: {
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 // The interstitial is offered on every third counted click
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         // The flag is raised before the ad call, and the callback passed below
                         // runs the action that the no-ad path runs directly.
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity2);
+                        AdManager.interstitialAd.show(activity);
                         // Resetting to 1 rather than 0 means the next two clicks run at 1 and 2,
                         // and the ad is offered again at 3.
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new SettingsOpenCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new SettingsOpenCallback(activity));
                         return;
                     }
                     // When the counter is due but no interstitial is loaded, the screen opens
                     // without advancing the counter. Every later click then retries until an ad is
                     // ready.
-                    mainActivity2.showSettingsFragment();
-                    mainActivity2.hideToolbar();
+                    activity.showSettingsFragment();
+                    activity.hideToolbar();
                     return;
                 }
-                mainActivity2.showSettingsFragment();
-                mainActivity2.hideToolbar();
+                activity.showSettingsFragment();
+                activity.hideToolbar();
                 // Between interstitials, an even counter with none loaded falls back to
                 // interstitialAds. Counting 1, 2, 3, this happens only at 2.
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 // Only clicks that did not reach an interstitial advance the counter. For example,
                 // 1 becomes 2 and 2 becomes 3.
@@ -110,14 +110,14 @@ public final class MainClickListener implements View.OnClickListener {
             case 4: {
                 // The exit dialog appears only when the app was started from the launcher with the
                 // download service running; otherwise this acts as a plain back press.
-                if (!mainActivity2.isLauncherStart || !ServiceChecker.isServiceRunning(DownloadManager.class, mainActivity2.getApplicationContext())) {
-                    mainActivity2.onBackPressed();
+                if (!activity.isLauncherStart || !ServiceChecker.isServiceRunning(DownloadManager.class, activity.getApplicationContext())) {
+                    activity.onBackPressed();
                     return;
                 }
-                Dialog dialog = new Dialog(mainActivity2);
+                Dialog dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.dialogexit);
                 dialog.setCancelable(false);
-                dialog.findViewById(R.id.btnexitoutside).setOnClickListener(new ExitConfirmListener(mainActivity2, dialog));
+                dialog.findViewById(R.id.btnexitoutside).setOnClickListener(new ExitConfirmListener(activity, dialog));
                 dialog.findViewById(R.id.closedialog).setOnClickListener(new DialogCloseListener(dialog, 2));
                 dialog.findViewById(R.id.btncontinueoutside).setOnClickListener(new DialogCloseListener(dialog, 3));
                 dialog.show();
@@ -129,102 +129,101 @@ public final class MainClickListener implements View.OnClickListener {
             // Uses the same counter rules as settings, as do kinds 6 to 8 and the default; only
             // the callback and the dialog name differ.
             case 5: {
-                MainActivity mainActivity3 = this.mainActivity;
-                Objects.requireNonNull(mainActivity3);
+                Objects.requireNonNull(activity);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity3);
+                        AdManager.interstitialAd.show(activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(mainActivity3));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(activity));
                         return;
                     }
-                    mainActivity3.showSocialDialog("Facebook");
+                    activity.showSocialDialog("Facebook");
                     return;
                 }
-                mainActivity3.showSocialDialog("Facebook");
+                activity.showSocialDialog("Facebook");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity3.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
             }
             case 6: {
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity2);
+                        AdManager.interstitialAd.show(activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new ThreadsAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new ThreadsAdCallback(activity));
                         return;
                     }
-                    mainActivity2.showSocialDialog("Threads");
+                    activity.showSocialDialog("Threads");
                     return;
                 }
-                mainActivity2.showSocialDialog("Threads");
+                activity.showSocialDialog("Threads");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
             }
             case 7: {
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity2);
+                        AdManager.interstitialAd.show(activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new LikeeDialogAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new LikeeDialogAdCallback(activity));
                         return;
                     }
-                    mainActivity2.showSocialDialog("Likee");
+                    activity.showSocialDialog("Likee");
                     return;
                 }
-                mainActivity2.showSocialDialog("Likee");
+                activity.showSocialDialog("Likee");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
             }
             case 8: {
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity2);
+                        AdManager.interstitialAd.show(activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new DailymotionAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new DailymotionAdCallback(activity));
                         return;
                     }
-                    mainActivity2.showSocialDialog("Dailymotion");
+                    activity.showSocialDialog("Dailymotion");
                     return;
                 }
-                mainActivity2.showSocialDialog("Dailymotion");
+                activity.showSocialDialog("Dailymotion");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;
             }
             default: {
-                Objects.requireNonNull(mainActivity2);
+                Objects.requireNonNull(activity);
                 if (AdState.adCounter % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(mainActivity2);
+                        AdManager.interstitialAd.show(activity);
                         AdState.adCounter = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new InstagramAdCallback(mainActivity2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new InstagramAdCallback(activity));
                         return;
                     }
-                    mainActivity2.showSocialDialog("Instagram");
+                    activity.showSocialDialog("Instagram");
                     return;
                 }
-                mainActivity2.showSocialDialog("Instagram");
+                activity.showSocialDialog("Instagram");
                 if (AdState.adCounter % 2 == 0 && AdManager.interstitialAd == null) {
-                    mainActivity2.interstitialAds.loadInterstitial();
+                    activity.interstitialAds.loadInterstitial();
                 }
                 AdState.adCounter++;
                 return;

@@ -21,10 +21,10 @@ public final class PasteLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str;
+        String text;
         editText.setText("");
-        if ((str = activity.readClipboardText(activity)) != null) {
-            editText.setText(str);
+        if ((text = activity.readClipboardText(activity)) != null) {
+            editText.setText(text);
         } else {
             Toast.makeText(activity, "Text Not Copied..", Toast.LENGTH_SHORT).show();
         }
