@@ -20,8 +20,8 @@ public final class VideoOptionClickListener implements View.OnClickListener {
     public final FbWatchFragment fragment;
 
 
-    public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int i) {
-        actionIndex = i;
+    public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int actionIndex) {
+        this.actionIndex = actionIndex;
         fragment = fbWatchFragment;
     }
 
@@ -38,12 +38,12 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                 // when ad counter is  3n
                 if (AdState.adCounter % 3 == 0) {
                     // if interstitial ad is loaded
-                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
-                    if (interstitialAdLoader != null) {
+                    InterstitialAd ad = AdManager.interstitialAd;
+                    if (ad != null) {
                         AdState.isAdShowing = true;
                         // downloadDialog is not dismissed in this branch; only the other two
                         // branches dismiss it.
-                        interstitialAdLoader.show(fbWatchFragment.getActivity());
+                        ad.show(fbWatchFragment.getActivity());
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoPlayerAdCallback(fbWatchFragment));
                     } else {
@@ -59,16 +59,16 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                     }
                 } else {
                     //normal flow
-                    Intent intent2 = new Intent(fbWatchFragment.context, VideoPlayer.class);
-                    intent2.putExtra("video_url", fbWatchFragment.videoUrl);
+                    Intent intent = new Intent(fbWatchFragment.context, VideoPlayer.class);
+                    intent.putExtra("video_url", fbWatchFragment.videoUrl);
                     Log.d("url_chk", "processVideo: " + fbWatchFragment.videoUrl);
 
-                    fbWatchFragment.startActivity(intent2);
+                    fbWatchFragment.startActivity(intent);
                     fbWatchFragment.downloadDialog.dismiss();
-                    int i2 = AdState.adCounter;
+                    int counter = AdState.adCounter;
                     // Example: at 2 with an empty slot a load starts, and the counter then becomes
                     // 3, so the next tap can use that ad.
-                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                    if (counter % 2 == 0 && AdManager.interstitialAd == null) {
                         fbWatchFragment.adController.loadInterstitial();
                     }
                     AdState.adCounter++;

@@ -19,10 +19,10 @@ public class VideoPlayerAdCallback extends FullScreenAdCallback {
 	@Override public void onAdDismissed() {
 		AdState.isAdShowing = false;
 		AdManager.interstitialAd = null;
-		Intent intents = new Intent(fragment.context, VideoPlayer.class);
-		intents.putExtra("video_url", fragment.videoUrl);
+		Intent intent = new Intent(fragment.context, VideoPlayer.class);
+		intent.putExtra("video_url", fragment.videoUrl);
 		Log.d("url_chk", "processVideo: " + fragment.videoUrl);
-		fragment.startActivity(intents);
+		fragment.startActivity(intent);
 		fragment.downloadDialog.dismiss();
 		Log.d("TAG", "The ad was dismissed.");
 	}

@@ -22,8 +22,8 @@ public final class WatchTabClickListener implements View.OnClickListener {
     public final int tabIndex;
     public final WatchFragment fragment;
 
-    public WatchTabClickListener(WatchFragment watchFragment, int i) {
-        this.tabIndex = i;
+    public WatchTabClickListener(WatchFragment watchFragment, int tabIndex) {
+        this.tabIndex = tabIndex;
         this.fragment = watchFragment;
     }
 
@@ -38,10 +38,10 @@ public final class WatchTabClickListener implements View.OnClickListener {
                 // one, and at 2 a load is requested if the slot is empty. At 3 a ready ad resets
                 // the counter to 1.
                 if (AdState.adCounter % 3 == 0) {
-                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
-                    if (interstitialAdLoader != null) {
+                    InterstitialAd ad = AdManager.interstitialAd;
+                    if (ad != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader.show(watchFragment.getActivity());
+                        ad.show(watchFragment.getActivity());
                         // The reset happens before the callback is attached. In this branch the
                         // tab itself is opened only by WatchFragmentAdCallback.
                         AdState.adCounter = 1;
@@ -57,29 +57,29 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    FragmentManager fragmentManager2 = watchFragment.getChildFragmentManager();
-                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
-                    transaction2.replace(R.id.watchfrag, new FbWatchFragment(), null);
-                    transaction2.commit();
-                    int i2 = AdState.adCounter;
+                    FragmentManager fragmentManager = watchFragment.getChildFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.watchfrag, new FbWatchFragment(), null);
+                    transaction.commit();
+                    int counter = AdState.adCounter;
                     // A load is requested only on even counts and only while the static slot is
                     // empty, so a ready ad is never replaced here.
-                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                    if (counter % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment.adManager.loadInterstitial();
                     }
                     // adCounter is static, so this cycle is shared with every other listener that
                     // reads it.
-                    AdState.adCounter = i2 + 1;
+                    AdState.adCounter = counter + 1;
                     return;
                 }
             case 1:
                 WatchFragment watchFragment2 = fragment;
                 Objects.requireNonNull(watchFragment2);
                 if (AdState.adCounter % 3 == 0) {
-                    InterstitialAd interstitialAdLoader2 = AdManager.interstitialAd;
-                    if (interstitialAdLoader2 != null) {
+                    InterstitialAd ad = AdManager.interstitialAd;
+                    if (ad != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader2.show(watchFragment2.getActivity());
+                        ad.show(watchFragment2.getActivity());
                         AdState.adCounter = 1;
                         // TikTokAdCallback repeats the browser sequence below on dismissal.
                         AdManager.interstitialAd.setFullScreenContentCallback(new TikTokAdCallback(watchFragment2));
@@ -105,36 +105,36 @@ public final class WatchTabClickListener implements View.OnClickListener {
                     }
                 } else {
                     Log.d("v_url", "onBindViewHolder: https://www.tiktok.com/");
-                    MainActivity mainActivity2 = (MainActivity) watchFragment2.context;
+                    MainActivity mainActivity = (MainActivity) watchFragment2.context;
                     MainActivity.firstRun = false;
-                    mainActivity2.hideMainUi();
-                    mainActivity2.settingsButton.setVisibility(View.GONE);
-                    mainActivity2.drawerButton.setVisibility(View.GONE);
-                    mainActivity2.bookmarksFragment.prepareBrowser();
-                    mainActivity2.backButton.setVisibility(View.VISIBLE);
-                    mainActivity2.bottomNavigation.setVisibility(View.GONE);
-                    mainActivity2.refreshViews();
-                    mainActivity2.hideMainUi();
-                    mainActivity2.bookmarksFragment.loadUrl("https://www.tiktok.com/");
-                    int i4 = AdState.adCounter;
-                    if (i4 % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity.hideMainUi();
+                    mainActivity.settingsButton.setVisibility(View.GONE);
+                    mainActivity.drawerButton.setVisibility(View.GONE);
+                    mainActivity.bookmarksFragment.prepareBrowser();
+                    mainActivity.backButton.setVisibility(View.VISIBLE);
+                    mainActivity.bottomNavigation.setVisibility(View.GONE);
+                    mainActivity.refreshViews();
+                    mainActivity.hideMainUi();
+                    mainActivity.bookmarksFragment.loadUrl("https://www.tiktok.com/");
+                    int counter = AdState.adCounter;
+                    if (counter % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment2.adManager.loadInterstitial();
                     }
-                    AdState.adCounter = i4 + 1;
+                    AdState.adCounter = counter + 1;
                     return;
                 }
             default:
                 WatchFragment watchFragment3 = fragment;
                 Objects.requireNonNull(watchFragment3);
                 if (AdState.adCounter % 3 == 0) {
-                    InterstitialAd interstitialAdLoader3 = AdManager.interstitialAd;
-                    if (interstitialAdLoader3 != null) {
+                    InterstitialAd ad = AdManager.interstitialAd;
+                    if (ad != null) {
                         AdState.isAdShowing = true;
-                        interstitialAdLoader3.show(watchFragment3.getActivity());
-                        int i6 = AdState.adCounter;
+                        ad.show(watchFragment3.getActivity());
+                        int counter = AdState.adCounter;
                         // Unlike the other tabs, the reset applies only when the counter is 3 or
                         // 0. A counter of 6, for example, is kept.
-                        if (i6 == 3 || i6 == 0) {
+                        if (counter == 3 || counter == 0) {
                             AdState.adCounter = 1;
                         }
                         // The static slot is read again here. LikeeAdCallback clears it on show,
@@ -143,37 +143,37 @@ public final class WatchTabClickListener implements View.OnClickListener {
                         return;
                     } else {
                         Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
-                        MainActivity mainActivity3 = (MainActivity) watchFragment3.context;
+                        MainActivity mainActivity = (MainActivity) watchFragment3.context;
                         MainActivity.firstRun = false;
-                        mainActivity3.hideMainUi();
-                        mainActivity3.settingsButton.setVisibility(View.GONE);
-                        mainActivity3.drawerButton.setVisibility(View.GONE);
-                        mainActivity3.bookmarksFragment.prepareBrowser();
-                        mainActivity3.backButton.setVisibility(View.VISIBLE);
-                        mainActivity3.bottomNavigation.setVisibility(View.GONE);
-                        mainActivity3.refreshViews();
-                        mainActivity3.hideMainUi();
-                        mainActivity3.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+                        mainActivity.hideMainUi();
+                        mainActivity.settingsButton.setVisibility(View.GONE);
+                        mainActivity.drawerButton.setVisibility(View.GONE);
+                        mainActivity.bookmarksFragment.prepareBrowser();
+                        mainActivity.backButton.setVisibility(View.VISIBLE);
+                        mainActivity.bottomNavigation.setVisibility(View.GONE);
+                        mainActivity.refreshViews();
+                        mainActivity.hideMainUi();
+                        mainActivity.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
                         return;
                     }
                 } else {
                     Log.d("v_url", "onBindViewHolder: https://www.likee.video/trending#/");
-                    MainActivity mainActivity4 = (MainActivity) watchFragment3.context;
+                    MainActivity mainActivity = (MainActivity) watchFragment3.context;
                     MainActivity.firstRun = false;
-                    mainActivity4.hideMainUi();
-                    mainActivity4.settingsButton.setVisibility(View.GONE);
-                    mainActivity4.drawerButton.setVisibility(View.GONE);
-                    mainActivity4.bookmarksFragment.prepareBrowser();
-                    mainActivity4.backButton.setVisibility(View.VISIBLE);
-                    mainActivity4.bottomNavigation.setVisibility(View.GONE);
-                    mainActivity4.refreshViews();
-                    mainActivity4.hideMainUi();
-                    mainActivity4.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
-                    int i7 = AdState.adCounter;
-                    if (i7 % 2 == 0 && AdManager.interstitialAd == null) {
+                    mainActivity.hideMainUi();
+                    mainActivity.settingsButton.setVisibility(View.GONE);
+                    mainActivity.drawerButton.setVisibility(View.GONE);
+                    mainActivity.bookmarksFragment.prepareBrowser();
+                    mainActivity.backButton.setVisibility(View.VISIBLE);
+                    mainActivity.bottomNavigation.setVisibility(View.GONE);
+                    mainActivity.refreshViews();
+                    mainActivity.hideMainUi();
+                    mainActivity.bookmarksFragment.loadUrl("https://www.likee.video/trending#/");
+                    int counter = AdState.adCounter;
+                    if (counter % 2 == 0 && AdManager.interstitialAd == null) {
                         watchFragment3.adManager.loadInterstitial();
                     }
-                    AdState.adCounter = i7 + 1;
+                    AdState.adCounter = counter + 1;
                     return;
                 }
         }
