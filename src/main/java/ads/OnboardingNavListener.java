@@ -14,8 +14,8 @@ public final class OnboardingNavListener implements View.OnClickListener {
     public final int kind;
     public final Onboarding onboarding;
 
-    public OnboardingNavListener(Onboarding onboarding, int mode) {
-        this.kind = mode;
+    public OnboardingNavListener(Onboarding onboarding, int kind) {
+        this.kind = kind;
         this.onboarding = onboarding;
     }
 

@@ -16,8 +16,8 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     public final int kind;
     public final MainActivity activity;
 
-    public ReviewCompleteListener(MainActivity activity, int mode) {
-        this.kind = mode;
+    public ReviewCompleteListener(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
