@@ -62,7 +62,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 Objects.requireNonNull(splashActivity);
                 if (AdManager.secondInterstitialAd != null) {
                     AdState.adShowing = true;
-                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new SplashAdCallback(splashActivity));
+                    AdManager.secondInterstitialAd.setFullScreenContentCallback(new AgreementAdCallback(splashActivity));
                     AdManager.secondInterstitialAd.show(splashActivity);
                     return;
                 }

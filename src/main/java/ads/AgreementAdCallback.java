@@ -13,10 +13,10 @@ import config.AdState;
  * Callback for the splash's second interstitial. Dismissal, failure and showing all clear the
  * stored ad, so it is not offered again.
  */
-public class SplashAdCallback extends FullScreenContentCallback {
+public class AgreementAdCallback extends FullScreenContentCallback {
     public final SplashActivity activity;
 
-    public SplashAdCallback(SplashActivity splashActivity) {
+    public AgreementAdCallback(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
