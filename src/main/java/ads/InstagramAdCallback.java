@@ -1,6 +1,5 @@
 package ads;
 
-import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -17,25 +16,24 @@ public class InstagramAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * a() clears the showing flag, opens the social dialog for this source, then empties the
-     * shared slot. b() runs a(); c() is empty.
+     * Dismissal clears the showing flag, opens the social dialog for this source, then empties the
+     * shared slot. A failed show does the same; a shown ad does nothing.
      */
-    @Override // n6.h_2
+    @Override
     public void onAdDismissedFullScreenContent() {
         AdState.adShowing = false;
         MainActivity mainActivity = activity;
-        Context context = MainActivity.appContext;
         mainActivity.showSocialDialog("Instagram");
         AdManager.interstitialAd = null;
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The action runs as after a dismissal.
         onAdDismissedFullScreenContent();
     }
 
-    @Override // n6.h_2
+    @Override
     public void onAdShowedFullScreenContent() {
 
     }

@@ -30,29 +30,29 @@ public final class SplashRunnable implements Runnable {
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashRunnable(SplashActivity splashActivity, int i) {
-        this.kind = i;
+    public SplashRunnable(SplashActivity splashActivity, int kind) {
+        this.kind = kind;
         this.activity = splashActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
+        int kind = this.kind;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 // An onboarding state of "ok" means the agreement was already accepted, so the
                 // continue control is enabled instead of asking again.
                 if (splashActivity.onboarding.equals("ok")) {
-                    splashActivity.cyclicProgressBar.setVisibility(8);
-                    splashActivity.continueText.setVisibility(0);
+                    splashActivity.cyclicProgressBar.setVisibility(View.GONE);
+                    splashActivity.continueText.setVisibility(View.VISIBLE);
                     splashActivity.continueLayout.setEnabled(true);
                     splashActivity.continueLayout.setClickable(true);
                 } else {
                     splashActivity.dialog = new AlertDialog.Builder(splashActivity).create();
                     View inflate = splashActivity.getLayoutInflater().inflate(R.layout.user_agreement, null, false);
-                    TextView textView = (TextView) inflate.findViewById(R.id.privacy_policy);
-                    Button button = (Button) inflate.findViewById(R.id.agree);
+                    TextView textView = inflate.findViewById(R.id.privacy_policy);
+                    Button button = inflate.findViewById(R.id.agree);
                     splashActivity.dialog.setView(inflate);
                     // Back presses and outside taps cannot close the agreement.
                     splashActivity.dialog.setCancelable(false);
@@ -69,7 +69,6 @@ public final class SplashRunnable implements Runnable {
                 return;
             }
             case 1: {
-                int i2 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 Log.d("splash", "onAdDismissedFullScreenContent: ");
                 Intent intent;
@@ -86,7 +85,6 @@ public final class SplashRunnable implements Runnable {
                 return;
             }
             case 2: {
-                int i3 = SplashActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(splashActivity);
                 splashActivity.bannerAdView = new AdView(splashActivity.getApplicationContext());
                 splashActivity.bannerAdView.setAdUnitId(AdState.splashBannerId);
@@ -96,7 +94,7 @@ public final class SplashRunnable implements Runnable {
                 Display defaultDisplay = splashActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
-                float f = displayMetrics.density;
+                float density = displayMetrics.density;
                 // Banner width follows the container, or the screen if it is not laid out yet
                 float width = (float) splashActivity.adContainer.getWidth();
                 if (width == 0.0f) {
@@ -104,7 +102,7 @@ public final class SplashRunnable implements Runnable {
                 }
                 // Width is in dp. For example, a 1080 px container at density 2.75 gives 1080 /
                 // 2.75 = 392.7, which is cut to 392.
-                splashActivity.bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / f), 150));
+                splashActivity.bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize((int) (width / density), 150));
                 splashActivity.bannerAdView.loadAd(new AdRequest.Builder().build());
                 return;
             }

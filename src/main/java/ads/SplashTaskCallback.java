@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.FrameLayout;
 
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.SplashActivity;
@@ -14,36 +13,37 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.Objects;
 
 import config.AdState;
 
 /**
- * Kind decides how b treats its result, while n handles the fetch completion the same way for
+ * Kind decides how onSuccess treats its result, while onComplete handles the fetch completion the same way for
  * every kind.
  */
 public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCompleteListener<Boolean> {
     public final int kind;
     public final SplashActivity activity;
 
-    public SplashTaskCallback(SplashActivity splashActivity, int i) {
-        this.kind = i;
+    public SplashTaskCallback(SplashActivity splashActivity, int kind) {
+        this.kind = kind;
         this.activity = splashActivity;
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         switch (this.kind) {
             case 0: {
                 SplashActivity splashActivity = this.activity;
-                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
-                int i = SplashActivity.DEFAULT_FLAG;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                 Objects.requireNonNull(splashActivity);
                 // Only value 3 leads to the call; any other value returns without action.
-                if (updateInfo.updateAvailability() == 3) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        splashActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, splashActivity, 100);
+                        splashActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, splashActivity, 100);
                         return;
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -54,20 +54,19 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 }
             }
             default: {
-                SplashActivity splashActivity2 = this.activity;
-                AppUpdateInfo updateInfo2 = (AppUpdateInfo) obj;
-                int i2 = SplashActivity.DEFAULT_FLAG;
-                Objects.requireNonNull(splashActivity2);
+                SplashActivity splashActivity = this.activity;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) result;
+                Objects.requireNonNull(splashActivity);
                 // Value 2 is required, and after that a non-null check result; otherwise nothing
                 // happens.
-                if (updateInfo2.updateAvailability() == 2) {
-                    boolean allowed = updateInfo2.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     if (allowed) {
                         try {
-                            splashActivity2.appUpdateManager.startUpdateFlowForResult(updateInfo2, 1, splashActivity2, 100);
+                            splashActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, splashActivity, 100);
                             return;
-                        } catch (IntentSender.SendIntentException e2) {
-                            e2.printStackTrace();
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
                             return;
                         }
                     } else {
@@ -83,7 +82,6 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
     @Override
     public void onComplete(Task<Boolean> task) {
         SplashActivity splashActivity = this.activity;
-        int i = SplashActivity.DEFAULT_FLAG;
         Objects.requireNonNull(splashActivity);
         // On a failed fetch, only a log line is written. The ad ids keep their previous values,
         // and no banner or interstitial load is scheduled from here.
@@ -101,7 +99,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
             AdState.nativeAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_Main_Native_Advance");
             AdState.appOpenAdUnitId = splashActivity.mFirebaseRemoteConfig.getString("Admob_App_Open_Id_3");
             try {
-                ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), 128);
+                ApplicationInfo applicationInfo = splashActivity.getPackageManager().getApplicationInfo(splashActivity.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
                 Log.d("TAG", "Name Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
                 applicationInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", AdState.appId);
@@ -109,12 +107,12 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 Log.d("TAG", "ReNamed Found: " + bundle.getString("com.google.android.gms.ads.APPLICATION_ID"));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("TAG", "Failed to load meta-data, NameNotFound: " + e.getMessage());
-            } catch (NullPointerException e2) {
-                Log.e("TAG", "Failed to load meta-data, NullPointer: " + e2.getMessage());
+            } catch (NullPointerException e) {
+                Log.e("TAG", "Failed to load meta-data, NullPointer: " + e.getMessage());
             }
             // The container is looked up here because the banner step posted to it reads
             // adContainer from the activity.
-            splashActivity.adContainer = (FrameLayout) splashActivity.findViewById(R.id.adaptive_banner_splash);
+            splashActivity.adContainer = splashActivity.findViewById(R.id.adaptive_banner_splash);
             // Posting to the view runs the banner step after layout, when the width is more likely
             // known; the zero-width fallback covers the rest.
             splashActivity.adContainer.post(new SplashRunnable(splashActivity, 2));

@@ -33,9 +33,9 @@ public final class UiActionRunnable implements Runnable {
 						host.downloadDialog = new Dialog(host.context);
 						host.downloadDialog.setContentView(R.layout.fbdownload_dialog);
 						host.downloadDialog.setCancelable(false);
-						ImageView closeButton = (ImageView) host.downloadDialog.findViewById(R.id.btnclosedialog);
-						Button streamButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideostream);
-						Button downloadButton = (Button) host.downloadDialog.findViewById(R.id.btnfbvideodownload);
+						ImageView closeButton = host.downloadDialog.findViewById(R.id.btnclosedialog);
+						Button streamButton = host.downloadDialog.findViewById(R.id.btnfbvideostream);
+						Button downloadButton = host.downloadDialog.findViewById(R.id.btnfbvideodownload);
 						String title = host.webView.getTitle();
 						closeButton.setOnClickListener(new VideoOptionClickListener(host, 0));
 						streamButton.setOnClickListener(new VideoOptionClickListener(host, 1));
@@ -55,7 +55,7 @@ public final class UiActionRunnable implements Runnable {
 							host.fileSize = String.valueOf(connection.getContentLength());
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								new PermissionDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
@@ -72,8 +72,8 @@ public final class UiActionRunnable implements Runnable {
 							host.fileSize = String.valueOf(connection.getContentLength());
 							((HttpURLConnection) connection).disconnect();
 							Log.i("sasa", "file_size = " + host.fileSize);
-							if (Build.VERSION.SDK_INT >= 23) {
-								new RetryDownloader(host, host.getActivity()).request(1337);
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+								new PermissionDownloader(host, host.getActivity()).request(1337);
 							} else {
 								host.startDownload(host.fileSize, "mp4", host.videoUrl, "hd");
 							}

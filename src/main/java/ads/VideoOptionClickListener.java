@@ -17,12 +17,12 @@ import config.AdState;
  */
 public final class VideoOptionClickListener implements View.OnClickListener {
     public final int actionIndex;
-    public final FbWatchFragment dialog;
+    public final FbWatchFragment fragment;
 
 
-    public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int i) {
-        actionIndex = i;
-        dialog = fbWatchFragment;
+    public VideoOptionClickListener(FbWatchFragment fbWatchFragment, int actionIndex) {
+        this.actionIndex = actionIndex;
+        fragment = fbWatchFragment;
     }
 
 
@@ -30,21 +30,20 @@ public final class VideoOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionIndex) {
             case 0:
-                dialog.downloadDialog.dismiss();
+                fragment.downloadDialog.dismiss();
                 break;
             default:
-                FbWatchFragment fbWatchFragment = dialog;
-                int i = FbWatchFragment.START_CODE;
+                FbWatchFragment fbWatchFragment = fragment;
                 Objects.requireNonNull(fbWatchFragment);
                 // when ad counter is  3n
                 if (AdState.adCounter % 3 == 0) {
                     // if interstitial ad is loaded
-                    InterstitialAd interstitialAdLoader = AdManager.interstitialAd;
-                    if (interstitialAdLoader != null) {
+                    InterstitialAd ad = AdManager.interstitialAd;
+                    if (ad != null) {
                         AdState.isAdShowing = true;
                         // downloadDialog is not dismissed in this branch; only the other two
                         // branches dismiss it.
-                        interstitialAdLoader.show(fbWatchFragment.getActivity());
+                        ad.show(fbWatchFragment.getActivity());
                         AdState.adCounter = 1;
                         AdManager.interstitialAd.setFullScreenContentCallback(new VideoPlayerAdCallback(fbWatchFragment));
                     } else {
@@ -60,16 +59,16 @@ public final class VideoOptionClickListener implements View.OnClickListener {
                     }
                 } else {
                     //normal flow
-                    Intent intent2 = new Intent(fbWatchFragment.context, VideoPlayer.class);
-                    intent2.putExtra("video_url", fbWatchFragment.videoUrl);
+                    Intent intent = new Intent(fbWatchFragment.context, VideoPlayer.class);
+                    intent.putExtra("video_url", fbWatchFragment.videoUrl);
                     Log.d("url_chk", "processVideo: " + fbWatchFragment.videoUrl);
 
-                    fbWatchFragment.startActivity(intent2);
+                    fbWatchFragment.startActivity(intent);
                     fbWatchFragment.downloadDialog.dismiss();
-                    int i2 = AdState.adCounter;
+                    int counter = AdState.adCounter;
                     // Example: at 2 with an empty slot a load starts, and the counter then becomes
                     // 3, so the next tap can use that ad.
-                    if (i2 % 2 == 0 && AdManager.interstitialAd == null) {
+                    if (counter % 2 == 0 && AdManager.interstitialAd == null) {
                         fbWatchFragment.adController.loadInterstitial();
                     }
                     AdState.adCounter++;
