@@ -40,7 +40,7 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 SplashActivity splashActivity = this.activity;
                 AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                 Objects.requireNonNull(splashActivity);
-                // Only value 3 leads to the call; any other value returns without action.
+                // Only an update already in progress leads to the call; otherwise nothing happens.
                 if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
                         splashActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, splashActivity, 100);
@@ -57,8 +57,8 @@ public final class SplashTaskCallback implements OnSuccessListener<Object>, OnCo
                 SplashActivity splashActivity = this.activity;
                 AppUpdateInfo updateInfo = (AppUpdateInfo) result;
                 Objects.requireNonNull(splashActivity);
-                // Value 2 is required, and after that a non-null check result; otherwise nothing
-                // happens.
+                // An available update is required, and then an allowed immediate update; otherwise
+                // nothing happens.
                 if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     boolean allowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     if (allowed) {
