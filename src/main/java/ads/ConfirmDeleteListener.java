@@ -3,7 +3,7 @@ package ads;
 import android.app.Dialog;
 import android.view.View;
 
-import app.download2.DownloadsInProgressFragment;
+import app.downloads.DownloadsInProgressFragment;
 
 /**
  * The delete button of a queued download's dialog: removes the item and its partial file.

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import app.download2.DownloadsInProgressFragment;
+import app.downloads.DownloadsInProgressFragment;
 
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.download2.DownloadsInProgressFragment;
+import app.downloads.DownloadsInProgressFragment;
 
 import com.evmevex.downloaderapp.MainActivity;
 

@@ -3,7 +3,7 @@ package ads;
 import android.app.Dialog;
 import android.view.View;
 
-import app.download2.DownloadsInProgressFragment;
+import app.downloads.DownloadsInProgressFragment;
 
 import com.evmevex.downloaderapp.MainActivity;
 

@@ -2,7 +2,7 @@ package ads;
 
 import android.view.View;
 
-import app.download2.DownloadsInProgressFragment;
+import app.downloads.DownloadsInProgressFragment;
 
 /**
  * The start/pause button of the Downloading list.

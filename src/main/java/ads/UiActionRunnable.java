@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evmevex.downloaderapp.R;
 
-import app.download2.VideoListAdapterHolder;
+import app.downloads.VideoListAdapterHolder;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

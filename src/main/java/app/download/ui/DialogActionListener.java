@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdManager;
 import config.AdState;
-import app.download2.VideoListAdapterHolder;
+import app.downloads.VideoListAdapterHolder;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 

@@ -83,7 +83,7 @@ import ads.WatchFragment;
 import app.download.ui.BookmarksFragment;
 import callbacks.FullScreenAdCallback;
 import dailymotion.DailyMotionFragment;
-import app.download2.VideoListAdapterHolder;
+import app.downloads.VideoListAdapterHolder;
 import fetch.VideoFetcher;
 import history.HistoryDbHelper;
 import history.HistoryEntry;
@@ -92,7 +92,7 @@ import app.ui.SliderPagerAdapter;
 import config.AdState;
 import state.InternetChecker;
 import state.ServiceChecker;
-import app.download.ui2.TwitterDownloader;
+import app.download.twitter.TwitterDownloader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

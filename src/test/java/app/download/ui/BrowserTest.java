@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import ads.AdManager;
-import app.download2.VideoListAdapterHolder;
+import app.downloads.VideoListAdapterHolder;
 import config.AdState;
 import storage.DownloadStore;
 

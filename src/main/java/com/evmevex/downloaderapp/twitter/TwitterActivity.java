@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.evmevex.downloaderapp.R;
 
-import app.download.ui2.TwitterClickListener;
+import app.download.twitter.TwitterClickListener;
 
 /**
  * X/Twitter screen: a tweet link field with clear and paste, a button that opens X, and the fetch

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.download.DownloadItem;
-import app.download2.DownloadsScreenTest;
+import app.downloads.DownloadsScreenTest;
 import state.ServiceChecker;
 import storage.DownloadStore;
 

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 import ads.BaseFragment;
 import app.download.ServiceHost;

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package app.download.ui2;
+package app.download.twitter;
 
 import android.app.Activity;
 import android.widget.Toast;

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 /**
  * Both branches call loadBanner, so every action value gives the same result.
