@@ -193,7 +193,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null && downloads.size() > 0) {
             getDownloadsAdapter().notifyItemChanged(0);
         }
-        VideoListAdapterHolder screen = (VideoListAdapterHolder) serviceHost;
+        DownloadsScreen screen = (DownloadsScreen) serviceHost;
         if (screen != null && screen.speedText != null) {
             screen.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
             if (total > 0 && bytesPerSecond > 0) {

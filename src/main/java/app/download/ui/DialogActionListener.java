@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdManager;
 import config.AdState;
-import app.downloads.VideoListAdapterHolder;
+import app.downloads.DownloadsScreen;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 
@@ -193,7 +193,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           // else happens.
                           DownloadFragment.progressView.setVisibility(View.VISIBLE);
                           alertDialog.dismiss();
-                          VideoListAdapterHolder.tabIndex = 1;
+                          DownloadsScreen.tabIndex = 1;
                           if(activity2 == null) {
                               return;
                           }
@@ -210,7 +210,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           download.browser.removeFragment(download);
                           FragmentManager manager = activity2.getSupportFragmentManager();
                           FragmentTransaction transaction = manager.beginTransaction();
-                          transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+                          transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
                           transaction.commit();
                           activity2.hideToolbar();
                           return;
@@ -225,7 +225,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       AdState.adCount++;
                       DownloadFragment.progressView.setVisibility(View.VISIBLE);
                       alertDialog.dismiss();
-                      VideoListAdapterHolder.tabIndex = 1;
+                      DownloadsScreen.tabIndex = 1;
                       if(activity2 == null) {
                           return;
                       }
@@ -238,7 +238,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       download.browser.removeFragment(download);
                       FragmentManager manager = activity2.getSupportFragmentManager();
                       FragmentTransaction transaction = manager.beginTransaction();
-                      transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
+                      transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
                       transaction.commit();
                       activity2.hideToolbar();
 

@@ -83,7 +83,7 @@ import ads.WatchFragment;
 import app.download.ui.BookmarksFragment;
 import callbacks.FullScreenAdCallback;
 import dailymotion.DailyMotionFragment;
-import app.downloads.VideoListAdapterHolder;
+import app.downloads.DownloadsScreen;
 import fetch.VideoFetcher;
 import history.HistoryDbHelper;
 import history.HistoryEntry;
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            VideoListAdapterHolder fragment = new VideoListAdapterHolder();
+            DownloadsScreen fragment = new DownloadsScreen();
 
             // bookmarksFragment was added with container id 0, so this replace leaves it in place.
             fragmentTransaction.replace(R.id.main_content, fragment, "Downloads");

@@ -36,7 +36,7 @@ import config.AdState;
  * download speed and time left, and a pager holding the two lists. It is the host both lists report
  * to.
  */
-public class VideoListAdapterHolder extends DownloadsFragment implements MainActivity.ActionCallback {
+public class DownloadsScreen extends DownloadsFragment implements MainActivity.ActionCallback {
 
     /** The tab the screen shows: 0 Completed, 1 Downloading. Set it to 1 before opening the screen to open on the Downloading tab. */
     public static int tabIndex;
@@ -58,7 +58,7 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
     public View completedIndicator;
     public View downloadingIndicator;
 
-    public VideoListAdapterHolder() {
+    public DownloadsScreen() {
         // Run when a download is going: shows the Downloading page.
         refreshRunnable = new DownloadUiUpdater(this, 0);
     }
@@ -74,12 +74,12 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
             public void onAttachFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
                 if (fragment instanceof CompletedFragment) {
                     completedFragment = (CompletedFragment) fragment;
-                    completedFragment.host = VideoListAdapterHolder.this;
+                    completedFragment.host = DownloadsScreen.this;
                     downloadingFragment.itemCallback = completedFragment;
                 } else if (fragment instanceof DownloadsInProgressFragment) {
                     downloadingFragment = (DownloadsInProgressFragment) fragment;
-                    downloadingFragment.host = VideoListAdapterHolder.this;
-                    downloadingFragment.serviceHost = VideoListAdapterHolder.this;
+                    downloadingFragment.host = DownloadsScreen.this;
+                    downloadingFragment.serviceHost = DownloadsScreen.this;
                     downloadingFragment.itemCallback = completedFragment;
                 }
             }
@@ -259,9 +259,9 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
     /** After the interstitial of a tab tap: the Completed tab. */
     public static class CompletedTabAdCallback extends FullScreenAdCallback {
-        public final VideoListAdapterHolder holder;
+        public final DownloadsScreen holder;
 
-        public CompletedTabAdCallback(VideoListAdapterHolder holder) {
+        public CompletedTabAdCallback(DownloadsScreen holder) {
             this.holder = holder;
         }
 
@@ -284,9 +284,9 @@ public class VideoListAdapterHolder extends DownloadsFragment implements MainAct
 
     /** After the interstitial of a tab tap: the Downloading tab. */
     public static class DownloadingTabAdCallback extends FullScreenAdCallback {
-        public final VideoListAdapterHolder holder;
+        public final DownloadsScreen holder;
 
-        public DownloadingTabAdCallback(VideoListAdapterHolder holder) {
+        public DownloadingTabAdCallback(DownloadsScreen holder) {
             this.holder = holder;
         }
 
