@@ -41,14 +41,12 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch(action) {
             case 0: {
-                final CompletedFragment fragment = this.fragment;
-
                 Objects.requireNonNull(fragment);
 
                 // Delete-all is refused while the DownloadManager service runs, so the folder is
                 // not removed under an active download.
-                boolean an = ServiceChecker.isServiceRunning(DownloadManager.class, fragment.getActivity().getApplicationContext());
-                if (an) {
+                boolean downloading = ServiceChecker.isServiceRunning(DownloadManager.class, fragment.getActivity().getApplicationContext());
+                if (downloading) {
                     Toast.makeText(fragment.context, "Can't Delete the directory, some downloading is in progress!", Toast.LENGTH_SHORT).show();
                 } else {
                     // When an ad is shown, clickCount resets to 1. Later clicks see 1, then 2
@@ -64,14 +62,14 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                         } else {
                             fragment.dialog = new Dialog(fragment.context);
                             fragment.dialog.setContentView(R.layout.deletevideodialog);
-                            TextView del = fragment.dialog.findViewById(R.id.deletetexttittle);
-                            TextView delete = fragment.dialog.findViewById(R.id.deletetext);
-                            TextView delete2 = fragment.dialog.findViewById(R.id.btndelete);
+                            TextView titleText = fragment.dialog.findViewById(R.id.deletetexttittle);
+                            TextView messageText = fragment.dialog.findViewById(R.id.deletetext);
+                            TextView deleteButton = fragment.dialog.findViewById(R.id.btndelete);
 
-                            del.setText(R.string.del_all);
-                            delete2.setText("Delete All");
+                            titleText.setText(R.string.del_all);
+                            deleteButton.setText("Delete All");
 
-                            delete.setText("Are you sure you want to delete all video?");
+                            messageText.setText("Are you sure you want to delete all video?");
 
 
                             fragment.dialog.setCancelable(false);
@@ -79,7 +77,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                             // This path wires actions 2 and 3, and the no-ad path wires 4 and 5.
                             // Each pair behaves the same.
                             fragment.dialog.findViewById(R.id.deletedialogclose).setOnClickListener(new DeleteVideosClickListener(fragment, 2));
-                            delete2.setOnClickListener(new DeleteVideosClickListener(fragment, 3));
+                            deleteButton.setOnClickListener(new DeleteVideosClickListener(fragment, 3));
 
                             fragment.dialog.show();
                             // Runs after show(), once setContentView has given the dialog a
@@ -100,21 +98,21 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
 
                         fragment.dialog = new Dialog(fragment.context);
                         fragment.dialog.setContentView(R.layout.deletevideodialog);
-                        TextView del = fragment.dialog.findViewById(R.id.deletetexttittle);
-                        TextView delete = fragment.dialog.findViewById(R.id.deletetext);
-                        TextView delete2 = fragment.dialog.findViewById(R.id.btndelete);
+                        TextView titleText = fragment.dialog.findViewById(R.id.deletetexttittle);
+                        TextView messageText = fragment.dialog.findViewById(R.id.deletetext);
+                        TextView deleteButton = fragment.dialog.findViewById(R.id.btndelete);
 
-                        del.setText(R.string.del_all);
-                        delete2.setText("Delete All");
+                        titleText.setText(R.string.del_all);
+                        deleteButton.setText("Delete All");
 
-                        delete.setText("Are you sure you want to delete all video?");
+                        messageText.setText("Are you sure you want to delete all video?");
 
 
                         fragment.dialog.setCancelable(false);
 
                         fragment.dialog.findViewById(R.id.deletedialogclose)
                                 .setOnClickListener(new DeleteVideosClickListener(fragment, 4));
-                        delete2.setOnClickListener(new DeleteVideosClickListener(fragment, 5));
+                        deleteButton.setOnClickListener(new DeleteVideosClickListener(fragment, 5));
 
                         fragment.dialog.show();
                         fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -124,22 +122,20 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final CompletedFragment fragment = this.fragment;
-
                 Objects.requireNonNull(fragment);
 
                 final File targetFile = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name));
-                final Intent i = new Intent();
-                i.setAction("android.intent.action.GET_CONTENT");
+                final Intent intent = new Intent();
+                intent.setAction("android.intent.action.GET_CONTENT");
                 // The folder goes out as a content URI of the app's FileProvider, read-granted.
-                i.setDataAndType(
+                intent.setDataAndType(
                         FileProvider.getUriForFile(fragment.getActivity(), "com.evmevex.downloaderapp.fileprovider", targetFile),
                         "video/*");
                 // Required when the activity is started outside an activity task.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                fragment.startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                fragment.startActivity(intent);
                 return;
             }
             case 2: {
@@ -147,14 +143,12 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                final CompletedFragment fragment = this.fragment;
-
                 //clear the video list and the corresponding views.
                 int items = fragment.fileNames.size();
                 // items is taken before the clear because it is passed on below.
                 fragment.fileNames.clear();
-                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
-                File file = new File(RootDirectory);
+                final String rootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
+                File file = new File(rootDirectory);
                 // A missing folder skips deletion and the toast, but the list and views are still
                 // reset.
                 if (file.isDirectory()) {
@@ -176,14 +170,12 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
             }
             // Handles action 5 and any unlisted value.
             default: {
-                final CompletedFragment fragment = this.fragment;
-
                 //clear the video list and the corresponding views.
                 int items = fragment.fileNames.size();
                 fragment.fileNames.clear();
 
-                final String RootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
-                File file = new File(RootDirectory);
+                final String rootDirectory = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name)));
+                File file = new File(rootDirectory);
                 if (file.isDirectory()) {
                     fragment.deleteRecursively(file);
                     Toast.makeText(fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();

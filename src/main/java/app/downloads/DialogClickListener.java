@@ -25,29 +25,27 @@ public final class DialogClickListener implements View.OnClickListener {
         owner.fragment.dialog.dismiss();
         break;
       default:
-        CompletedFragment.DeleteAllAdCallback fragment;
-        fragment = this.owner;
         // The count is read before clearing because the notification below needs the old size. For
         // example, 5 entries give the range 0 to 5.
-        int length= fragment.fragment.fileNames.size();
+        int length= owner.fragment.fileNames.size();
 
         // The list is emptied even when the directory is missing. The toast appears only if the
         // directory existed.
-        fragment.fragment.fileNames.clear();
+        owner.fragment.fileNames.clear();
         File dir = new File(String.valueOf(Environment.
-                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + fragment.fragment.getString(R.string.app_name))));
+                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + owner.fragment.getString(R.string.app_name))));
         if (dir.isDirectory()) {
-          fragment.fragment.deleteRecursively(dir);
-          Toast.makeText(fragment.fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
+          owner.fragment.deleteRecursively(dir);
+          Toast.makeText(owner.fragment.context, "All videos deleted successfully", Toast.LENGTH_SHORT).show();
 
         }
-        fragment.fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, length);
-        ((DownloadsFragment) fragment.fragment.host).onCompletedListChanged();
-        fragment.fragment.emptyLayout.setVisibility(View.VISIBLE);
-        fragment.fragment.clearAllButton.hide();
-        fragment.fragment.clearAllButton.setEnabled(false);
-        fragment.fragment.dialog.dismiss();
-        fragment.fragment.contentLayout.setVisibility(View.GONE);
+        owner.fragment.recyclerView.getAdapter().notifyItemRangeRemoved(0, length);
+        ((DownloadsFragment) owner.fragment.host).onCompletedListChanged();
+        owner.fragment.emptyLayout.setVisibility(View.VISIBLE);
+        owner.fragment.clearAllButton.hide();
+        owner.fragment.clearAllButton.setEnabled(false);
+        owner.fragment.dialog.dismiss();
+        owner.fragment.contentLayout.setVisibility(View.GONE);
         break;
     }
   }

@@ -9,8 +9,8 @@ import android.text.SpannableStringBuilder;
 public final class DownloadUiUpdater implements Runnable {
     public final int action;
     public final DownloadsScreen host;
-    public DownloadUiUpdater(DownloadsScreen host, int i) {
-        this.action = i;
+    public DownloadUiUpdater(DownloadsScreen host, int action) {
+        this.action = action;
         this.host = host;
     }
     @Override

@@ -21,14 +21,10 @@ public final class RefreshRunnable implements Runnable {
         // ones other than 0.
         switch(action) {
             case 0: {
-                final CompletedFragment fragment = this.fragment;
-
                 fragment.loadBanner();
                 return;
             }
             default: {
-                final CompletedFragment fragment = this.fragment;
-
                 fragment.loadBanner();
             }
         }

@@ -16,8 +16,8 @@ import java.util.Objects;
 public final class TabClickListener implements View.OnClickListener {
     public final int action;
     public final DownloadsScreen host;
-    public TabClickListener(DownloadsScreen host, int i) {
-        this.action = i;
+    public TabClickListener(DownloadsScreen host, int action) {
+        this.action = action;
         this.host = host;
     }
     @Override

@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import ads.AdManager;
 import ads.ClickHandler;
 import config.AdState;
+import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.browsing_feature.VideoPlayer;
 import java.io.File;
 import java.util.Objects;
@@ -26,8 +27,8 @@ import java.util.Objects;
 public final class VideoActionClickListener implements View.OnClickListener {
     public final int action;
     public final CompletedFragment.CompletedViewHolder host;
-    public VideoActionClickListener(CompletedFragment.CompletedViewHolder host, int i) {
-        this.action = i;
+    public VideoActionClickListener(CompletedFragment.CompletedViewHolder host, int action) {
+        this.action = action;
         this.host = host;
     }
     @Override
@@ -40,28 +41,27 @@ public final class VideoActionClickListener implements View.OnClickListener {
         // the counter stays at 3, so every later tap checks again.
         switch (action) {
             case 0:
-                CompletedFragment.CompletedViewHolder host = this.host;
                 Objects.requireNonNull(host);
                 // Both the row's own name and the .ts name under Downloads/<app_name> go to the
                 // delete handler, so either form of the download can be removed.
                 File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
-                File appLogo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host.fileBaseName + ".ts");
+                        "/" + host.fragment.getString(R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
+                File tsFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
+                        "/" + host.fragment.getString(R.string.app_name)), host.fileBaseName + ".ts");
                 // The dialog is built and stored on the fragment before the ad check, so the ad's
                 // dismiss callback can show the same dialog later.
                 host.fragment.dialog = new Dialog(host.fragment.context);
                 // With cancel turned off, only the close or delete button ends the dialog.
                 host.fragment.dialog.setCancelable(false);
-                host.fragment.dialog.setContentView(com.evmevex.downloaderapp.R.layout.deletevideodialog);
-                View closeDialog = host.fragment.dialog.findViewById(com.evmevex.downloaderapp.R.id.deletedialogclose);
-                View btnDelete = host.fragment.dialog.findViewById(com.evmevex.downloaderapp.R.id.btndelete);
+                host.fragment.dialog.setContentView(R.layout.deletevideodialog);
+                View closeDialog = host.fragment.dialog.findViewById(R.id.deletedialogclose);
+                View btnDelete = host.fragment.dialog.findViewById(R.id.btndelete);
 
                 // Action 4 has no case of its own and falls to the default, which dismisses this
                 // dialog.
                 closeDialog.setOnClickListener(new VideoActionClickListener(host, 4));
 
-                btnDelete.setOnClickListener(new ClickHandler(host, videoFile, appLogo));
+                btnDelete.setOnClickListener(new ClickHandler(host, videoFile, tsFile));
 
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
@@ -87,60 +87,57 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                CompletedFragment.CompletedViewHolder host2 = this.host;
-                Objects.requireNonNull(host2);
+                Objects.requireNonNull(host);
                 if (AdState.actionCount % 3 == 0) {
                     if (AdManager.interstitialAd != null) {
                         AdState.adShowing = true;
-                        AdManager.interstitialAd.show(host2.fragment.getActivity());
+                        AdManager.interstitialAd.show(host.fragment.getActivity());
                         AdState.actionCount = 1;
                         // The rename dialog is opened from this callback once the ad is done, not
                         // here.
-                        AdManager.interstitialAd.setFullScreenContentCallback(host2.new RenameAdCallback(host2));
+                        AdManager.interstitialAd.setFullScreenContentCallback(host.new RenameAdCallback(host));
                     } else {
                         AdState.adPending = true;
-                        host2.new RenameDialog(host2, host2.fragment.getActivity(), host2.fileBaseName);
+                        host.new RenameDialog(host, host.fragment.getActivity(), host.fileBaseName);
                     }
                 } else {
                     AdState.adPending = true;
-                    host2.new RenameDialogAlt(host2, host2.fragment.getActivity(), host2.fileBaseName);
+                    host.new RenameDialogAlt(host, host.fragment.getActivity(), host.fileBaseName);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
-                        host2.fragment.interstitialManager.loadInterstitial();
+                        host.fragment.interstitialManager.loadInterstitial();
                     }
                     AdState.actionCount += 1;
                 }
 
                 break;
             case 2:
-                CompletedFragment.CompletedViewHolder host4 = this.host;
-                Objects.requireNonNull(host4);
-                File videoFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
-                        "/" + host4.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host4.fileBaseName + "." + host4.fileExtension);
+                Objects.requireNonNull(host);
+                File sharedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS +
+                        "/" + host.fragment.getString(R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
 
                 // The authority must match the FileProvider declared for the app. getUriForFile
                 // throws if the file lies outside that provider's configured paths.
-                Uri uripath = FileProvider.getUriForFile(host4.fragment.getActivity(),
-                        "com.evmevex.downloaderapp.fileprovider", videoFile1);
+                Uri sharedUri = FileProvider.getUriForFile(host.fragment.getActivity(),
+                        "com.evmevex.downloaderapp.fileprovider", sharedFile);
 
-                if (uripath != null) {
+                if (sharedUri != null) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     // The receiving app can read the content URI only through this grant.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("*/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HD Video Downloader");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uripath);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                     // Sharing is never ad-gated and leaves the counter unchanged.
                     try {
-                        host4.fragment.startActivity(Intent.createChooser(shareIntent, "Share via"));
+                        host.fragment.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(host4.fragment.getActivity().getApplicationContext(), "No App Available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.fragment.getActivity().getApplicationContext(), "No App Available", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 3:
-                CompletedFragment.CompletedViewHolder host6 = this.host;
-                CompletedFragment fragment = host6.fragment;
+                CompletedFragment fragment = host.fragment;
                 Context context = fragment.context;
                 // Unlike the other actions, playback marks adPending before the counter check, so
                 // it is set even when the ad is shown.
@@ -150,34 +147,34 @@ public final class VideoActionClickListener implements View.OnClickListener {
                         AdState.adShowing = true;
                         AdManager.interstitialAd.show(fragment.requireActivity());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(host6.new PlayVideoAdCallback(host6));
+                        AdManager.interstitialAd.setFullScreenContentCallback(host.new PlayVideoAdCallback(host));
                     } else {
-                        File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+                        File playedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host.fragment.getString(R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
 
-                        Intent intent2 = new Intent(host6.fragment.getActivity(), VideoPlayer.class);
-                        Uri uripath2 = FileProvider.getUriForFile(host6.fragment.getActivity(),
-                                "com.evmevex.downloaderapp.fileprovider", videoFile2);
+                        Intent playerIntent = new Intent(host.fragment.getActivity(), VideoPlayer.class);
+                        Uri playedUri = FileProvider.getUriForFile(host.fragment.getActivity(),
+                                "com.evmevex.downloaderapp.fileprovider", playedFile);
                         // The player gets the content URI as a string under the key "uri".
-                        intent2.putExtra("uri", String.valueOf(uripath2));
-                        host6.fragment.startActivity(intent2);
+                        playerIntent.putExtra("uri", String.valueOf(playedUri));
+                        host.fragment.startActivity(playerIntent);
                     }
                 } else {
-                    File videoFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host6.fragment.getString(com.evmevex.downloaderapp.R.string.app_name)), host6.fileBaseName + "." + host6.fileExtension);
+                    File playedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/" + host.fragment.getString(R.string.app_name)), host.fileBaseName + "." + host.fileExtension);
 
-                    Intent intent2 = new Intent(host6.fragment.getActivity(), VideoPlayer.class);
-                    Uri uripath2 = FileProvider.getUriForFile(host6.fragment.getActivity(),
-                            "com.evmevex.downloaderapp.fileprovider", videoFile2);
-                    intent2.putExtra("uri", String.valueOf(uripath2));
-                    host6.fragment.startActivity(intent2);
+                    Intent playerIntent = new Intent(host.fragment.getActivity(), VideoPlayer.class);
+                    Uri playedUri = FileProvider.getUriForFile(host.fragment.getActivity(),
+                            "com.evmevex.downloaderapp.fileprovider", playedFile);
+                    playerIntent.putExtra("uri", String.valueOf(playedUri));
+                    host.fragment.startActivity(playerIntent);
                     if (AdState.actionCount % 2 == 0 && AdManager.interstitialAd == null) {
-                        host6.fragment.interstitialManager.loadInterstitial();
+                        host.fragment.interstitialManager.loadInterstitial();
                     }
                     AdState.actionCount += 1;
                 }
                 break;
 
             default:
-                this.host.fragment.dialog.dismiss();
+                host.fragment.dialog.dismiss();
                 break;
         }
     }

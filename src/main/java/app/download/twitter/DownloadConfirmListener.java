@@ -30,11 +30,6 @@ public final class DownloadConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TwitterDownloader downloader = this.downloader;
-        String link = this.link;
-        String name = this.name;
-        String website = this.website;
-        AlertDialog dialog = this.dialog;
         Log.d("chkfrag", "dialogDownload: not null ");
 
         // Every third confirmation shows a loaded interstitial before the download starts

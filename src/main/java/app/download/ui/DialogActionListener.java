@@ -51,9 +51,6 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
           switch(mode){
               case 0:
-                  DownloadFragment download = fragment;
-                  MainActivity activity1 = this.activity;
-                  AlertDialog dialog = this.dialog;
                   int adCount = AdState.adCount;
                   String message;
                   // After an ad the counter resets to 1, so the next ad is due on the third click
@@ -61,46 +58,46 @@ public final class DialogActionListener implements View.OnClickListener {
                   if (adCount % 3 == 0) {
                       if (AdManager.interstitialAd != null) {
                           // The flag is set before the ad shows; dismissal and navigation are left
-                          // to the listener passed to c().
+                          // to the listener set below.
                           AdState.adShown = true;
-                          (AdManager.interstitialAd).show(download.getActivity());
+                          (AdManager.interstitialAd).show(fragment.getActivity());
                           AdState.adCount = 1;
-                          (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(download, activity1, dialog));
-                      } else if (activity1 != null && activity1.isLauncherStart) {
+                          (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(fragment, activity, dialog));
+                      } else if (activity != null && activity.isLauncherStart) {
                           dialog.dismiss();
-                          download.errorView.setVisibility(View.VISIBLE);
+                          fragment.errorView.setVisibility(View.VISIBLE);
                       } else {
                           // URLs containing either marker string skip navigation and only reset
                           // this fragment's results below.
-                          if (!download.currentUrl.contains("like") && !download.currentUrl.contains("tiktok")) {
+                          if (!fragment.currentUrl.contains("like") && !fragment.currentUrl.contains("tiktok")) {
                               boolean firstRun = MainActivity.firstRun;
                               // First pass leaves this fragment for the other browse screen and
                               // sets firstRun, so later passes go home instead. Without an
                               // activity both fall through to the path below.
-                              if (!firstRun && activity1 != null) {
+                              if (!firstRun && activity != null) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
-                                  download.browser.removeFragment(download);
+                                  fragment.browser.removeFragment(fragment);
                                   MainActivity.firstRun = true;
-                                  activity1.showDailyMotionFragment();
-                                  activity1.resetSearchView();
+                                  activity.showDailyMotionFragment();
+                                  activity.resetSearchView();
                                   return;
                               }
-                              if (firstRun && activity1 != null) {
+                              if (firstRun && activity != null) {
                                   dialog.dismiss();
-                                  activity1.resetSearchView();
-                                  activity1.showHome();
+                                  activity.resetSearchView();
+                                  activity.showHome();
                                   message = "dialogShow: home else";
                                   Log.d("chk_cond", message);
                                   return;
                               }
                               dialog.dismiss();
-                              download.getActivity().getFragmentManager().popBackStack();
-                              download.errorView.setVisibility(View.GONE);
+                              fragment.getActivity().getFragmentManager().popBackStack();
+                              fragment.errorView.setVisibility(View.GONE);
                               Log.d("chk_cond", "dialogShow: all else");
-                              if (activity1 != null) {
-                                  activity1.showDailyMotionFragment();
-                                  download.browser.removeFragment(download);
+                              if (activity != null) {
+                                  activity.showDailyMotionFragment();
+                                  fragment.browser.removeFragment(fragment);
                                   message = "dialogShow: all else if";
                                   Log.d("chk_cond", message);
                               }
@@ -111,136 +108,133 @@ public final class DialogActionListener implements View.OnClickListener {
                           // Stays on this fragment: hides results and download controls and leaves
                           // search unclickable.
                           dialog.dismiss();
-                          download.searchButton.setClickable(false);
-                          download.cancelLayout.setVisibility(View.GONE);
+                          fragment.searchButton.setClickable(false);
+                          fragment.cancelLayout.setVisibility(View.GONE);
                           DownloadFragment.downloadLayout.setVisibility(View.GONE);
-                          download.resultsView.setVisibility(View.GONE);
-                          download.downloadButton.show();
+                          fragment.resultsView.setVisibility(View.GONE);
+                          fragment.downloadButton.show();
                       }
                   } else {
-                      // Ad not due: an even count with no interstitial cached calls adHelper.a();
-                      // the counter always advances here.
+                      // Ad not due: an even count with no interstitial cached loads one; the
+                      // counter always advances here.
                       if (adCount % 2 == 0 && AdManager.interstitialAd == null) {
-                          download.adHelper.loadInterstitial();
+                          fragment.adHelper.loadInterstitial();
                       }
 
                       AdState.adCount++;
                       // From here on this repeats the no-ad handling of the branch above.
-                      if (activity1 != null && activity1.isLauncherStart) {
+                      if (activity != null && activity.isLauncherStart) {
                           dialog.dismiss();
-                          download.errorView.setVisibility(View.VISIBLE);
+                          fragment.errorView.setVisibility(View.VISIBLE);
                       } else {
-                          if (!download.currentUrl.contains("like") && !download.currentUrl.contains("tiktok")) {
+                          if (!fragment.currentUrl.contains("like") && !fragment.currentUrl.contains("tiktok")) {
                               boolean firstRun = MainActivity.firstRun;
-                              if (!firstRun && activity1 != null) {
+                              if (!firstRun && activity != null) {
                                   Log.d("chk_cond", "dialogShow: refresh else");
                                   dialog.dismiss();
-                                  download.browser.removeFragment(download);
+                                  fragment.browser.removeFragment(fragment);
                                   MainActivity.firstRun = true;
-                                  activity1.showDailyMotionFragment();
-                                  activity1.resetSearchView();
+                                  activity.showDailyMotionFragment();
+                                  activity.resetSearchView();
                                   return;
                               }
-                              if (firstRun && activity1 != null) {
+                              if (firstRun && activity != null) {
                                   dialog.dismiss();
-                                  activity1.resetSearchView();
-                                  activity1.showHome();
+                                  activity.resetSearchView();
+                                  activity.showHome();
                                   message = "dialogShow: home else";
                                   Log.d("chk_cond", message);
                                   return;
                               }
                               dialog.dismiss();
-                              download.getActivity().getFragmentManager().popBackStack();
-                              download.errorView.setVisibility(View.GONE);
+                              fragment.getActivity().getFragmentManager().popBackStack();
+                              fragment.errorView.setVisibility(View.GONE);
                               Log.d("chk_cond", "dialogShow: all else");
-                              if (activity1 != null) {
-                                  activity1.showDailyMotionFragment();
-                                  download.browser.removeFragment(download);
+                              if (activity != null) {
+                                  activity.showDailyMotionFragment();
+                                  fragment.browser.removeFragment(fragment);
                                   message = "dialogShow: all else if";
                                   Log.d("chk_cond", message);
                               }
                               return;
                           }
                           dialog.dismiss();
-                          download.searchButton.setClickable(false);
-                          download.cancelLayout.setVisibility(View.GONE);
+                          fragment.searchButton.setClickable(false);
+                          fragment.cancelLayout.setVisibility(View.GONE);
                           DownloadFragment.downloadLayout.setVisibility(View.GONE);
-                          download.resultsView.setVisibility(View.GONE);
-                          download.downloadButton.show();
+                          fragment.resultsView.setVisibility(View.GONE);
+                          fragment.downloadButton.show();
                       }
                   }
                   break;
               default:
 
-                  download = fragment;
-                  AlertDialog alertDialog = this.dialog;
-                  MainActivity activity2 = this.activity;
 
                   {
                       // Same every-third-click rule as mode 0; the ad listener takes over the
                       // navigation, hence the early return.
-                      int adCount2 = AdState.adCount;
-                      if(adCount2 % 3 == 0) {
+                      int count = AdState.adCount;
+                      if(count % 3 == 0) {
                           if(AdManager.interstitialAd != null) {
                               AdState.adShown = true;
-                              (AdManager.interstitialAd).show(download.getActivity());
+                              (AdManager.interstitialAd).show(fragment.getActivity());
                               AdState.adCount = 1;
-                              (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(download, alertDialog, activity2));
+                              (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(fragment, dialog, activity));
                               return;
                           }
 
-                          // Progress and state 1 are set even when activity2 is null and nothing
+                          // Progress and state 1 are set even when activity is null and nothing
                           // else happens.
                           DownloadFragment.progressView.setVisibility(View.VISIBLE);
-                          alertDialog.dismiss();
+                          dialog.dismiss();
                           DownloadsScreen.tabIndex = 1;
-                          if(activity2 == null) {
+                          if(activity == null) {
                               return;
                           }
 
                           // Below API 29 the router stack is cleared and its list refreshed before
                           // this fragment is removed.
                           if(Build.VERSION.SDK_INT < 29) {
-                              download.browser.clearStack();
-                              download.browser.refreshList();
+                              fragment.browser.clearStack();
+                              fragment.browser.refreshList();
                           }
 
                           // Replaces main_content with the downloads list, tagged "Downloads" so
                           // it can be looked up by that tag.
-                          download.browser.removeFragment(download);
-                          FragmentManager manager = activity2.getSupportFragmentManager();
+                          fragment.browser.removeFragment(fragment);
+                          FragmentManager manager = activity.getSupportFragmentManager();
                           FragmentTransaction transaction = manager.beginTransaction();
                           transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
                           transaction.commit();
-                          activity2.hideToolbar();
+                          activity.hideToolbar();
                           return;
                       }
 
                       // Ad not due: same counter handling as mode 0, then the same navigation as
                       // the no-ad branch above.
-                      if(adCount2 % 2 == 0 && AdManager.interstitialAd == null) {
-                          download.adHelper.loadInterstitial();
+                      if(count % 2 == 0 && AdManager.interstitialAd == null) {
+                          fragment.adHelper.loadInterstitial();
                       }
 
                       AdState.adCount++;
                       DownloadFragment.progressView.setVisibility(View.VISIBLE);
-                      alertDialog.dismiss();
+                      dialog.dismiss();
                       DownloadsScreen.tabIndex = 1;
-                      if(activity2 == null) {
+                      if(activity == null) {
                           return;
                       }
 
                       if(Build.VERSION.SDK_INT < 29) {
-                          download.browser.clearStack();
-                          download.browser.refreshList();
+                          fragment.browser.clearStack();
+                          fragment.browser.refreshList();
                       }
 
-                      download.browser.removeFragment(download);
-                      FragmentManager manager = activity2.getSupportFragmentManager();
+                      fragment.browser.removeFragment(fragment);
+                      FragmentManager manager = activity.getSupportFragmentManager();
                       FragmentTransaction transaction = manager.beginTransaction();
                       transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
                       transaction.commit();
-                      activity2.hideToolbar();
+                      activity.hideToolbar();
 
 
                   }
