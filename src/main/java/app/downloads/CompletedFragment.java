@@ -167,7 +167,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
             }
           } else {
             // Show the button again once scrolling has stopped
-            if(newState==0){
+            if(newState==RecyclerView.SCROLL_STATE_IDLE){
               clearAllButton.show();
             }
           }

@@ -127,7 +127,7 @@ public final class DeleteVideosClickListener implements View.OnClickListener {
                 final File targetFile = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS + "/" + fragment.getString(R.string.app_name));
                 final Intent intent = new Intent();
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // The folder goes out as a content URI of the app's FileProvider, read-granted.
                 intent.setDataAndType(
                         FileProvider.getUriForFile(fragment.getActivity(), "com.evmevex.downloaderapp.fileprovider", targetFile),

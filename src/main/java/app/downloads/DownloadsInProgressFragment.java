@@ -344,7 +344,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
     public void toggleDownloads() {
         if (downloads.size() > 0) {
             if (!ServiceChecker.isServiceRunning(DownloadManager.class, getActivity().getApplicationContext())) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new PermissionHandler(getActivity()) {
                         @Override
                         public void startDownload() {

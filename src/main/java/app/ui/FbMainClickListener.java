@@ -3,9 +3,12 @@ package app.ui;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.evmevex.downloaderapp.R;
@@ -43,7 +46,7 @@ implements View.OnClickListener {
                 ClipData primaryClip;
                 String text;
                 // Only a plain-text clip is read, and only its first item.
-                if ((fbMain.clipboardManager = (ClipboardManager) fbMain.getSystemService("clipboard")).hasPrimaryClip()
+                if ((fbMain.clipboardManager = (ClipboardManager) fbMain.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip()
                         && (primaryClip = fbMain.clipboardManager.getPrimaryClip()).getDescription().hasMimeType("text/plain")) {
                     // coerceToText turns a non-text item such as a URI into a string.
                     text = primaryClip.getItemAt(0).coerceToText(fbMain).toString();
@@ -53,7 +56,7 @@ implements View.OnClickListener {
                 if (!TextUtils.isEmpty(text)) {
                     fbMain.urlInput.setText(text);
                 } else {
-                    Toast.makeText(fbMain, "Text Not Copied..", 0).show();
+                    Toast.makeText(fbMain, "Text Not Copied..", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -72,10 +75,10 @@ implements View.OnClickListener {
                     || fbMain.urlInput.getText().toString().contains("rb.gy")
                     || fbMain.urlInput.getText().toString().contains("fb.watch"))) {
                 Dialog dialog = new Dialog(fbMain);
-                // Feature 1 is no-title, which must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // No title, which must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.loading);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The back key and outside taps cannot close this dialog; it is handed to the
                 // handler, and nothing here dismisses it.
                 dialog.setCancelable(false);
@@ -85,9 +88,9 @@ implements View.OnClickListener {
             }
             if (fbMain.titleText.getText().equals("Instagram") && fbMain.urlInput.getText().toString().contains("instagram.com")) {
                 Dialog dialog = new Dialog(fbMain);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.loading);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(false);
                 dialog.show();
                 new ExtractResultHandlerAlt(fbMain, fbMain.getApplicationContext(), fbMain.urlInput.getText().toString(), false, dialog);
@@ -97,6 +100,6 @@ implements View.OnClickListener {
         } else {
             message = "Please enter a URL ";
         }
-        Toast.makeText(fbMain, message, 0).show();
+        Toast.makeText(fbMain, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,6 +13,6 @@ implements DialogInterface.OnKeyListener {
     // Consumes the back key (code 4)
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

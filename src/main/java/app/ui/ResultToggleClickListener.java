@@ -28,14 +28,13 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         // Both flags are set together, so after a click only the alternate is selected.
         if (this.resultInfo.hdUrl != null) {
-            // 8 hides the loading icon (GONE); 0 shows the done icon (VISIBLE).
-            this.loadingIcon.setVisibility(8);
-            this.doneIcon.setVisibility(0);
+            this.loadingIcon.setVisibility(View.GONE);
+            this.doneIcon.setVisibility(View.VISIBLE);
             Fb_main fbMain = this.task.fbMain;
             fbMain.primarySelected = Boolean.FALSE;
             fbMain.hdSelected = Boolean.TRUE;
         } else {
-            Toast.makeText(this.task.fbMain, "Not available", 0).show();
+            Toast.makeText(this.task.fbMain, "Not available", Toast.LENGTH_SHORT).show();
         }
     }
 }

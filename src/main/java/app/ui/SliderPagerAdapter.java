@@ -34,7 +34,7 @@ extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated unattached and added by hand; the view itself is the page key, which
         // isViewFromObject checks by identity.
         View view = layoutInflater.inflate(R.layout.fb_slider, viewGroup, false);

@@ -194,7 +194,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                           // Below API 29 the router stack is cleared and its list refreshed before
                           // this fragment is removed.
-                          if(Build.VERSION.SDK_INT < 29) {
+                          if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                               fragment.browser.clearStack();
                               fragment.browser.refreshList();
                           }
@@ -224,7 +224,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           return;
                       }
 
-                      if(Build.VERSION.SDK_INT < 29) {
+                      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                           fragment.browser.clearStack();
                           fragment.browser.refreshList();
                       }
