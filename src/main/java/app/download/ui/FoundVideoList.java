@@ -36,7 +36,7 @@ import config.AdState;
 import common.RenameBaseDialog;
 import app.download.DownloadItem;
 import app.download.PermissionHandler;
-import app.download.ui.FoundVideoList.VideoAdapter.VideAdapterViewModel;
+import app.download.ui.FoundVideoList.VideoAdapter.VideoViewHolder;
 import storage.DownloadStore;
 
 import java.text.DateFormat;
@@ -67,8 +67,8 @@ public abstract class FoundVideoList {
         this.recyclerView = recyclerView;
         this.downloadLayout=downloadLayout;
 
-        VideoAdapter videnAdapter = new VideoAdapter();
-        recyclerView.setAdapter(videnAdapter);
+        VideoAdapter videoAdapter = new VideoAdapter();
+        recyclerView.setAdapter(videoAdapter);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
@@ -89,7 +89,7 @@ public abstract class FoundVideoList {
         ((VideoAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
     }
 
-    public void addItem(String size, String type, String link, String name, String page, boolean chunked, String website,boolean interStetial,String resolution) {
+    public void addItem(String size, String type, String link, String name, String page, boolean chunked, String website,boolean interstitial,String resolution) {
         currentItem = new VideoItem();
         currentItem.size = size;
         currentItem.type = type;
@@ -100,7 +100,7 @@ public abstract class FoundVideoList {
         currentItem.website=website;
         currentItem.resolution=resolution;
         //Check if link already exists
-        if(!interStetial) {
+        if(!interstitial) {
             // Duplicates are found by exact link equality. The scan stops at the first match, and
             // a duplicate leaves the list and view untouched.
             boolean exists = false;
@@ -174,19 +174,19 @@ public abstract class FoundVideoList {
 
 
 
-    public class VideoAdapter extends RecyclerView.Adapter<VideAdapterViewModel> {
+    public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
 
         @NonNull
         @NotNull
         @Override
-        public VideAdapterViewModel onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
+        public VideoViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
             LayoutInflater li = LayoutInflater.from(activity);
-            return new VideAdapterViewModel(li.inflate(R.layout.videos_found_item, parent, false));
+            return new VideoViewHolder(li.inflate(R.layout.videos_found_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull @NotNull VideAdapterViewModel holder, int position) {
+        public void onBindViewHolder(@NonNull @NotNull VideoViewHolder holder, int position) {
 
             // Any exception from binding or the quality lookup is logged and swallowed, so the row
             // may be left partly filled.
@@ -214,7 +214,7 @@ public abstract class FoundVideoList {
             return items.size()>=2 ? 2: items.size();
         }
 
-       public class VideAdapterViewModel extends RecyclerView.ViewHolder implements View.OnClickListener {
+       public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public TextView sizeView;
             public TextView qualityView;
             public TextView nameView;
@@ -222,7 +222,7 @@ public abstract class FoundVideoList {
             public ImageView playButton;
             public LinearLayout downloadItemView;
 
-            public VideAdapterViewModel(View itemView) {
+            public VideoViewHolder(View itemView) {
                 super(itemView);
 
                 sizeView = itemView.findViewById(R.id.videoFoundSize);
@@ -245,9 +245,9 @@ public abstract class FoundVideoList {
                     // size must be a whole number of bytes in decimal. A non-numeric string throws
                     // NumberFormatException, which the bind caller catches. For example, "1500000"
                     // shows as roughly 1.5 MB.
-                    String size1 = android.text.format.Formatter.formatShortFileSize(
+                    String formattedSize = android.text.format.Formatter.formatShortFileSize(
                             activity,Long.parseLong(size));
-                    sizeView.setText(size1);
+                    sizeView.setText(formattedSize);
                     qualityView.setVisibility(View.GONE);
                     // showQuality is shared by all rows, so the last row bound decides whether
                     // quality text is set on later binds.
@@ -357,8 +357,8 @@ public abstract class FoundVideoList {
                             // The position is read when the rename is confirmed, not when the
                             // dialog opened, so the name goes to whatever row this holder shows
                             // then.
-                            final int position = VideAdapterViewModel.this.getAdapterPosition();
-                            items.get(VideAdapterViewModel.this.getAdapterPosition()).name = text;
+                            final int position = VideoViewHolder.this.getAdapterPosition();
+                            items.get(VideoViewHolder.this.getAdapterPosition()).name = text;
                             VideoAdapter.this.notifyItemChanged(position);
                         }
 
@@ -402,7 +402,7 @@ public abstract class FoundVideoList {
                                                 new PermissionHandler(activity) {
                                                     @Override
                                                     public void startDownload() {
-                                                        VideAdapterViewModel.this.startDownload();
+                                                        VideoViewHolder.this.startDownload();
                                                         // The download panel is disabled and hidden only
                                                         // after startDownload returns, so a second tap
                                                         // cannot start it again.
@@ -444,7 +444,7 @@ public abstract class FoundVideoList {
                                         new PermissionHandler(activity) {
                                             @Override
                                             public void startDownload() {
-                                                VideAdapterViewModel.this.startDownload();
+                                                VideoViewHolder.this.startDownload();
                                                 downloadLayout.setClickable(false);
                                                 downloadLayout.setVisibility(View.GONE);
                                             }
@@ -474,7 +474,7 @@ public abstract class FoundVideoList {
                                     new PermissionHandler(activity) {
                                         @Override
                                         public void startDownload() {
-                                            VideAdapterViewModel.this.startDownload();
+                                            VideoViewHolder.this.startDownload();
                                             downloadLayout.setClickable(false);
                                             downloadLayout.setVisibility(View.GONE);
                                         }
