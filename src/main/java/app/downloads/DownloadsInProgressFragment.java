@@ -380,7 +380,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             downloadIntent.putExtra("page", currentItem.mimeType);
             downloadIntent.putExtra("chunked", currentItem.selected);
             downloadIntent.putExtra("website", currentItem.thumbnailUrl);
-            ((VideoDownloaderApp) getActivity().getApplication()).startService(downloadIntent);
+            getActivity().getApplication().startService(downloadIntent);
             getActivity().runOnUiThread(new DownloadsRunnable(this, 1));
             ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
         } else {

@@ -86,7 +86,7 @@ public abstract class FoundVideoList {
         while (items.size() > 0) {
             items.remove(0);
         }
-        ((VideoAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void addItem(String size, String type, String link, String name, String page, boolean chunked, String website,boolean interstitial,String resolution) {
@@ -152,7 +152,7 @@ public abstract class FoundVideoList {
                 h.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((VideoAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });
             }
