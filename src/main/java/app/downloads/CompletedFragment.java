@@ -255,7 +255,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         clearAllButton.show();
         clearAllButton.setEnabled(true);
         contentLayout.setVisibility(View.VISIBLE);
-        adContainer.post(new RefreshRunnable(this, 0));
+        adContainer.post(new LoadBannerRunnable(this, 0));
       }
     }
   }

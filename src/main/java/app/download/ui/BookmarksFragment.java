@@ -104,7 +104,7 @@ public class BookmarksFragment extends BaseFragment {
         fetchPending = false;
         clearStack();
         if (MainActivity.loadingLayout != null) {
-            HideLogoTask.INSTANCE.run();
+            HideLoadingTask.INSTANCE.run();
         }
     }
 
@@ -119,7 +119,7 @@ public class BookmarksFragment extends BaseFragment {
     public void onScanFinished() {
         if (fetchPending && MainActivity.loadingLayout != null) {
             fetchPending = false;
-            MainActivity.loadingLayout.post(HideLogoTask.INSTANCE);
+            MainActivity.loadingLayout.post(HideLoadingTask.INSTANCE);
         }
     }
 

@@ -7,8 +7,8 @@ import com.evmevex.downloaderapp.MainActivity;
 /**
  * Shared stateless task; MainActivity.loadingLayout must be set before it runs.
  */
-public final class HideLogoTask implements Runnable {
-    public static final HideLogoTask INSTANCE = new HideLogoTask();
+public final class HideLoadingTask implements Runnable {
+    public static final HideLoadingTask INSTANCE = new HideLoadingTask();
 
     @Override
     public final void run() {

@@ -3,12 +3,12 @@ package app.downloads;
 /**
  * Both branches call loadBanner, so every action value gives the same result.
  */
-public final class RefreshRunnable implements Runnable {
+public final class LoadBannerRunnable implements Runnable {
 
     public final int action;
     public final CompletedFragment fragment;
 
-    public RefreshRunnable(final CompletedFragment fragment, final int action) {
+    public LoadBannerRunnable(final CompletedFragment fragment, final int action) {
 
         this.action = action;
         this.fragment = fragment;
