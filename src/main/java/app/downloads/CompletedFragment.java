@@ -125,17 +125,17 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
     // The cached view is returned as is on later calls, so the adapter and listeners are attached
     // only once.
     if (rootView == null) {
-      rootView = inflater.inflate(com.evmevex.downloaderapp.R.layout.downloads_completed,container,false);
-      recyclerView = rootView.findViewById(com.evmevex.downloaderapp.R.id.downloadsCompletedList);
-      adContainer=rootView.findViewById(com.evmevex.downloaderapp.R.id.adaptive_banner_completed);
-      Button btn_goToFolder=rootView.findViewById(com.evmevex.downloaderapp.R.id.goToFolder);
+      rootView = inflater.inflate(R.layout.downloads_completed,container,false);
+      recyclerView = rootView.findViewById(R.id.downloadsCompletedList);
+      adContainer=rootView.findViewById(R.id.adaptive_banner_completed);
+      Button goToFolderButton=rootView.findViewById(R.id.goToFolder);
       recyclerView.setAdapter(new CompletedAdapter());
       recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setHasFixedSize(true);
 
-      clearAllButton = rootView.findViewById(com.evmevex.downloaderapp.R.id.clearAllFinishedButton);
-      emptyLayout=rootView.findViewById(com.evmevex.downloaderapp.R.id.imgemptycompleted);
-      contentLayout= rootView.findViewById(com.evmevex.downloaderapp.R.id.llcompleted);
+      clearAllButton = rootView.findViewById(R.id.clearAllFinishedButton);
+      emptyLayout=rootView.findViewById(R.id.imgemptycompleted);
+      contentLayout= rootView.findViewById(R.id.llcompleted);
 
       // The banner is only requested when there is at least one entry.
       if(fileNames.size()>0) {
@@ -183,7 +183,7 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
       // Both buttons share one listener class, and the mode number picks the action.
       clearAllButton.setOnClickListener(new DeleteVideosClickListener(this, 0));
-      btn_goToFolder.setOnClickListener(new DeleteVideosClickListener(this, 1));
+      goToFolderButton.setOnClickListener(new DeleteVideosClickListener(this, 1));
     }
     return rootView;
   }
@@ -292,12 +292,12 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
         // Rebuilds Download/<app name>/<base>.<ext> from the bound row.
         File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
         String fileName =  holder.fileBaseName + "." + holder.fileExtension;
-        File hlsDownloadFile = new File(dir, fileName);
+        File videoFile = new File(dir, fileName);
 
         FragmentActivity activity = getActivity();
-        Intent in = new Intent(activity, VideoPlayer.class);
-        in.putExtra("uri", String.valueOf(FileProvider.getUriForFile(getActivity(), "com.evmevex.downloaderapp.fileprovider", hlsDownloadFile)));
-        startActivity(in);
+        Intent intent = new Intent(activity, VideoPlayer.class);
+        intent.putExtra("uri", String.valueOf(FileProvider.getUriForFile(getActivity(), "com.evmevex.downloaderapp.fileprovider", videoFile)));
+        startActivity(intent);
         AdManager.interstitialAd=null;
         Log.d("TAG","The ad was dismissed.");
       }
@@ -519,14 +519,14 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
 
       // get the saved download directory (location)
       File dir = StorageUtils.getDownloadsFile(CompletedFragment.this,R.string.app_name, new StringBuilder().append(Environment.DIRECTORY_DOWNLOADS).append("/"));
-      File hlsDownloadFile = new File(dir, fullFilename);
+      File videoFile = new File(dir, fullFilename);
 
       // A file missing from disk is dropped from both the list and the store.
-      if (hlsDownloadFile.exists()) {
-        long sizeInBtyes = hlsDownloadFile.length();
+      if (videoFile.exists()) {
+        long sizeInBytes = videoFile.length();
 
         // Format as text and show
-        String formattedSize = Formatter.formatFileSize(getActivity(), sizeInBtyes);
+        String formattedSize = Formatter.formatFileSize(getActivity(), sizeInBytes);
         vHolder.sizeText.setText(formattedSize);
       } else { // file not found, must have been deleted
         // delete from data model, after this layout pass, and rebind the rows
@@ -539,11 +539,11 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       }
 
       // The tag keeps the absolute path of the file shown in this row.
-      vHolder.thumbView.setTag(hlsDownloadFile.getAbsolutePath());
+      vHolder.thumbView.setTag(videoFile.getAbsolutePath());
       // The play icon is set first, so a reused row does not keep the previous thumbnail.
       vHolder.thumbView.setImageResource(R.drawable.ic_play);
       Glide.with(context).asBitmap()
-        .load(hlsDownloadFile.getAbsolutePath())
+        .load(videoFile.getAbsolutePath())
         .override(400, 240)
         .fitCenter()
         .into(vHolder.thumbView);
@@ -573,20 +573,20 @@ public class CompletedFragment extends BaseFragment implements DownloadsInProgre
       fragment.dialog = new Dialog(fragment.context);
       fragment.dialog.setContentView(R.layout.deletevideodialog);
 
-      TextView tittle_tv = fragment.dialog.findViewById(R.id.deletetexttittle);
-      TextView deletetext_tv = fragment.dialog.findViewById(R.id.deletetext);
-      TextView delBtn_tv = fragment.dialog.findViewById(R.id.btndelete);
+      TextView titleText = fragment.dialog.findViewById(R.id.deletetexttittle);
+      TextView messageText = fragment.dialog.findViewById(R.id.deletetext);
+      TextView deleteButton = fragment.dialog.findViewById(R.id.btndelete);
 
-      tittle_tv.setText(com.evmevex.downloaderapp.R.string.del_all);
-      delBtn_tv.setText("Delete All");
-      deletetext_tv.setText("Are you sure you want to delete all video?");
+      titleText.setText(R.string.del_all);
+      deleteButton.setText("Delete All");
+      messageText.setText("Are you sure you want to delete all video?");
 
       // Back and outside taps do not close the dialog. Only the close button (mode 0) or delete
       // (mode 1) does.
       fragment.dialog.setCancelable(false);
       fragment.dialog.findViewById(R.id.deletedialogclose).setOnClickListener(new DialogClickListener(this, 0));
 
-      delBtn_tv.setOnClickListener(new DialogClickListener(this, 1));
+      deleteButton.setOnClickListener(new DialogClickListener(this, 1));
       AdManager.interstitialAd=null;
       fragment.dialog.show();
       // A transparent window background lets the layout's own shape show.

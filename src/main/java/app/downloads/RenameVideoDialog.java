@@ -19,10 +19,10 @@ public class RenameVideoDialog extends RenameBaseDialog {
     public final DownloadsInProgressFragment.DownloadViewHolder holder;
     public final int position;
 
-    public RenameVideoDialog(DownloadsInProgressFragment.DownloadViewHolder holder, Context mContext, String initialText, int i) {
-        super(mContext, initialText);
+    public RenameVideoDialog(DownloadsInProgressFragment.DownloadViewHolder holder, Context context, String initialText, int position) {
+        super(context, initialText);
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
