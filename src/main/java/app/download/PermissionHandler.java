@@ -94,8 +94,8 @@ public abstract class PermissionHandler extends BasePermissionHandler implements
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
             // Only this request code is handled. The same value is passed to requestPermissions
             // below, so its result comes back here. True is returned for every code.
-            int result=1337;
-            if(requestCode == result){
+            int storageRequest=1337;
+            if(requestCode == storageRequest){
                 // One-off handler. On denial it stores permissionChk as false in MyPreferences, a
                 // different file from settings, and it never shows the dialog.
                 new BasePermissionHandler(activity) {
@@ -125,7 +125,7 @@ public abstract class PermissionHandler extends BasePermissionHandler implements
                     }
                 }.requestPermissions(Build.VERSION.SDK_INT >= 33
                         ? mediaPermissions
-                        : storagePermissions,result);
+                        : storagePermissions,storageRequest);
             }
         return true;
     }
