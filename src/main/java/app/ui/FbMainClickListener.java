@@ -39,7 +39,6 @@ implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Fb_main fbMain = this.fbMain;
                 // The field is cleared first, so a failed paste leaves it empty rather than
                 // holding old text.
                 fbMain.urlInput.setText("");
@@ -65,7 +64,6 @@ implements View.OnClickListener {
                 return;
             }
         }
-        Fb_main fbMain = this.fbMain;
         String message;
         // Input of only whitespace counts as empty.
         if (!fbMain.urlInput.getText().toString().trim().isEmpty()) {

@@ -24,19 +24,18 @@ public final class ButtonStateTask implements Runnable {
     public final void run() {
         switch(mode) {
             case 0:
-                DownloadFragment target = this.fragment;
                 // Tint and enable sit in separate try blocks, so a failed color lookup still lets
                 // the button enable and animate.
                 try {
-                    target.downloadButton.setBackgroundTintList(target.getResources().getColorStateList(R.color.colorAccent));
+                    fragment.downloadButton.setBackgroundTintList(fragment.getResources().getColorStateList(R.color.colorAccent));
                 } catch (Exception e) {
                     Log.d("exception", "run: " + e);
                 }
                 try {
-                    target.downloadButton.setEnabled(true);
-                    target.resultHelper.hide();
-                    Animation animation = AnimationUtils.loadAnimation(target.requireActivity().getApplicationContext(), R.anim.expand_in);
-                    target.downloadButton.startAnimation(animation);
+                    fragment.downloadButton.setEnabled(true);
+                    fragment.resultHelper.hide();
+                    Animation animation = AnimationUtils.loadAnimation(fragment.requireActivity().getApplicationContext(), R.anim.expand_in);
+                    fragment.downloadButton.startAnimation(animation);
                 } catch (Exception e) {
                     Log.d("exception", "run: " + e);
                 }
