@@ -60,9 +60,9 @@ public final class DialogActionListener implements View.OnClickListener {
                           // The flag is set before the ad shows; dismissal and navigation are left
                           // to the listener set below.
                           AdState.adShown = true;
-                          (AdManager.interstitialAd).show(fragment.getActivity());
+                          AdManager.interstitialAd.show(fragment.getActivity());
                           AdState.adCount = 1;
-                          (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(fragment, activity, dialog));
+                          AdManager.interstitialAd.setFullScreenContentCallback(new DownloadFragment.RefreshAdListener(fragment, activity, dialog));
                       } else if (activity != null && activity.isLauncherStart) {
                           dialog.dismiss();
                           fragment.errorView.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public final class DialogActionListener implements View.OnClickListener {
                       if(count % 3 == 0) {
                           if(AdManager.interstitialAd != null) {
                               AdState.adShown = true;
-                              (AdManager.interstitialAd).show(fragment.getActivity());
+                              AdManager.interstitialAd.show(fragment.getActivity());
                               AdState.adCount = 1;
-                              (AdManager.interstitialAd).setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(fragment, dialog, activity));
+                              AdManager.interstitialAd.setFullScreenContentCallback(new DownloadFragment.DownloadsAdListener(fragment, dialog, activity));
                               return;
                           }
 
