@@ -304,11 +304,11 @@ public abstract class FoundVideoList {
 
                     Intent intent = VideoDownloaderApp.getInstance().downloadIntent;
                     ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo active = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                     // The "wifi" preference defaults to false, which means downloads may start on
                     // any network.
-                    Boolean check = sharedPreferences.getBoolean("wifi", false);
+                    Boolean wifiOnly = sharedPreferences.getBoolean("wifi", false);
                     DownloadManager.isDownloading();
                     intent.putExtra("link", downloadItem.filePath);
                     intent.putExtra("name", downloadItem.fileName);
@@ -319,8 +319,8 @@ public abstract class FoundVideoList {
                     intent.putExtra("website", downloadItem.thumbnailUrl);
                     // With Wi-Fi-only on, the service starts only when the Wi-Fi network reports
                     // connected. Otherwise the user is told and nothing starts.
-                    if (check) {
-                        if(active.isConnected()){
+                    if (wifiOnly) {
+                        if(wifiInfo.isConnected()){
                             VideoDownloaderApp.getInstance().startService(intent);
                             Toast.makeText(activity, "Downloading Start!", Toast.LENGTH_SHORT).show();
                         }else {
