@@ -84,7 +84,7 @@ import ads.WatchFragment;
 import app.download.ui.BookmarksFragment;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import dailymotion.DailyMotionFragment;
-import app.download2.VideoListAdapterHolder;
+import app.downloads.DownloadsScreen;
 import fetch.VideoFetcher;
 import history.HistoryDbHelper;
 import history.HistoryEntry;
@@ -93,7 +93,7 @@ import app.ui.SliderPagerAdapter;
 import config.AdState;
 import state.InternetChecker;
 import state.ServiceChecker;
-import app.download.ui2.TwitterDownloader;
+import app.download.twitter.TwitterDownloader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            VideoListAdapterHolder fragment = new VideoListAdapterHolder();
+            DownloadsScreen fragment = new DownloadsScreen();
 
             // bookmarksFragment was added with container id 0, so this replace leaves it in place.
             fragmentTransaction.replace(R.id.main_content, fragment, "Downloads");

@@ -1,4 +1,4 @@
-package app.download2;
+package app.downloads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -192,7 +192,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null && downloads.size() > 0) {
             getDownloadsAdapter().notifyItemChanged(0);
         }
-        VideoListAdapterHolder screen = (VideoListAdapterHolder) serviceHost;
+        DownloadsScreen screen = (DownloadsScreen) serviceHost;
         if (screen != null && screen.speedText != null) {
             screen.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
             if (total > 0 && bytesPerSecond > 0) {
@@ -343,7 +343,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
     public void toggleDownloads() {
         if (downloads.size() > 0) {
             if (!ServiceChecker.isServiceRunning(DownloadManager.class, getActivity().getApplicationContext())) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new PermissionHandler(getActivity()) {
                         @Override
                         public void startDownload() {
@@ -379,7 +379,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
             downloadIntent.putExtra("page", currentItem.mimeType);
             downloadIntent.putExtra("chunked", currentItem.selected);
             downloadIntent.putExtra("website", currentItem.thumbnailUrl);
-            ((VideoDownloaderApp) getActivity().getApplication()).startService(downloadIntent);
+            getActivity().getApplication().startService(downloadIntent);
             getActivity().runOnUiThread(new DownloadsRunnable(this, 1));
             ((DownloadsFragment) serviceHost).getActivity().runOnUiThread(((DownloadsFragment) serviceHost).refreshRunnable);
         } else {

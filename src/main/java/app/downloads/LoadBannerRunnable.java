@@ -1,14 +1,14 @@
-package app.download2;
+package app.downloads;
 
 /**
  * Both branches call loadBanner, so every action value gives the same result.
  */
-public final class RefreshRunnable implements Runnable {
+public final class LoadBannerRunnable implements Runnable {
 
     public final int action;
     public final CompletedFragment fragment;
 
-    public RefreshRunnable(final CompletedFragment fragment, final int action) {
+    public LoadBannerRunnable(final CompletedFragment fragment, final int action) {
 
         this.action = action;
         this.fragment = fragment;
@@ -21,14 +21,10 @@ public final class RefreshRunnable implements Runnable {
         // ones other than 0.
         switch(action) {
             case 0: {
-                final CompletedFragment fragment = this.fragment;
-
                 fragment.loadBanner();
                 return;
             }
             default: {
-                final CompletedFragment fragment = this.fragment;
-
                 fragment.loadBanner();
             }
         }
