@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evmevex.downloaderapp.R;
 
-import app.downloads.DownloadsScreen;
+import app.downloads.VideoListAdapterHolder;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -88,10 +88,10 @@ public final class UiActionRunnable implements Runnable {
 						{
 							host.mainActivity.hideToolbar();
 							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
-							DownloadsScreen.tabIndex = 1;
+							VideoListAdapterHolder.tabIndex = 1;
 							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
 							FragmentTransaction transaction = fragmentManager.beginTransaction();
-							transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
+							transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
 							transaction.commit();
 						}
 						break;
@@ -104,10 +104,10 @@ public final class UiActionRunnable implements Runnable {
 						{
 							host.mainActivity.hideToolbar();
 							host.mainActivity.bottomNavigation.setVisibility(View.GONE);
-							DownloadsScreen.tabIndex = 1;
+							VideoListAdapterHolder.tabIndex = 1;
 							FragmentManager fragmentManager = host.mainActivity.getSupportFragmentManager();
 							FragmentTransaction transaction = fragmentManager.beginTransaction();
-							transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
+							transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
 							transaction.commit();
 						}
 						break;

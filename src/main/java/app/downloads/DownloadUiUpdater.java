@@ -8,8 +8,8 @@ import android.text.SpannableStringBuilder;
  */
 public final class DownloadUiUpdater implements Runnable {
     public final int action;
-    public final DownloadsScreen host;
-    public DownloadUiUpdater(DownloadsScreen host, int action) {
+    public final VideoListAdapterHolder host;
+    public DownloadUiUpdater(VideoListAdapterHolder host, int action) {
         this.action = action;
         this.host = host;
     }
@@ -20,7 +20,7 @@ public final class DownloadUiUpdater implements Runnable {
                 this.host.viewPager.setCurrentItem(1);
                 break;
             case 1:
-                DownloadsScreen source = this.host;
+                VideoListAdapterHolder source = this.host;
                 source.speedText.setText(com.evmevex.downloaderapp.R.string.speed_0);
                 source.remainingText.setText(com.evmevex.downloaderapp.R.string.remaining_undefine);
                 // Item 0 is refreshed only when this lookup finds "downloadsInProgress".
@@ -29,14 +29,14 @@ public final class DownloadUiUpdater implements Runnable {
                 }
                 break;
             case 2:
-                DownloadsScreen source3 = this.host;
+                VideoListAdapterHolder source3 = this.host;
                 // 12 is the length of "Downloading ", the text before the count. Keep the two in
                 // step if the label changes.
                 SpannableStringBuilder span = source3.formatCount(12, source3.downloadingFragment.downloads.size(), "Downloading " + source3.downloadingFragment.downloads.size());
                 source3.downloadingCountText.setText(span);
                 break;
             default:
-                DownloadsScreen source2 = this.host;
+                VideoListAdapterHolder source2 = this.host;
                 // 7 is the length of "Videos ", the text before the count.
                 SpannableStringBuilder span2 = source2.formatCount(7, source2.completedFragment.fileNames.size(), "Videos " + source2.completedFragment.fileNames.size());
                 source2.completedCountText.setText(span2);

@@ -5,7 +5,7 @@ import app.download.ServiceHost;
 
 /**
  * The Downloads screen as its two lists see it: they hold it as host and serviceHost and tell it
- * when their lists change. DownloadsScreen is the screen.
+ * when their lists change. VideoListAdapterHolder is the screen.
  */
 public abstract class DownloadsFragment extends BaseFragment implements CompletedFragment.Host, DownloadsInProgressFragment.ProgressHost, ServiceHost {
 

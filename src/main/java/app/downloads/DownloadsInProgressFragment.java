@@ -192,7 +192,7 @@ public class DownloadsInProgressFragment extends BaseFragment implements Downloa
         if (recyclerView != null && downloads.size() > 0) {
             getDownloadsAdapter().notifyItemChanged(0);
         }
-        DownloadsScreen screen = (DownloadsScreen) serviceHost;
+        VideoListAdapterHolder screen = (VideoListAdapterHolder) serviceHost;
         if (screen != null && screen.speedText != null) {
             screen.speedText.setText(Formatter.formatShortFileSize(context, bytesPerSecond) + "/s");
             if (total > 0 && bytesPerSecond > 0) {

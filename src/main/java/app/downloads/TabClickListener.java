@@ -15,8 +15,8 @@ import java.util.Objects;
  */
 public final class TabClickListener implements View.OnClickListener {
     public final int action;
-    public final DownloadsScreen host;
-    public TabClickListener(DownloadsScreen host, int action) {
+    public final VideoListAdapterHolder host;
+    public TabClickListener(VideoListAdapterHolder host, int action) {
         this.action = action;
         this.host = host;
     }
@@ -24,13 +24,13 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                DownloadsScreen source = this.host;
-                int tab = DownloadsScreen.tabIndex;
+                VideoListAdapterHolder source = this.host;
+                int tab = VideoListAdapterHolder.tabIndex;
                 source.getActivity().onBackPressed();
                 break;
             case 1:
-                DownloadsScreen host3 = this.host;
-                int tab2 = DownloadsScreen.tabIndex;
+                VideoListAdapterHolder host3 = this.host;
+                int tab2 = VideoListAdapterHolder.tabIndex;
                 Objects.requireNonNull(host3);
                 // Uses the same ad counter rule as the row actions. When the ad is shown, the tab
                 // switch is left to CompletedTabAdCallback.
@@ -39,7 +39,7 @@ public final class TabClickListener implements View.OnClickListener {
                         AdState.interstitialShown = true;
                         AdManager.interstitialAd.show(host3.getActivity());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new DownloadsScreen.CompletedTabAdCallback(host3));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.CompletedTabAdCallback(host3));
                     } else {
                         // This styling is the mirror of the Downloading branch. Keep it matched
                         // with the ad callback that does the same switch after the ad.
@@ -74,8 +74,8 @@ public final class TabClickListener implements View.OnClickListener {
 
                 break;
             default:
-                DownloadsScreen host5 = this.host;
-                int tab3 = DownloadsScreen.tabIndex;
+                VideoListAdapterHolder host5 = this.host;
+                int tab3 = VideoListAdapterHolder.tabIndex;
                 Objects.requireNonNull(host5);
                 // When the ad is shown, the switch to Downloading is left to
                 // DownloadingTabAdCallback.
@@ -84,7 +84,7 @@ public final class TabClickListener implements View.OnClickListener {
                         AdState.interstitialShown = true;
                         AdManager.interstitialAd.show(host5.getActivity());
                         AdState.actionCount = 1;
-                        AdManager.interstitialAd.setFullScreenContentCallback(new DownloadsScreen.DownloadingTabAdCallback(host5));
+                        AdManager.interstitialAd.setFullScreenContentCallback(new VideoListAdapterHolder.DownloadingTabAdCallback(host5));
                     } else {
                         host5.clearSelection();
                         host5.highlightTab(host5.downloadingCountText);

@@ -98,13 +98,13 @@ public class DownloadsScreenTest extends AppTestBase {
         AdState.adCounter = AdState.actionCount = AdState.clickCount = 1;
         AdManager.interstitialAd = null;
         MainActivity.firstRun = false;
-        DownloadsScreen.tabIndex = 0;
+        VideoListAdapterHolder.tabIndex = 0;
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
     }
 
-    DownloadsScreen screen(MainActivity main) {
+    VideoListAdapterHolder screen(MainActivity main) {
         idle(300);
-        return (DownloadsScreen) main.getSupportFragmentManager().findFragmentByTag("Downloads");
+        return (VideoListAdapterHolder) main.getSupportFragmentManager().findFragmentByTag("Downloads");
     }
 
     static String text(View root, int id) {
@@ -140,7 +140,7 @@ public class DownloadsScreenTest extends AppTestBase {
         store.save(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigation.setSelectedItemId(R.id.navigation_downloads);
-        DownloadsScreen screen = screen(main);
+        VideoListAdapterHolder screen = screen(main);
         assertEquals("Videos 1", screen.completedCountText.getText().toString());
         assertEquals("Downloading 1", screen.downloadingCountText.getText().toString());
         assertEquals(0, screen.viewPager.getCurrentItem());
@@ -167,10 +167,10 @@ public class DownloadsScreenTest extends AppTestBase {
         store.add(null, "mp4", server.base() + "/videos/clip_hd.mp4", "second", null, false, null);
         store.save(app);
         Files.write(new File(folder, "clip.mp4").toPath(), Arrays.copyOf(clip("clip_sd.mp4"), 3000));
-        DownloadsScreen.tabIndex = 1;
+        VideoListAdapterHolder.tabIndex = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showDownloadsFragment();
-        DownloadsScreen screen = screen(main);
+        VideoListAdapterHolder screen = screen(main);
         DownloadsInProgressFragment list = screen.downloadingFragment;
         assertEquals(1, screen.viewPager.getCurrentItem());
         View row = list.recyclerView.getChildAt(0);
@@ -204,10 +204,10 @@ public class DownloadsScreenTest extends AppTestBase {
             store.add("7600", "mp4", "http://127.0.0.1:" + silent.getLocalPort() + "/clip.mp4", "clip", null, false, null);
             store.save(app);
             Files.write(new File(folder, "clip.mp4").toPath(), new byte[3000]);
-            DownloadsScreen.tabIndex = 1;
+            VideoListAdapterHolder.tabIndex = 1;
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.showDownloadsFragment();
-            DownloadsScreen screen = screen(main);
+            VideoListAdapterHolder screen = screen(main);
             DownloadsInProgressFragment list = screen.downloadingFragment;
 
             click(list.recyclerView.getChildAt(0), R.id.btnrenameprogress);

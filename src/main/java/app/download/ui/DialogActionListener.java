@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdManager;
 import config.AdState;
-import app.downloads.DownloadsScreen;
+import app.downloads.VideoListAdapterHolder;
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 
@@ -187,7 +187,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           // else happens.
                           DownloadFragment.progressView.setVisibility(View.VISIBLE);
                           dialog.dismiss();
-                          DownloadsScreen.tabIndex = 1;
+                          VideoListAdapterHolder.tabIndex = 1;
                           if(activity == null) {
                               return;
                           }
@@ -204,7 +204,7 @@ public final class DialogActionListener implements View.OnClickListener {
                           fragment.browser.removeFragment(fragment);
                           FragmentManager manager = activity.getSupportFragmentManager();
                           FragmentTransaction transaction = manager.beginTransaction();
-                          transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
+                          transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
                           transaction.commit();
                           activity.hideToolbar();
                           return;
@@ -219,7 +219,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       AdState.adCount++;
                       DownloadFragment.progressView.setVisibility(View.VISIBLE);
                       dialog.dismiss();
-                      DownloadsScreen.tabIndex = 1;
+                      VideoListAdapterHolder.tabIndex = 1;
                       if(activity == null) {
                           return;
                       }
@@ -232,7 +232,7 @@ public final class DialogActionListener implements View.OnClickListener {
                       fragment.browser.removeFragment(fragment);
                       FragmentManager manager = activity.getSupportFragmentManager();
                       FragmentTransaction transaction = manager.beginTransaction();
-                      transaction.replace(R.id.main_content, new DownloadsScreen(), "Downloads");
+                      transaction.replace(R.id.main_content, new VideoListAdapterHolder(), "Downloads");
                       transaction.commit();
                       activity.hideToolbar();
 

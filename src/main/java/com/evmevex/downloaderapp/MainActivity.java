@@ -84,7 +84,7 @@ import ads.WatchFragment;
 import app.download.ui.BookmarksFragment;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import dailymotion.DailyMotionFragment;
-import app.downloads.DownloadsScreen;
+import app.downloads.VideoListAdapterHolder;
 import fetch.VideoFetcher;
 import history.HistoryDbHelper;
 import history.HistoryEntry;
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            DownloadsScreen fragment = new DownloadsScreen();
+            VideoListAdapterHolder fragment = new VideoListAdapterHolder();
 
             // bookmarksFragment was added with container id 0, so this replace leaves it in place.
             fragmentTransaction.replace(R.id.main_content, fragment, "Downloads");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import ads.AdManager;
-import app.downloads.DownloadsScreen;
+import app.downloads.VideoListAdapterHolder;
 import config.AdState;
 import storage.DownloadStore;
 
@@ -110,7 +110,7 @@ public class BrowserTest extends AppTestBase {
         started.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("Downloads"));
-        assertEquals(1, DownloadsScreen.tabIndex);
+        assertEquals(1, VideoListAdapterHolder.tabIndex);
         assertEquals(7600, download().length());
         assertTrue(new File(DownloadManager.downloadFolder, "my clip.mp4").exists());
     }

@@ -36,7 +36,7 @@ import config.AdState;
  * download speed and time left, and a pager holding the two lists. It is the host both lists report
  * to.
  */
-public class DownloadsScreen extends DownloadsFragment implements MainActivity.ActionCallback {
+public class VideoListAdapterHolder extends DownloadsFragment implements MainActivity.ActionCallback {
 
     /** The tab the screen shows: 0 Completed, 1 Downloading. Set it to 1 before opening the screen to open on the Downloading tab. */
     public static int tabIndex;
@@ -58,7 +58,7 @@ public class DownloadsScreen extends DownloadsFragment implements MainActivity.A
     public View completedIndicator;
     public View downloadingIndicator;
 
-    public DownloadsScreen() {
+    public VideoListAdapterHolder() {
         // Run when a download is going: shows the Downloading page.
         refreshRunnable = new DownloadUiUpdater(this, 0);
     }
@@ -74,12 +74,12 @@ public class DownloadsScreen extends DownloadsFragment implements MainActivity.A
             public void onAttachFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
                 if (fragment instanceof CompletedFragment) {
                     completedFragment = (CompletedFragment) fragment;
-                    completedFragment.host = DownloadsScreen.this;
+                    completedFragment.host = VideoListAdapterHolder.this;
                     downloadingFragment.itemCallback = completedFragment;
                 } else if (fragment instanceof DownloadsInProgressFragment) {
                     downloadingFragment = (DownloadsInProgressFragment) fragment;
-                    downloadingFragment.host = DownloadsScreen.this;
-                    downloadingFragment.serviceHost = DownloadsScreen.this;
+                    downloadingFragment.host = VideoListAdapterHolder.this;
+                    downloadingFragment.serviceHost = VideoListAdapterHolder.this;
                     downloadingFragment.itemCallback = completedFragment;
                 }
             }
@@ -261,7 +261,7 @@ public class DownloadsScreen extends DownloadsFragment implements MainActivity.A
     public static class CompletedTabAdCallback extends FullScreenContentCallback {
         public final VideoListAdapterHolder holder;
 
-        public CompletedTabAdCallback(DownloadsScreen holder) {
+        public CompletedTabAdCallback(VideoListAdapterHolder holder) {
             this.holder = holder;
         }
 
@@ -286,7 +286,7 @@ public class DownloadsScreen extends DownloadsFragment implements MainActivity.A
     public static class DownloadingTabAdCallback extends FullScreenContentCallback {
         public final VideoListAdapterHolder holder;
 
-        public DownloadingTabAdCallback(DownloadsScreen holder) {
+        public DownloadingTabAdCallback(VideoListAdapterHolder holder) {
             this.holder = holder;
         }
 
