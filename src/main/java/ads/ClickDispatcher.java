@@ -80,7 +80,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // 2; count 2 also asks for an ad when none is held and becomes 3; count 3
                     // shows the held ad and resets to 1.
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
+                        if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             // The reset happens before the callback is attached, so the next cycle
@@ -100,7 +100,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         // Asks only on even counts and only while no ad is held, so at most once
                         // per three-click cycle.
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         // The count never passes the next multiple of 3 here; only showing an ad
@@ -117,7 +117,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // in the text passes.
                 if (editText.getText().toString().contains("Instagram") || editText.getText().toString().contains("instagram.com")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
+                        if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
@@ -129,7 +129,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -141,7 +141,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.equals("Threads")) {
                 if (editText.getText().toString().contains("threads")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
+                        if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
@@ -153,7 +153,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Dailymotion")) {
                 if (url.contains("dailymotion") || url.contains("dai.ly")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
+                        if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
@@ -177,7 +177,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -189,7 +189,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else if (label.contains("Likee")) {
                 if (url.contains("likee")) {
                     if (AdState.clickCount % 3 == 0) {
-                        if (InterstitialHolder.interstitialAd != null) {
+                        if (AdManager.interstitialAd != null) {
                             AdState.adShowing = true;
                             AdManager.interstitialAd.show(activity);
                             AdState.clickCount = 1;
@@ -201,7 +201,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             activity.searchUrl();
                         }
                     } else {
-                        if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                        if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                             activity.interstitialAds.loadInterstitial();
                         }
                         AdState.clickCount++;
@@ -216,7 +216,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (url.contains("twitter") || url.contains("x.com")) {
                         {
                             if (AdState.clickCount % 3 == 0) {
-                                if (InterstitialHolder.interstitialAd != null) {
+                                if (AdManager.interstitialAd != null) {
                                     AdState.adShowing = true;
                                     AdManager.interstitialAd.show(activity);
                                     AdState.clickCount = 1;
@@ -226,7 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     activity.searchUrl();
                                 }
                             } else {
-                                if (AdState.clickCount % 2 == 0 && InterstitialHolder.interstitialAd == null) {
+                                if (AdState.clickCount % 2 == 0 && AdManager.interstitialAd == null) {
                                     activity.interstitialAds.loadInterstitial();
                                 }
                                 AdState.clickCount++;
