@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+
 import com.evmevex.downloaderapp.MainActivity;
 import com.evmevex.downloaderapp.R;
 import com.evmevex.downloaderapp.VideoDownloaderApp;
@@ -29,7 +31,7 @@ import com.evmevex.downloaderapp.download_feature.DownloadManager;
 import storage.DownloadStore;
 import app.download.DownloadItem;
 
-public class FbWatchFragment extends BaseFragment {
+public class FbWatchFragment extends Fragment {
 
 	public WebView webView;
 	public ProgressBar progressBar;

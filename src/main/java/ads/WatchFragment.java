@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -16,7 +17,7 @@ import com.evmevex.downloaderapp.R;
  * Holds the three tab buttons and puts a FbWatchFragment into R.id.watchfrag when the view is
  * first created.
  */
-public class WatchFragment extends BaseFragment {
+public class WatchFragment extends Fragment {
     public AdManager adManager;
     public Context context;
     public LinearLayout fbButton;

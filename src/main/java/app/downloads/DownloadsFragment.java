@@ -1,13 +1,13 @@
 package app.downloads;
 
-import ads.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.download.ServiceHost;
 
 /**
  * The Downloads screen as its two lists see it: they hold it as host and serviceHost and tell it
  * when their lists change. VideoListAdapterHolder is the screen.
  */
-public abstract class DownloadsFragment extends BaseFragment implements CompletedFragment.Host, DownloadsInProgressFragment.ProgressHost, ServiceHost {
+public abstract class DownloadsFragment extends Fragment implements CompletedFragment.Host, DownloadsInProgressFragment.ProgressHost, ServiceHost {
 
     /** Run when a download is going: shows the Downloading page. */
     public Runnable refreshRunnable;

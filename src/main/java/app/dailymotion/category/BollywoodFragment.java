@@ -19,7 +19,6 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 
@@ -27,7 +26,7 @@ import app.dailymotion.api.DailymotionService;
  * Shows the Bollywood category using the context saved in onAttach. The adapter wraps the items
  * list that BollywoodResponseCallback fills.
  */
-public class BollywoodFragment extends BaseFragment {
+public class BollywoodFragment extends Fragment {
 
     public List<Listdaily> items = new ArrayList<>();
     public DailymotionAdapter adapter;

@@ -18,7 +18,6 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 
@@ -26,7 +25,7 @@ import app.dailymotion.api.DailymotionService;
  * Shows the Music category. The adapter wraps the items list, so MusicResponseCallback only adds
  * to that list.
  */
-public class MusicFragment extends BaseFragment {
+public class MusicFragment extends Fragment {
 
     /**
      * Emptied each time the view is created, so the response for a recreated view does not append

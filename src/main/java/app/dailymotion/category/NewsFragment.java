@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 import com.evmevex.downloaderapp.R;
@@ -19,7 +18,7 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsFragment extends BaseFragment {
+public class NewsFragment extends Fragment {
 
     public RecyclerView recyclerView;
     /**

@@ -18,7 +18,6 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 
@@ -26,7 +25,7 @@ import app.dailymotion.api.DailymotionService;
  * Shows the Religious category. The adapter wraps the items list itself, so
  * ReligiousResponseCallback only has to add to that list for the rows to appear.
  */
-public class ReligiousFragment extends BaseFragment {
+public class ReligiousFragment extends Fragment {
 
     /**
      * Emptied each time the view is created, so the response for a recreated view does not append

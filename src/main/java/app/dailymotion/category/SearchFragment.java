@@ -35,7 +35,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import ads.AdManager;
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 import util.RefreshListener;
@@ -44,7 +43,7 @@ import util.RefreshListener;
  * Searches videos by text and falls back to the trending list. The adapter and both request
  * callbacks share the items list.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends Fragment {
 
     public ImageView searchButton;
     public ImageView cancelButton;

@@ -18,7 +18,6 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 
@@ -26,7 +25,7 @@ import app.dailymotion.api.DailymotionService;
  * Shows the sport category. The adapter wraps the items list, so SportsResponseCallback only adds
  * to that list.
  */
-public class SportsFragment extends BaseFragment {
+public class SportsFragment extends Fragment {
 
     /**
      * Emptied each time the view is created, so the response for a recreated view does not append

@@ -18,7 +18,6 @@ import com.evmevex.downloaderapp.dailymotion.json_data.Listdaily;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import app.dailymotion.DailymotionAdapter;
 import app.dailymotion.api.DailymotionService;
 
@@ -26,7 +25,7 @@ import app.dailymotion.api.DailymotionService;
  * Shows the tech category. The adapter wraps the items list, so TechResponseCallback only adds to
  * that list.
  */
-public class TechFragment extends BaseFragment {
+public class TechFragment extends Fragment {
 
     /**
      * Emptied each time the view is created, so the response for a recreated view does not append

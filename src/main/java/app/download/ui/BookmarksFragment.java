@@ -12,7 +12,6 @@ import com.evmevex.downloaderapp.VideoDownloaderApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.BaseFragment;
 import history.HistoryEntry;
 
 /**
@@ -20,7 +19,7 @@ import history.HistoryEntry;
  * DownloadFragment page per loaded link in R.id.main_content, keeps those pages, records each
  * loaded page in the history and takes them down again when the app leaves the browser.
  */
-public class BookmarksFragment extends BaseFragment {
+public class BookmarksFragment extends Fragment {
     /**
      * The open pages, oldest first; the last one is on screen.
      */

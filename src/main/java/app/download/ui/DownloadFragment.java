@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import java.util.List;
 
 import ads.AdManager;
-import ads.BaseFragment;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 import config.AdState;
@@ -37,7 +37,7 @@ import fetch.PageScanner;
  * HTML is fetched and scanned for videos (PageScanner); each one found goes to the panel with its
  * size. The download button opens the panel once there is something to download.
  */
-public class DownloadFragment extends BaseFragment implements FoundVideoList.ItemListener {
+public class DownloadFragment extends Fragment implements FoundVideoList.ItemListener {
     /**
      * The views below are static because the panel's listeners reach them through the class.
      */
